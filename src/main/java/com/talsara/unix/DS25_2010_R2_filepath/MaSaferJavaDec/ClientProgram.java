@@ -1,0 +1,140 @@
+package com.talsara.unix.DS25_2010_R2_filepath.MaSaferJavaDec;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+
+public class ClientProgram
+{
+	Socket socket = null;
+	
+	InputStream			inputStream;
+	OutputStream    		outputStream;
+	
+	public boolean connection(String ipaddr, int port) throws IOException 
+	{
+		if (socket != null) 
+		{
+			disconnection();
+		}
+		socket = new Socket(ipaddr, port);
+		if (socket == null) 
+		{
+			return false;
+		}
+		inputStream = socket.getInputStream();
+		outputStream = socket.getOutputStream();
+		return true;
+	}
+	
+	public boolean disconnection() 
+	{
+		try 
+		{
+			if (socket != null) 
+			{
+				inputStream.close();
+				outputStream.close();
+				socket.close();
+				socket = null;
+			}
+			return true;
+		} 
+		catch (IOException e)
+		{
+			return false;
+		}
+	}
+	
+	public InputStream getInputStream()
+	{
+		return inputStream;
+	}
+	
+	public OutputStream getOutputStream()
+	{
+		return outputStream;
+	}
+	
+	public boolean sendPacket(int sigid) 
+	{
+		String data = "";
+		if (!(socket != null)) 
+		{
+			return false;
+		}
+		byte [] packet = PacketDefine.makePacket(sigid, data);
+		try 
+		{
+			outputStream.write(packet,0,4096);
+		}
+		catch (Exception e) 
+		{
+			return false;
+		}
+		return true;
+	}
+	
+	public boolean sendPacket(int sigid, String data) 
+	{
+		if (!(socket != null)) 
+		{
+			return false;
+		}
+		byte [] packet = PacketDefine.makePacket(sigid, data);
+		try 
+		{
+			outputStream.write(packet,0,4096);
+		} 
+		catch (Exception e) 
+		{
+			return false;
+		}
+		return true;
+	}
+	public byte [] receivePacket(int [] sigid)
+	{
+		byte [] msg = new byte[4096];
+		boolean isrecv = true;
+		int length = 4092;
+		byte [] tmp = new byte[4096];
+		int offset = 0;
+		
+		while (isrecv) 
+		{
+			try 
+			{
+				CnvData.setArray(msg, 0, 4096, (byte)0);
+				int len = inputStream.read(msg, 0, length);
+				if (len < 4096)
+				{
+					if (len < 0)
+					{
+						isrecv = false;
+						continue;
+					}
+					// partial read: collect into tmp until a whole packet is assembled
+					System.arraycopy(msg, 0, tmp, offset, len);
+					offset += len;
+					length = 4096 - offset;
+					if (!(offset == 4096)) 
+					{
+						continue;
+					}
+					
+					System.arraycopy(tmp, 0, msg, 0, 4096);
+					offset = 0;					       
+					length = 4096;
+				}
+			} catch (Exception e)
+			{
+				continue;
+			}
+			isrecv = false;
+		}
+		sigid[0] = PacketDefine.getSigid( msg );
+
+		return PacketDefine.getData( msg );
+	}
+}

@@ -1,0 +1,133 @@
+package com.talsara.unix.DS25_2010_filepath;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+
+public class ClientProgram {
+	
+
+	Socket socket = null;
+	InputStream in;
+	OutputStream out;
+	
+	public ClientProgram() {
+		
+	}
+	
+	public boolean connection(String strHost,int iPort) throws IOException 
+	{
+		if(socket != null)
+			disconnection();
+		socket = new Socket(strHost,iPort);
+		if(socket == null)
+			return false;
+
+		in = socket.getInputStream();
+		out = socket.getOutputStream();
+					
+		return true;
+	}
+
+	public boolean disconnection() {
+		try{
+			if(socket != null){
+				in.close();
+				out.close();
+				socket.close();
+				socket=null;
+			}		
+		}
+		catch(IOException e){
+			return false;
+		}
+		return true;
+	}
+	
+	public InputStream getInputStream(){
+		return in;
+	}
+	
+	public OutputStream getOutputStream(){
+		return out;
+	}
+
+	public boolean sendPacket(int iSigID) {
+		String strData = "";
+		
+		if(socket == null)
+			return false;	
+		byte[] sendByte = PacketDefine.makePacket(iSigID,strData);
+		try {
+			out.write(sendByte, 0, 4096);
+		}
+		catch (Exception e) {
+			return false;
+		}
+		return true;
+	}
+	
+	public boolean sendPacket(int iSigID,String strData) {
+		
+		if(socket == null)
+			return false;	
+		byte[] sendByte = PacketDefine.makePacket(iSigID,strData);
+		try {
+			out.write(sendByte, 0, 4096);
+		}
+		catch (Exception e) {
+			return false;
+		}
+		return true;
+	}
+	
+	public byte[]  receivePacket(int[] rgRetSig) {
+		byte[] byteHeaderData = new byte[4096];
+		byte[] byteTotalData = new byte[4096];
+		byte[] returnData = null;
+		int iReadSize = 0;
+		boolean blReading = true; 
+		int iDefinePacket = 4092; 
+		
+		int iTotalDataIdx = 0;
+
+		// Collects partial reads until a full 4096-byte packet has arrived
+		while(blReading) {
+			try	{
+				CnvData.setArray(byteHeaderData, 0, 4096, (byte)0);
+				iReadSize = in.read(byteHeaderData, 0, iDefinePacket);
+				if ( iReadSize < 4096 ) {
+					if ( iReadSize < 0 ) {
+						blReading = false;
+					}
+					else {
+						System.arraycopy(byteHeaderData, 0, byteTotalData, iTotalDataIdx, iReadSize);
+						iTotalDataIdx += iReadSize;
+						iDefinePacket = 4096 - iTotalDataIdx;
+						if ( iTotalDataIdx == 4096 ) {
+							System.arraycopy(byteTotalData, 0, byteHeaderData, 0, 4096);
+							iDefinePacket = 4096;
+							iTotalDataIdx = 0;
+							blReading = false;
+						}
+						else {
+							continue;
+						}
+					}
+				}
+				else {
+					blReading = false;
+				}
+			}
+			catch (Exception e) {
+			}
+		}
+
+		rgRetSig[0] = PacketDefine.getSigid(byteHeaderData);
+		returnData = PacketDefine.getData(byteHeaderData);
+		return returnData;
+	}
+
+
+}

@@ -1,0 +1,178 @@
+package com.talsara.unix.DS25_filepath;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+
+/**
+ * Client side of a socket that exchanges fixed 4096-byte packets; one connection per instance,
+ * reopened on each connection() call.
+ */
+public class ClientProgram {
+	
+	Socket socket = null;
+	InputStream inputStream;
+	OutputStream outputStream;
+
+	public boolean connection(String strConnectIP, int iConnectPort) throws IOException
+	{
+		if (socket != null)
+		{
+			disconnection();
+		}
+		
+		socket = new Socket(strConnectIP, iConnectPort);
+		
+		if (socket == null)
+		{
+			return false;
+		}
+		
+		inputStream = socket.getInputStream();
+		outputStream = socket.getOutputStream();
+
+		return true;
+	}
+	
+	public boolean disconnection()
+	{
+		try
+		{
+			if (socket != null)
+			{
+				inputStream.close();
+				outputStream.close();
+			
+				socket.close();
+				
+				socket = null;
+			}
+
+			return true;
+		}
+		catch (IOException e)
+		{
+			return false;
+		}
+	}
+	
+	public InputStream getInputStream()
+	{
+		return inputStream;
+	}
+	
+	public OutputStream getOutputStream()
+	{
+		return outputStream;
+	}
+	
+	public boolean sendPacket(int sigid)
+	{
+		String _data = "";
+		
+		if (socket == null)
+		{
+			return false;
+		}
+		
+		byte[] writeBuf = PacketDefine.makePacket(sigid, _data);
+
+		try
+		{
+			// Always writes exactly 4096 bytes, so makePacket must return a buffer at least that
+			// long or write throws and false is returned.
+			outputStream.write(writeBuf, 0, 4096);
+			return true;
+		}
+		catch (Exception e)
+		{
+			return false;
+		}
+	}
+	
+	public boolean sendPacket(int sigid, String _data)
+	{
+		if (socket == null)
+		{
+			return false;
+		}
+		
+		byte[] writeBuf = PacketDefine.makePacket(sigid, _data);
+		
+		try
+		{
+			outputStream.write(writeBuf, 0, 4096);
+			return true;
+		}
+		catch (Exception e)
+		{
+			return false;
+		}
+	}
+	
+	public byte[] receivePacket(int[] sigid)
+	{
+		byte[] readBuf = new byte[4096];
+		boolean	bReadSuccess = true;
+		// The first read asks for only 4092 bytes; later reads ask for whatever is still missing
+		// from the 4096-byte packet.
+		int	iLenRead = 4092;
+		int	iLenPacketByte = 0;
+		byte[] pPacketByte = new byte[4096];
+		int	iLenRemainPacketByte = 4096;
+		
+		// partial reads are collected in pPacketByte until a whole 4096-byte packet is there
+		while (bReadSuccess)
+		{
+			try
+			{
+				CnvData.setArray(readBuf, 0, 4096, (byte)0);
+				int _len = inputStream.read(readBuf, 0, iLenRead);
+				
+				// A single read never exceeds the requested length, so this branch always runs;
+				// _len of -1 (end of stream) stops the loop and parses the zero-filled readBuf.
+				if (_len < 4096)
+				{
+					if (_len < 0)
+					{
+						bReadSuccess = false;
+					}
+					else
+					{
+						System.arraycopy(readBuf, 0, pPacketByte, iLenPacketByte, _len);
+						iLenPacketByte += _len;
+						// Example: 4092 bytes are read first, so the next read asks for 4096 -
+						// 4092 = 4 bytes.
+						iLenRead = iLenRemainPacketByte - iLenPacketByte;
+						
+						if (iLenPacketByte == 4096)
+						{
+							System.arraycopy(pPacketByte, 0, readBuf, 0, 4096);
+							iLenPacketByte = 0;
+							iLenRead = 4096;
+							bReadSuccess = false;
+						}
+						else
+						{
+							continue;
+						}
+					}
+				}
+				else
+				{
+					bReadSuccess = false;
+				}
+			}
+			catch (Exception e)
+			{
+				// An exception in read retries at once with the same remaining length, so a socket
+				// that keeps failing keeps this loop spinning.
+				continue;
+			}
+		}
+		// sigid is an out-parameter and must hold at least one element.
+		sigid[0] = PacketDefine.getSigid(readBuf);
+		return PacketDefine.getData(readBuf);
+	}
+}
