@@ -5,6 +5,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 
+import com.talsara.unix.DS25_filepath.CnvData;
+import com.talsara.unix.DS25_filepath.PacketDefine;
+
 public class ClientProgram
 {
 	Socket socket = null;
