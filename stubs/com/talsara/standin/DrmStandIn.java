@@ -49,6 +49,12 @@ public class DrmStandIn {
 
 	public DrmStandIn() {
 		Line25File.register(this);
+		SignIn.register(this, "2010file");
+		SignIn.register(this, "31file");
+		SignIn.register(this, "31stream");
+		Streams.registerDecrypt(this, "25stream", DrmDoc.SIG_25);
+		Streams.registerDecrypt(this, "r2stream", DrmDoc.SIG_R2);
+		Streams.registerDecrypt(this, "31stream", DrmDoc.SIG_31);
 	}
 
 	/** Serves the request id on the named port. */
