@@ -2,6 +2,7 @@ package com.talsara.standin;
 
 import java.io.IOException;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The stand-in's stream requests that every stream line shares: a header packet that carries a
@@ -9,6 +10,14 @@ import java.util.Map;
  * connection.
  */
 public class Streams {
+	/** The header fields of the stream documents encrypted so far, by line signature and name. */
+	static final Map<String, Map<String, String>> NAMED = new ConcurrentHashMap<>();
+
+	/** The fields of the line's stream document of that name, or null. */
+	public static Map<String, String> named(String sig, String name) {
+		return NAMED.get(sig + "/" + name);
+	}
+
 	/** Serves the stream Madec's 0x0E01 (document name at 0, its size at 512, user id at 544) for a line. */
 	public static void registerDecrypt(DrmStandIn s, String port, String sig) {
 		s.on(port, 0x0E01, (req, c) -> decrypt(sig, req, c));
@@ -30,10 +39,11 @@ public class Streams {
 
 	/**
 	 * Answers repSig with "00000" and the document's size, reads plainSize bytes and writes the
-	 * document of the line sig that holds them, with these header fields.
+	 * document of the line sig that holds them, with these header fields; keeps the fields by name.
 	 */
-	public static void encrypt(DrmStandIn.Conn c, int repSig, String sig, Map<String, String> fields,
-			long plainSize) throws IOException {
+	public static void encrypt(DrmStandIn.Conn c, int repSig, String sig, String name,
+			Map<String, String> fields, long plainSize) throws IOException {
+		NAMED.put(sig + "/" + name, fields);
 		c.reply(repSig, DrmStandIn.fields("00000", 5, plainSize + DrmDoc.HEADER, 512));
 		c.out.write(DrmDoc.seal(sig, fields, c.read(plainSize)));
 		c.out.flush();
