@@ -142,7 +142,7 @@ public class MaReEnc {
         // ============================================
         System.out.println( "============ DEC START ============");
         // 복호화 함수를 호출
-        String Dec_strResult = new String( czMaDec.strMaDec(strOriginFileName, strInputFilePath, strGInputKey, eOperTypeConst) );
+        String Dec_strResult = new String( czMaDec.strMaDec(strOriginFileName, strInputFilePath, strIp, iPort) );
 
         System.out.println( "[DEC] Return value : " + Dec_strResult );
 
