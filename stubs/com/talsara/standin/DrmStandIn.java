@@ -52,6 +52,7 @@ public class DrmStandIn {
 		SignIn.register(this, "2010file");
 		SignIn.register(this, "31file");
 		SignIn.register(this, "31stream");
+		Agent31.register(this);
 		Streams.registerDecrypt(this, "25stream", DrmDoc.SIG_25);
 		Streams.registerDecrypt(this, "r2stream", DrmDoc.SIG_R2);
 		Streams.registerDecrypt(this, "31stream", DrmDoc.SIG_31);

@@ -1,0 +1,16 @@
+package com.talsara.unix.DS31_filepath;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+import com.talsara.standin.StandIn;
+
+class DS31FilepathAuthTest {
+	@Test
+	void authAnswersTheUser() {
+		String strRet = new MaAuth().strMaAuth("szUserID=lee&&szUserPW=lee1234", StandIn.IP, StandIn.port("31file"));
+		assertEquals("00000", strRet.substring(0, 5));
+		assertEquals("lee", strRet.substring(5, 14).trim());
+	}
+}
