@@ -49,6 +49,7 @@ public class DrmStandIn {
 
 	public DrmStandIn() {
 		Line25File.register(this);
+		Line25Stream.register(this);
 		SignIn.register(this, "2010file");
 		SignIn.register(this, "31file");
 		SignIn.register(this, "31stream");

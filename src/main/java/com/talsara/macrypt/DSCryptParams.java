@@ -8,6 +8,13 @@ import java.io.OutputStream;
 * @brief 암복호화를 위한 DATA Param
 */ 
 public class DSCryptParams {
+	/** 동작 type (IDSCrypt의 OPR_* 값) */
+	public static final int REQ_ENC_STREAM = IDSCrypt.OPR_ENC_STREAM;
+	public static final int REQ_ENC_FILEPATH = IDSCrypt.OPR_ENC_FILEPATH;
+	public static final int REQ_DEC_STREAM = IDSCrypt.OPR_DEC_STREAM;
+	public static final int REQ_DEC_FILEPATH = IDSCrypt.OPR_DEC_FILEPATH;
+	public static final int REQ_ENC_CHKSTREAM = IDSCrypt.OPR_ENC_CHKSTREAM;
+	public static final int REQ_ENC_CHKFILEPATH = IDSCrypt.OPR_ENC_CHKFILEPATH;
 	
 	/** DRM 서버 IP */
 	public String sDrmServerIp;

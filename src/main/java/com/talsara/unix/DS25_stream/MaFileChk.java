@@ -7,6 +7,8 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.StringTokenizer;
 
+import com.talsara.unix.DS31_stream.ClientProgram;
+
 public class MaFileChk
 {
     public static final String ISUCCESS = new String("00000");
