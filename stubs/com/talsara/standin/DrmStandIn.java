@@ -55,6 +55,7 @@ public class DrmStandIn {
 		Streams.registerDecrypt(this, "25stream", DrmDoc.SIG_25);
 		Streams.registerDecrypt(this, "r2stream", DrmDoc.SIG_R2);
 		Streams.registerDecrypt(this, "31stream", DrmDoc.SIG_31);
+		Line40.register(this);
 	}
 
 	/** Serves the request id on the named port. */

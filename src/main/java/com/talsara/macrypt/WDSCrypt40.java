@@ -262,7 +262,7 @@ public class WDSCrypt40 extends DSCryptParams implements
     }
 
     /**
-     * Reloads every field from the DS40 statics before checking, so values set directly on this
+     * Reloads every field from the DS40 set before checking, so values set directly on this
      * object are overwritten; returns RTN_FAILED on the first missing value, otherwise
      * RTN_SUCCESS.
      */
@@ -375,50 +375,50 @@ public class WDSCrypt40 extends DSCryptParams implements
 
 
     /**
-     * Copies the shared static inputs from the DS40 class into this instance; strings are taken as
+     * Copies the inputs of the inherited DS40 set into this instance; strings are taken as
      * they are, including null.
      */
     public void setData() {
         // Input Stream
-        fInputStream = com.talsara.unix.DS40.DS40.pfInputStream;
-        fOutputStream = com.talsara.unix.DS40.DS40.pfOutputStream;
+        fInputStream = DS40.pfInputStream;
+        fOutputStream = DS40.pfOutputStream;
 
         // DSCrypt40...
-        sUserId = com.talsara.unix.DS40.DS40.pstrUserId;
-        sEnterpriseId = com.talsara.unix.DS40.DS40.pstrEnterpriseId;
-        sEnterpriseName = com.talsara.unix.DS40.DS40.pstrEnterpriseName;
-        sCompanyId = com.talsara.unix.DS40.DS40.pstrCompanyId;
-        sCompanyName = com.talsara.unix.DS40.DS40.pstrCompanyName;
-        sDocId = com.talsara.unix.DS40.DS40.pstrDocId;
-        sDocTitle = com.talsara.unix.DS40.DS40.pstrDocTitle;
-        sDocGrade = com.talsara.unix.DS40.DS40.pstrDocGrade;
-        sDocGradeName = com.talsara.unix.DS40.DS40.pstrDocGradeName;
-        sDocExchangePolicy = com.talsara.unix.DS40.DS40.pstrDocExchangePolicy;
-        sDocOfflinePolicy = com.talsara.unix.DS40.DS40.pstrDocOfflinePolicy;
-        sServerOrigin = com.talsara.unix.DS40.DS40.pstrServerOrgin;
-        sEncryptedBy = com.talsara.unix.DS40.DS40.pstrEncryptedBy;
-        sFileName = com.talsara.unix.DS40.DS40.pstrFileName;
-        sDocCreatorId = com.talsara.unix.DS40.DS40.pstrDocCreatorId;
-        sDocOwnerId = com.talsara.unix.DS40.DS40.pstrDocOwnerId;
-        sDocDownloaderId = com.talsara.unix.DS40.DS40.pstrDocDownloaderId;
-        sDocCipherMethod = com.talsara.unix.DS40.DS40.pstrDocCipherMethod;
-        sMachineKey = com.talsara.unix.DS40.DS40.pstrMachineKey;
-        sDocValidPeriod = com.talsara.unix.DS40.DS40.pstrDocValidPeriod;
-        sDocLogServer = com.talsara.unix.DS40.DS40.pstrDocLogServer;
-        sDocType = com.talsara.unix.DS40.DS40.pstrDocType;
-        sDocExt = com.talsara.unix.DS40.DS40.pstrDocExt;
-        sDocOrigin = com.talsara.unix.DS40.DS40.pstrDocOrigin;
-        sDrmServerIp = com.talsara.unix.DS40.DS40.pstrDrmServerIp;
-        iDrmServerPort = com.talsara.unix.DS40.DS40.piDrmServerPort;
+        sUserId = DS40.pstrUserId;
+        sEnterpriseId = DS40.pstrEnterpriseId;
+        sEnterpriseName = DS40.pstrEnterpriseName;
+        sCompanyId = DS40.pstrCompanyId;
+        sCompanyName = DS40.pstrCompanyName;
+        sDocId = DS40.pstrDocId;
+        sDocTitle = DS40.pstrDocTitle;
+        sDocGrade = DS40.pstrDocGrade;
+        sDocGradeName = DS40.pstrDocGradeName;
+        sDocExchangePolicy = DS40.pstrDocExchangePolicy;
+        sDocOfflinePolicy = DS40.pstrDocOfflinePolicy;
+        sServerOrigin = DS40.pstrServerOrgin;
+        sEncryptedBy = DS40.pstrEncryptedBy;
+        sFileName = DS40.pstrFileName;
+        sDocCreatorId = DS40.pstrDocCreatorId;
+        sDocOwnerId = DS40.pstrDocOwnerId;
+        sDocDownloaderId = DS40.pstrDocDownloaderId;
+        sDocCipherMethod = DS40.pstrDocCipherMethod;
+        sMachineKey = DS40.pstrMachineKey;
+        sDocValidPeriod = DS40.pstrDocValidPeriod;
+        sDocLogServer = DS40.pstrDocLogServer;
+        sDocType = DS40.pstrDocType;
+        sDocExt = DS40.pstrDocExt;
+        sDocOrigin = DS40.pstrDocOrigin;
+        sDrmServerIp = DS40.pstrDrmServerIp;
+        iDrmServerPort = DS40.piDrmServerPort;
         // pstrFilePath becomes the source path and pstrResultFilePath the destination path.
-        sSourceFilePath = com.talsara.unix.DS40.DS40.pstrFilePath;
-        sDestFilePath = com.talsara.unix.DS40.DS40.pstrResultFilePath;
+        sSourceFilePath = DS40.pstrFilePath;
+        sDestFilePath = DS40.pstrResultFilePath;
 
         // Numeric values are parsed one by one; unparsable ones keep their previous value.
 
         try {
             //ACL_FLAG
-            iAclFlag = Integer.parseInt(com.talsara.unix.DS40.DS40.pstrAclFlag);
+            iAclFlag = Integer.parseInt(DS40.pstrAclFlag);
         } catch (Exception e) {
         }
 
@@ -426,77 +426,77 @@ public class WDSCrypt40 extends DSCryptParams implements
         // and a value that fails to parse keeps what the field held before.
         try {
             //FILESIZE
-            lFileSize = Long.parseLong(com.talsara.unix.DS40.DS40.pstrFileSize);
+            lFileSize = Long.parseLong(DS40.pstrFileSize);
         } catch (Exception e) {
         }
         try {
-            iDocCipherKeySize = Integer.parseInt(com.talsara.unix.DS40.DS40.pstrDocCipherKeySize);
+            iDocCipherKeySize = Integer.parseInt(DS40.pstrDocCipherKeySize);
         } catch (Exception e) {
         }
         try {
-            iDocOpenCount = Integer.parseInt(com.talsara.unix.DS40.DS40.pstrDocOpenCount);
+            iDocOpenCount = Integer.parseInt(DS40.pstrDocOpenCount);
         } catch (Exception e) {
         }
         try {
-            iDocPrintCount = Integer.parseInt(com.talsara.unix.DS40.DS40.pstrDocPrintCount);
+            iDocPrintCount = Integer.parseInt(DS40.pstrDocPrintCount);
         } catch (Exception e) {
         }
         try {
             //CANSAVE
-            iCanSave = Integer.parseInt(com.talsara.unix.DS40.DS40.pstrCanSave);
+            iCanSave = Integer.parseInt(DS40.pstrCanSave);
         } catch (Exception e) {
         }
         try {
             //CANEDIT
-            iCanEdit = Integer.parseInt(com.talsara.unix.DS40.DS40.pstrCanEdit);
+            iCanEdit = Integer.parseInt(DS40.pstrCanEdit);
         } catch (Exception e) {
         }
         try {
             //CLIPBOARDOPTION
-            iClipboardOption = Integer.parseInt(com.talsara.unix.DS40.DS40.pstrClipboardOption);
+            iClipboardOption = Integer.parseInt(DS40.pstrClipboardOption);
         } catch (Exception e) {
         }
         try {
             //VISIBLEPRINT
-            iVisiblePrint = Integer.parseInt(com.talsara.unix.DS40.DS40.pstrVisiblePrint);
+            iVisiblePrint = Integer.parseInt(DS40.pstrVisiblePrint);
         } catch (Exception e) {
         }
         try {
             //IMAGESAFER
-            iImageSafer = Integer.parseInt(com.talsara.unix.DS40.DS40.pstrImageSafer);
+            iImageSafer = Integer.parseInt(DS40.pstrImageSafer);
         } catch (Exception e) {
         }
         try {
-            iDocOpenLog = Integer.parseInt(com.talsara.unix.DS40.DS40.pstrDocOpenLog);
+            iDocOpenLog = Integer.parseInt(DS40.pstrDocOpenLog);
         } catch (Exception e) {
         }
         try {
-            iDocSaveLog = Integer.parseInt(com.talsara.unix.DS40.DS40.pstrDocSaveLog);
+            iDocSaveLog = Integer.parseInt(DS40.pstrDocSaveLog);
         } catch (Exception e) {
         }
         try {
-            iDocPrintLog = Integer.parseInt(com.talsara.unix.DS40.DS40.pstrDocPrintLog);
+            iDocPrintLog = Integer.parseInt(DS40.pstrDocPrintLog);
         } catch (Exception e) {
         }
         try {
-            iOnlineAclControl = Integer.parseInt(com.talsara.unix.DS40.DS40.pstrOnlineAclControl);
+            iOnlineAclControl = Integer.parseInt(DS40.pstrOnlineAclControl);
         } catch (Exception e) {
         }
         try {
-            iOnlineCountControl = Integer.parseInt(com.talsara.unix.DS40.DS40.pstrOnlineCountControl);
+            iOnlineCountControl = Integer.parseInt(DS40.pstrOnlineCountControl);
         } catch (Exception e) {
         }
         try {
-            iDocDelWhenExpired = Integer.parseInt(com.talsara.unix.DS40.DS40.pstrDocDelWhenExpired);
+            iDocDelWhenExpired = Integer.parseInt(DS40.pstrDocDelWhenExpired);
         } catch (Exception e) {
         }
         try {
-            iDocCanRedistribution = Integer.parseInt(com.talsara.unix.DS40.DS40.pstrDocCanRedistribution);
+            iDocCanRedistribution = Integer.parseInt(DS40.pstrDocCanRedistribution);
         } catch (Exception e) {
         }
         try {
             //CANDECRYPT
-            iCanDecrypt = Integer.parseInt(com.talsara.unix.DS40.DS40.pstrCanDecrypt);
+            iCanDecrypt = Integer.parseInt(DS40.pstrCanDecrypt);
         } catch (Exception e) {
         }
 
