@@ -49,6 +49,8 @@ public class DrmStandIn {
 
 	public DrmStandIn() {
 		Line25File.register(this);
+		LineR2File.register(this);
+		LineR2Stream.register(this);
 		SignIn.register(this, "2010file");
 		SignIn.register(this, "31file");
 		SignIn.register(this, "31stream");
