@@ -1,6 +1,6 @@
 package com.talsara.macrypt;
 
-import com.talsara.unix.DS25_2010_R2_filepath.MaSaferJava.MaDec;
+import com.talsara.unix.DS25_2010_R2_filepath.MaSaferJavaDec.MaDec;
 import com.talsara.unix.DS25_2010_R2_stream.MaFileChk;
 import com.talsara.unix.DS25_2010_R2_stream.Madec;
 import com.talsara.unix.DS25_2010_R2_stream.Madn;
@@ -308,7 +308,7 @@ public class WDSCrypt2010R2 extends DSCryptParams implements IDSCrypt, ICode {
 			if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "DBG ChkEncryptedStream - End!!!!");
 		}//	end of if
 		else if (giOperType == 5) {
-			com.talsara.unix.DS25_2010_R2_filepath.MaSaferJava.MaFileChk enc_filepath = new com.talsara.unix.DS25_2010_R2_filepath.MaSaferJava.MaFileChk();
+			com.talsara.unix.DS25_2010_R2_filepath.MaSaferJavaDec.MaFileChk enc_filepath = new com.talsara.unix.DS25_2010_R2_filepath.MaSaferJavaDec.MaFileChk();
 
 			if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "DBG ChkEncryptedStream - Start!!!!");
 			rtn = enc_filepath.strMaFileChk(sSourceFilePath, sDrmServerIp,

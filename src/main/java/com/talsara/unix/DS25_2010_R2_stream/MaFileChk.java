@@ -8,6 +8,12 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.StringTokenizer;
 
+import com.talsara.unix.DS25_2010_R2_filepath.MaSaferJava.FileNameCtrl;
+import com.talsara.unix.DS25_2010_R2_filepath.MaSaferJava.IFMaProp;
+import com.talsara.unix.DS25_2010_R2_filepath.MaSaferJava.StringCtrl;
+import com.talsara.unix.DS25_filepath.PacketDefine;
+import com.talsara.unix.DS31_stream.ClientProgram;
+
 public class MaFileChk implements IFMaProp {
 
 	public static final String ISUCCESS = new String("00000");

@@ -6,6 +6,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Properties;
 
+import com.talsara.unix.DS25_2010_R2_filepath.MaSaferJava.IFMaProp;
+
 public class PropertyManager extends Properties implements IFMaProp {
 	private static final long serialVersionUID = -5606845283435081359L;
 	

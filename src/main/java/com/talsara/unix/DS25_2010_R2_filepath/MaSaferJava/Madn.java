@@ -10,6 +10,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Hashtable;
 
+import com.talsara.unix.DS31_stream.ClientProgram;
+
 public class Madn implements IFMaProp {
 	private String strFileExtention;
 	private String strIp;
@@ -208,6 +210,81 @@ public class Madn implements IFMaProp {
 			}
 		}
 		return IFMaProp.ISUCCESS;
+	}
+
+	/**
+	 * Stream encryption, step 1: sends the header request (strMadnInternal's layout; the stream's
+	 * name as content path and key, its size in the output field) to the server of the property
+	 * file and returns the size of the encrypted stream that strMadn(OutputStream) then writes.
+	 * The server addresses, the log server and created-by come from the property file.
+	 * 0: parameter error, -1: error (see strGetErrorCode).
+	 */
+	public long lGetEncryptFileSize(int iExecutionType, String strUserNo, String strOrganName,
+			String strContentPath, long lFileSize, String strDeptName, String strItemId,
+			String strItemName, String strItemDesc, String strItemVersion, String strItemAuthor,
+			int iOption1, int iOption2, int iOption3, int iOption4, int iOption5, int iOption6,
+			int iPrintFlag, int iCopyFlag, int iEditFlag, int iScreenCaptureFlag, int iExportFlag,
+			int iPeriodFlag, String strMemo, String strExtra1, String strExtra2, String strUserPlace,
+			String strExtra3, String strExtra4, String strExtra5, int iRmRootDelFlag, int iOption7,
+			int iOption8, String strExtra6, String strExtra7, String strExtra8, String strExtra9,
+			String strExtra10, String strExtra11, String strExtra12, String strExtra13,
+			String strExtra14, String strExtra15, String strExtra16, String strExtra17,
+			String strExtra18, String strExtra19, String strExtra20, String strExtra21,
+			String strExtra22, String strExtra23, String strExtra24, String strDescription,
+			String strKeyWord, String strJobType, String strSecretGrade, String strDocmntCd,
+			String strSsnFrnt, String strSsnFrntBack, String strReserv6, String strReserv7,
+			String strReserv8, String strReserv9, String strReserv0, InputStream in)
+	{
+		try{
+			if( lFileSize < 0 ){
+				gstrErrCode = IFMaProp.E_INPUTSTREAM_LENGTH_ERROR;
+				return 0;
+			}
+			gstrErrCode = new String();
+			giDrmFlag = iOption7;
+			glInputStreamLength = lFileSize;
+			gInputStream = in;
+
+			String strReturn = strMadnInternal(iExecutionType, strUserNo, strOrganName,
+					(String)gPropHashTable.get(IFMaProp.MA_PROP_TAG_DDS_IP),
+					Integer.parseInt((String)gPropHashTable.get(IFMaProp.MA_PROP_TAG_DDS_PORT)),
+					(String)gPropHashTable.get(IFMaProp.MA_PROP_TAG_DDSZIP_IP),
+					Integer.parseInt((String)gPropHashTable.get(IFMaProp.MA_PROP_TAG_DDSZIP_PORT)),
+					strContentPath, String.valueOf(lFileSize), strContentPath, strDeptName, strItemId,
+					strItemName, strItemDesc, strItemVersion, strItemAuthor, iOption1, iOption2, iOption3,
+					iOption4, iOption5, iOption6, iPrintFlag, iCopyFlag, iEditFlag, iScreenCaptureFlag,
+					iExportFlag, iPeriodFlag, (String)gPropHashTable.get(IFMaProp.MA_PROP_TAG_SERVER_ADDR),
+					Integer.parseInt((String)gPropHashTable.get(IFMaProp.MA_PROP_TAG_CREATED_BY)),
+					strMemo, strExtra1, strExtra2, strUserPlace, strExtra3, strExtra4, strExtra5,
+					iRmRootDelFlag, iOption7, iOption8, strExtra6, strExtra7, strExtra8, strExtra9,
+					strExtra10, strExtra11, strExtra12, strExtra13, strExtra14, strExtra15, strExtra16,
+					strExtra17, strExtra18, strExtra19, strExtra20, strExtra21, strExtra22, strExtra23,
+					strExtra24, strDescription, strKeyWord, strJobType, strSecretGrade, strDocmntCd,
+					strSsnFrnt, strSsnFrntBack, strReserv6, strReserv7, strReserv8, strReserv9, strReserv0);
+
+			// 결과 코드 5자리; IORGFILE이면 원본을 그대로 넘긴다
+			String strCode = strReturn.substring(0, 5);
+			if( strCode.equals(IFMaProp.IORGFILE) ){
+				giDrmFlag = 1;
+			}else if( !strCode.equals(IFMaProp.ISUCCESS) ){
+				gstrErrCode = strCode;
+				server_disconnection();
+				return -1;
+			}
+			if( giDrmFlag == 1 ){
+				// 원본 전송은 소켓을 쓰지 않는다
+				server_disconnection();
+				glEncryptFileLength = glInputStreamLength;
+			}else{
+				// 성공이면 결과 코드 다음에 암호화 크기 (NUL로 끝남), 소켓은 strMadn을 위해 열어 둔다
+				glEncryptFileLength = Long.parseLong(strReturn.substring(5, 517).trim());
+			}
+			return glEncryptFileLength;
+		}catch(Exception e){
+			server_disconnection();
+			gstrErrCode = IFMaProp.IFAILED;
+			return -1;
+		}
 	}
 
 	// Reorders the arguments and parses the two numeric string fields for the internal packet builder
