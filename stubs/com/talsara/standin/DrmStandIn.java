@@ -51,6 +51,8 @@ public class DrmStandIn {
 		Line25File.register(this);
 		Line2010File.register(this);
 		Line25Stream.register(this);
+		LineR2File.register(this);
+		LineR2Stream.register(this);
 		SignIn.register(this, "2010file");
 		SignIn.register(this, "31file");
 		SignIn.register(this, "31stream");
