@@ -122,7 +122,7 @@ public class ClientProgram
 					} else {
 						System.arraycopy(bRecvBuff, 0, bRecvPacket, iReadIdx, iRecvData);
 						iReadIdx += iRecvData;
-						iReadSize = 4096 - iRecvData;
+						iReadSize = 4096 - iReadIdx;
 					
 						if(iReadIdx == 4096) {
 							System.arraycopy(bRecvPacket, 0, bRecvBuff, 0, 4096);
