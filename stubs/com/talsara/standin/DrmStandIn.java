@@ -49,6 +49,8 @@ public class DrmStandIn {
 
 	public DrmStandIn() {
 		Line25File.register(this);
+		Line31Stream.register(this);
+		Line31File.register(this);
 		SignIn.register(this, "2010file");
 		SignIn.register(this, "31file");
 		SignIn.register(this, "31stream");

@@ -1,0 +1,158 @@
+package com.talsara.macrypt;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.talsara.standin.DrmDoc;
+import com.talsara.standin.StandIn;
+import com.talsara.unix.DS31_stream.MaFileChk;
+
+class WDSCrypt31Test {
+	static final String IP = StandIn.IP;
+	static final String PROP = "TalsaRaDrmInfo.dat_31_st";
+	static final byte[] TEXT = "3.1 document".getBytes();
+	@TempDir static Path dir;
+	static int iStreamPort;
+	static int iFilePort;
+	static byte[] streamDoc;
+	static Path plain;
+	static Path doc;
+
+	/** A facade for op with the request set filled as a caller does; ints stay 0. */
+	static WDSCrypt31 crypt(int op) {
+		WDSCrypt31 w = new WDSCrypt31(op);
+		DSCryptParams.DSCrypt31Params p = w.DS31;
+		p.pstrDocGrade = "1";
+		p.pstrUserId = "kim";
+		p.pstrDocOwnerId = "kim";
+		p.pstrCompanyId = "C001";
+		p.pstrGroupId = "G01";
+		p.pstrPositionId = "P01";
+		p.pstrDocGradeName = "secret";
+		p.pstrDocId = "D001";
+		p.pstrDocValidPeriod = "0";
+		p.pstrDocTitle = "report";
+		p.pstrCompanyName = "Talsara";
+		p.pstrGroupName = "Sales";
+		p.pstrPositionName = "Staff";
+		p.pstrUserName = "Kim Minsu";
+		p.pstrUserIp = IP;
+		p.pstrSeverOrgin = IP;
+		p.pstrDocExchangePolicy = "0";
+		p.pstrEncryptedBy = "0";
+		p.pstrDocLogServer = "";
+		p.pstrOrgRequestName = "";
+		p.pstrOrgRequestDept = "";
+		p.pstrOrgReason = "";
+		p.pstrPgCode = "";
+		p.pstrPropFile = PROP;
+		p.pstrDrmServerIp = IP;
+		return w;
+	}
+
+	// op 0 (stream) and op 1 (file path) encrypt; the other tests read their documents back
+	@BeforeAll
+	static void encrypt() throws Exception {
+		iStreamPort = StandIn.port("31stream");
+		iFilePort = StandIn.port("31file");
+
+		WDSCrypt31 w = crypt(IDSCrypt.OPR_ENC_STREAM);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		w.DS31.pstrSourceFilePath = "report.txt";
+		w.DS31.pfInputStream = new ByteArrayInputStream(TEXT);
+		w.DS31.pfOutputStream = out;
+		w.DS31.plFileSize = TEXT.length;
+		assertEquals(ICode.RTN_SUCCESS, w.IsValidParams(IDSCrypt.OPR_ENC_STREAM));
+		assertEquals(0, w.iEncrypt());
+		streamDoc = out.toByteArray();
+		assertEquals(w.OutFileLength, streamDoc.length);
+		assertEquals(DrmDoc.SIG_31, new String(streamDoc, 0, 23));
+
+		plain = Files.write(dir.resolve("report.txt"), TEXT);
+		doc = dir.resolve("report.txt.enc");
+		w = crypt(IDSCrypt.OPR_ENC_FILEPATH);
+		w.DS31.piDrmServerPort = iFilePort;
+		w.DS31.pstrSourceFilePath = plain.toString();
+		w.DS31.pstrAssignedOrgFileName = "report.txt";
+		w.DS31.pstrAssignedEncFileName = doc.toString();
+		assertEquals(ICode.RTN_SUCCESS, w.IsValidParams(IDSCrypt.OPR_ENC_FILEPATH));
+		assertEquals(0, w.iEncrypt());
+		assertEquals(DrmDoc.SIG_31, new String(Files.readAllBytes(doc), 0, 23));
+	}
+
+	@Test
+	void streamDecryptGivesTheBytesBack() {
+		WDSCrypt31 w = crypt(IDSCrypt.OPR_DEC_STREAM);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		w.DS31.pstrAssignedEncFileName = "report.txt";
+		w.DS31.pfInputStream = new ByteArrayInputStream(streamDoc);
+		w.DS31.pfOutputStream = out;
+		w.DS31.plFileSize = streamDoc.length;
+		assertEquals(ICode.RTN_SUCCESS, w.IsValidParams(IDSCrypt.OPR_DEC_STREAM));
+		assertEquals(0, w.iDecrypt());
+		assertArrayEquals(TEXT, out.toByteArray());
+	}
+
+	@Test
+	void fileDecryptGivesTheBytesBack() throws Exception {
+		WDSCrypt31 w = crypt(IDSCrypt.OPR_DEC_FILEPATH);
+		Path dec = dir.resolve("report.dec");
+		w.DS31.piDrmServerPort = iFilePort;
+		w.DS31.pstrSourceFilePath = doc.toString();
+		w.DS31.pstrDestFilePath = dec.toString();
+		assertEquals(ICode.RTN_SUCCESS, w.IsValidParams(IDSCrypt.OPR_DEC_FILEPATH));
+		assertEquals(0, w.iDecrypt());
+		assertArrayEquals(TEXT, Files.readAllBytes(dec));
+	}
+
+	// op 4 by document name; MaFileChk also reads back the fields the encryption wrote
+	@Test
+	void streamCheckTellsDocumentFromPlainStream() {
+		assertEquals(0, check(IDSCrypt.OPR_ENC_CHKSTREAM, iStreamPort, "report.txt"));
+		assertEquals(40007, check(IDSCrypt.OPR_ENC_CHKSTREAM, iStreamPort, "never-encrypted.txt"));
+
+		MaFileChk chk = new MaFileChk();
+		assertEquals("00000", chk.strMaFileChk("report.txt", IP, iStreamPort));
+		assertEquals("kim", chk.strGetUserID());
+		assertEquals("Kim Minsu", chk.strGetUserName());
+		assertEquals("C001", chk.strGetCompanyID());
+		assertEquals("G01", chk.strGetGroupID());
+		assertEquals("Sales", chk.strGetGroupName());
+		assertEquals("P01", chk.strGetPositionID());
+		assertEquals("1", chk.strGetGrade());
+	}
+
+	@Test
+	void fileCheckTellsDocumentFromPlainFile() {
+		assertEquals(0, check(IDSCrypt.OPR_ENC_CHKFILEPATH, iFilePort, doc.toString()));
+		assertEquals(40007, check(IDSCrypt.OPR_ENC_CHKFILEPATH, iFilePort, plain.toString()));
+	}
+
+	static int check(int op, int iPort, String strName) {
+		WDSCrypt31 w = crypt(op);
+		w.DS31.piDrmServerPort = iPort;
+		w.DS31.pstrAssignedEncFileName = strName;
+		assertEquals(ICode.RTN_SUCCESS, w.IsValidParams(op));
+		return w.iEncCheck();
+	}
+
+	@Test
+	void streamRequestWithoutPropertyFileIsRefused() {
+		WDSCrypt31 w = crypt(IDSCrypt.OPR_ENC_STREAM);
+		w.DS31.pstrSourceFilePath = "report.txt";
+		w.DS31.pfInputStream = new ByteArrayInputStream(TEXT);
+		w.DS31.pfOutputStream = new ByteArrayOutputStream();
+		w.DS31.plFileSize = TEXT.length;
+		w.DS31.pstrPropFile = "";
+		assertEquals(ICode.RTN_FAILED, w.IsValidParams(IDSCrypt.OPR_ENC_STREAM));
+	}
+}
