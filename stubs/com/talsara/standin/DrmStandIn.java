@@ -53,6 +53,8 @@ public class DrmStandIn {
 		Line25Stream.register(this);
 		LineR2File.register(this);
 		LineR2Stream.register(this);
+		Line31Stream.register(this);
+		Line31File.register(this);
 		SignIn.register(this, "2010file");
 		SignIn.register(this, "31file");
 		SignIn.register(this, "31stream");
