@@ -30,7 +30,7 @@ public class PacketDefine {
 		System.arraycopy(pbtData, 0, pbtPacket, HEADER_SIZE, iLen);
 		if (extra != null) {
 			System.arraycopy(extra, 0, pbtPacket, HEADER_SIZE + dataLen,
-					Math.min(extraLen, PACKET_SIZE - HEADER_SIZE - dataLen));
+					Math.min(Math.min(extraLen, extra.length), PACKET_SIZE - HEADER_SIZE - dataLen));
 		}
 		return pbtPacket;
 	}
