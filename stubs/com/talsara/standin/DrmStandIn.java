@@ -70,7 +70,7 @@ public class DrmStandIn {
 		handlers.computeIfAbsent(port, k -> new HashMap<>()).put(sig, h);
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws IOException, InterruptedException {
 		Map<String, Integer> ports = new LinkedHashMap<>(PORTS);
 		for (String a : args) {
 			String[] kv = a.split("=");
@@ -78,6 +78,8 @@ public class DrmStandIn {
 		}
 		new DrmStandIn().start(ports);
 		System.out.println("DRM stand-in listening on 127.0.0.1 " + ports);
+		// serves until the process is stopped
+		Thread.currentThread().join();
 	}
 
 	public DrmStandIn start(Map<String, Integer> ports) throws IOException {
