@@ -65,21 +65,12 @@ class WDSCrypt31Test {
 		iStreamPort = StandIn.port("31stream");
 		iFilePort = StandIn.port("31file");
 
-		WDSCrypt31 w = crypt(IDSCrypt.OPR_ENC_STREAM);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		w.DS31.pstrSourceFilePath = "report.txt";
-		w.DS31.pfInputStream = new ByteArrayInputStream(TEXT);
-		w.DS31.pfOutputStream = out;
-		w.DS31.plFileSize = TEXT.length;
-		assertEquals(ICode.RTN_SUCCESS, w.IsValidParams(IDSCrypt.OPR_ENC_STREAM));
-		assertEquals(0, w.iEncrypt());
-		streamDoc = out.toByteArray();
-		assertEquals(w.OutFileLength, streamDoc.length);
+		streamDoc = encryptStream("report.txt", TEXT);
 		assertEquals(DrmDoc.SIG_31, new String(streamDoc, 0, 23));
 
 		plain = Files.write(dir.resolve("report.txt"), TEXT);
 		doc = dir.resolve("report.txt.enc");
-		w = crypt(IDSCrypt.OPR_ENC_FILEPATH);
+		WDSCrypt31 w = crypt(IDSCrypt.OPR_ENC_FILEPATH);
 		w.DS31.piDrmServerPort = iFilePort;
 		w.DS31.pstrSourceFilePath = plain.toString();
 		w.DS31.pstrAssignedOrgFileName = "report.txt";
@@ -87,6 +78,20 @@ class WDSCrypt31Test {
 		assertEquals(ICode.RTN_SUCCESS, w.IsValidParams(IDSCrypt.OPR_ENC_FILEPATH));
 		assertEquals(0, w.iEncrypt());
 		assertEquals(DrmDoc.SIG_31, new String(Files.readAllBytes(doc), 0, 23));
+	}
+
+	/** Op 0 on text under the document name; the document. */
+	static byte[] encryptStream(String strName, byte[] text) {
+		WDSCrypt31 w = crypt(IDSCrypt.OPR_ENC_STREAM);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		w.DS31.pstrSourceFilePath = strName;
+		w.DS31.pfInputStream = new ByteArrayInputStream(text);
+		w.DS31.pfOutputStream = out;
+		w.DS31.plFileSize = text.length;
+		assertEquals(ICode.RTN_SUCCESS, w.IsValidParams(IDSCrypt.OPR_ENC_STREAM));
+		assertEquals(0, w.iEncrypt());
+		assertEquals(w.OutFileLength, out.size());
+		return out.toByteArray();
 	}
 
 	@Test

@@ -33,15 +33,7 @@ class WDSDeCryptAnyTypeTest {
 		assertEquals(0, WDSCrypt2010R2Test.stream(IDSCrypt.OPR_ENC_STREAM, TEXT, out).iEncrypt());
 		docR2 = out.toByteArray();
 
-		out = new ByteArrayOutputStream();
-		WDSCrypt31 w = WDSCrypt31Test.crypt(IDSCrypt.OPR_ENC_STREAM);
-		w.DS31.pstrSourceFilePath = "any31.txt";
-		w.DS31.pfInputStream = new ByteArrayInputStream(TEXT);
-		w.DS31.pfOutputStream = out;
-		w.DS31.plFileSize = TEXT.length;
-		assertEquals(ICode.RTN_SUCCESS, w.IsValidParams(IDSCrypt.OPR_ENC_STREAM));
-		assertEquals(0, w.iEncrypt());
-		doc31 = out.toByteArray();
+		doc31 = WDSCrypt31Test.encryptStream("any31.txt", TEXT);
 	}
 
 	/** Fills the request as a caller does, validates it for op, decrypts; the code and the output. */
