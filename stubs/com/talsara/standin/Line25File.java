@@ -69,10 +69,15 @@ class Line25File {
 
 	// path at 0; answers "00000" and, for a query, "key=value", or 40007
 	static void check(String sig, String key, DrmStandIn.Packet req, DrmStandIn.Conn c) throws IOException {
-		byte[] b = DrmStandIn.readFile(req.str(0, 512));
-		DrmDoc doc = DrmDoc.open(sig, b);
-		String body = doc == null ? "40007" : "00000";
-		if (doc != null && key != null) body += key + "=" + doc.fields.get(key);
+		DrmDoc doc = DrmDoc.open(sig, DrmStandIn.readFile(req.str(0, 512)));
+		answer(doc == null ? null : doc.fields, key, req, c);
+	}
+
+	/** "00000" and, for a query, "key=value" from the document's fields; 40007 when there are none. */
+	static void answer(Map<String, String> f, String key, DrmStandIn.Packet req, DrmStandIn.Conn c)
+			throws IOException {
+		String body = f == null ? "40007" : "00000";
+		if (f != null && key != null) body += key + "=" + f.get(key);
 		c.reply(req.sig + 0x2000, body);
 	}
 }

@@ -12,10 +12,10 @@ import java.util.Map;
 class Line25Stream {
 	static void register(DrmStandIn s) {
 		s.on("25stream", 0x0700, Line25Stream::encrypt);
-		s.on("25stream", 0x0900, (req, c) -> check(null, req, c));
-		s.on("25stream", 0x0910, (req, c) -> check("szCreateBy", req, c));
-		s.on("25stream", 0x0920, (req, c) -> check("szExchangePolicy", req, c));
-		s.on("25stream", 0x0930, (req, c) -> check("szUserID", req, c));
+		s.on("25stream", 0x0900, (req, c) -> Streams.checkNamed(DrmDoc.SIG_25, null, req, c));
+		s.on("25stream", 0x0910, (req, c) -> Streams.checkNamed(DrmDoc.SIG_25, "szCreateBy", req, c));
+		s.on("25stream", 0x0920, (req, c) -> Streams.checkNamed(DrmDoc.SIG_25, "szExchangePolicy", req, c));
+		s.on("25stream", 0x0930, (req, c) -> Streams.checkNamed(DrmDoc.SIG_25, "szUserID", req, c));
 	}
 
 	// DS25_stream.Madn's layout (the 3.1 stream request): document name at 9, plain size at 521,
@@ -28,11 +28,4 @@ class Line25Stream {
 		Streams.encrypt(c, 0x2700, DrmDoc.SIG_25, req.str(9, 512), f, Long.parseLong(req.str(521, 32)));
 	}
 
-	// document name at 0; answers "00000" and, for a query, "key=value", or 40007
-	static void check(String key, DrmStandIn.Packet req, DrmStandIn.Conn c) throws IOException {
-		Map<String, String> f = Streams.named(DrmDoc.SIG_25, req.str(0, 512));
-		String body = f == null ? "40007" : "00000";
-		if (f != null && key != null) body += key + "=" + f.get(key);
-		c.reply(req.sig + 0x2000, body);
-	}
 }

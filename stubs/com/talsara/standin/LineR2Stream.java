@@ -2,7 +2,6 @@ package com.talsara.standin;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 
 /**
  * The stand-in's 2010 R2 stream requests (DS25_2010_R2_stream): encrypt, the stream check and the
@@ -12,9 +11,9 @@ class LineR2Stream {
 	static void register(DrmStandIn s) {
 		s.on("r2stream", 0x0700, LineR2Stream::encrypt);
 		s.on("r2stream", 0x0900, LineR2Stream::check);
-		s.on("r2stream", 0x0930, (req, c) -> query("szUserID", req, c));
-		s.on("r2stream", 0x0940, (req, c) -> query("szSecurityLevel", req, c));
-		s.on("r2stream", 0x0950, (req, c) -> query("szDocGrade", req, c));
+		s.on("r2stream", 0x0930, (req, c) -> Streams.checkNamed(DrmDoc.SIG_R2, "szUserID", req, c));
+		s.on("r2stream", 0x0940, (req, c) -> Streams.checkNamed(DrmDoc.SIG_R2, "szSecurityLevel", req, c));
+		s.on("r2stream", 0x0950, (req, c) -> Streams.checkNamed(DrmDoc.SIG_R2, "szDocGrade", req, c));
 	}
 
 	// the file-path layout, with the stream's name at 9 and its size at 553
@@ -30,9 +29,4 @@ class LineR2Stream {
 		c.reply(0x2900, head.startsWith(DrmDoc.SIG_R2 + "\0") ? "00000" : "40007");
 	}
 
-	// name at 0: "00000" and "key=value" from the stream document of that name, or 40007
-	static void query(String key, DrmStandIn.Packet req, DrmStandIn.Conn c) throws IOException {
-		Map<String, String> f = Streams.named(DrmDoc.SIG_R2, req.str(0, 512));
-		c.reply(req.sig + 0x2000, f == null ? "40007" : "00000" + key + "=" + f.get(key));
-	}
 }

@@ -18,6 +18,12 @@ public class Streams {
 		return NAMED.get(sig + "/" + name);
 	}
 
+	/** Answers a check or query by document name (at 0) from the line's stream document of that name. */
+	public static void checkNamed(String sig, String key, DrmStandIn.Packet req, DrmStandIn.Conn c)
+			throws IOException {
+		Line25File.answer(named(sig, req.str(0, 512)), key, req, c);
+	}
+
 	/** Serves the stream Madec's 0x0E01 (document name at 0, its size at 512, user id at 544) for a line. */
 	public static void registerDecrypt(DrmStandIn s, String port, String sig) {
 		s.on(port, 0x0E01, (req, c) -> decrypt(sig, req, c));

@@ -14,13 +14,12 @@ import java.util.Hashtable;
 *************************************************************************************/
 public class Madec implements MaConf
 {
-    ClientProgram czSocket = new ClientProgram();
     private String  gstrErrCode = new String();
     private long glInputStreamLength = 0;
     private long glDecryptFileLength = 0;
     private InputStream gInputStream;
     private Hashtable<String, String> gPropHashTable = new Hashtable<String, String>();
-    // 필드 폭 맞춤과 에러메시지는 Madn의 것을 씀
+    // 소켓, 필드 폭 맞춤과 에러메시지는 Madn의 것을 씀
     private Madn gobjMadn;
 
     // PACKET SIG
@@ -85,30 +84,30 @@ public class Madec implements MaConf
     	objSb.append(gobjMadn.strRightTrim(String.valueOf(fileSize), 32) );
     	objSb.append(gobjMadn.strRightTrim(userId, 50) );
 
-    	if( !server_connection(gPropHashTable.get(MA_PROP_TAG_DDS_IP),
+    	if( !gobjMadn.server_connection(gPropHashTable.get(MA_PROP_TAG_DDS_IP),
     			Integer.valueOf(gPropHashTable.get(MA_PROP_TAG_DDS_PORT))) )
     	{
     		this.gstrErrCode = E_CONNECT_SOCKET;
     		return -1;
     	}
-    	if( !czSocket.bSendPacketHeader(DnDds_DecryptReq_Sig, objSb.toString()) )
+    	if( !gobjMadn.czSocket.bSendPacketHeader(DnDds_DecryptReq_Sig, objSb.toString()) )
     	{
-    		server_disconnection();
+    		gobjMadn.server_disconnection();
     		this.gstrErrCode = E_WRITE_SOCKET;
     		return -1;
     	}
     	int[] pInt = new int[1];
-    	String strReturn = new String(czSocket.bRecvPacketHeader(pInt), 0, 517);
+    	String strReturn = new String(gobjMadn.czSocket.bRecvPacketHeader(pInt), 0, 517);
     	if( pInt[0] != DnDds_DecryptRep_Sig )
     	{
-    		server_disconnection();
+    		gobjMadn.server_disconnection();
     		this.gstrErrCode = E_PACKET;
     		return -1;
     	}
     	// 결과 코드 5자리 다음에 복호화 크기 (NUL로 끝남)
     	if( !strReturn.substring(0, 5).equals(ISUCCESS) )
     	{
-    		server_disconnection();
+    		gobjMadn.server_disconnection();
     		this.gstrErrCode = strReturn.substring(0, 5);
     		return -1;
     	}
@@ -116,7 +115,7 @@ public class Madec implements MaConf
     	this.glDecryptFileLength = Long.parseLong(gobjMadn.strNullTrim(strReturn.substring(5, 517)));
     	return this.glDecryptFileLength;
     	} catch (Exception e) {
-    		server_disconnection();
+    		gobjMadn.server_disconnection();
     		this.gstrErrCode = IFAILED;
     		return -1;
     	}
@@ -130,8 +129,8 @@ public class Madec implements MaConf
     //***********************************************************************************/
     public String strMadec(OutputStream out)
     {
-    	boolean bReturn = czSocket.bSendRecvData(this.gInputStream, out, this.glInputStreamLength, this.glDecryptFileLength );
-    	if( !server_disconnection() )
+    	boolean bReturn = gobjMadn.czSocket.bSendRecvData(this.gInputStream, out, this.glInputStreamLength, this.glDecryptFileLength );
+    	if( !gobjMadn.server_disconnection() )
     	{
     		return E_SOCKET;
     	}
@@ -157,20 +156,5 @@ public class Madec implements MaConf
 			 return -1;
 		 }
 		 return 0;
-    }
-
-    boolean server_connection(String strIp, int port)
-    {
-    	try {
-    		return czSocket.bConnection(strIp, port) ;
-    	} catch (IOException e) {
-    		this.server_disconnection();
-    		return false;
-    	}
-    }
-
-    boolean server_disconnection( )
-    {
-    	return this.czSocket.bDisConnection() ;
     }
 }
