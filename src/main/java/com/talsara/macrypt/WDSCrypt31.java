@@ -126,7 +126,7 @@ public class WDSCrypt31 extends DSCryptParams implements IDSCrypt, ICode {
 				sUserName						,
 				sUserIp							,
 				sServerOrigin					,
-				Integer.parseInt(sDocExchangePolicy)					,
+				Integer.parseInt(sDocExchangePolicy.trim())					,
 				iDrmFlag						,
 				fInputStream);
 			
@@ -168,7 +168,7 @@ public class WDSCrypt31 extends DSCryptParams implements IDSCrypt, ICode {
 			// getPstrDdsZipIp and getiDdsZipPort hold "" and 0 after setData.
 			String ret = mad.strMadn(				
 					iAclFlag						,
-					Integer.parseInt(sDocGrade)	        ,
+					Integer.parseInt(sDocGrade.trim())	        ,
 					sDrmServerIp                ,
 					iDrmServerPort              ,
                                         getPstrDdsZipIp(),

@@ -160,4 +160,26 @@ class WDSCrypt31Test {
 		w.DS31.pstrPropFile = "";
 		assertEquals(ICode.RTN_FAILED, w.IsValidParams(IDSCrypt.OPR_ENC_STREAM));
 	}
+
+	// op 0 trims a padded exchange policy; op 1 refuses a grade wider than its four-digit field
+	@Test
+	void encryptionTakesPaddedPolicyAndRefusesFiveDigitGrade() {
+		WDSCrypt31 w = crypt(IDSCrypt.OPR_ENC_STREAM);
+		w.DS31.pstrSourceFilePath = "padded.txt";
+		w.DS31.pfInputStream = new ByteArrayInputStream(TEXT);
+		w.DS31.pfOutputStream = new ByteArrayOutputStream();
+		w.DS31.plFileSize = TEXT.length;
+		w.DS31.pstrDocExchangePolicy = " 0 ";
+		assertEquals(ICode.RTN_SUCCESS, w.IsValidParams(IDSCrypt.OPR_ENC_STREAM));
+		assertEquals(0, w.iEncrypt());
+
+		WDSCrypt31 f = crypt(IDSCrypt.OPR_ENC_FILEPATH);
+		f.DS31.piDrmServerPort = iFilePort;
+		f.DS31.pstrDocGrade = "10000";
+		f.DS31.pstrSourceFilePath = plain.toString();
+		f.DS31.pstrAssignedOrgFileName = "report.txt";
+		f.DS31.pstrAssignedEncFileName = dir.resolve("grade.enc").toString();
+		assertEquals(ICode.RTN_SUCCESS, f.IsValidParams(IDSCrypt.OPR_ENC_FILEPATH));
+		assertEquals(90001, f.iEncrypt());
+	}
 }

@@ -97,9 +97,8 @@ public class ClientProgram
 	}
 	
 	/**
-	 * Blocks until 4096 bytes arrive, a read returns 4096 or more, or the stream ends; exceptions
-	 * inside the loop are swallowed and the read is retried, so a persistently failing stream
-	 * keeps looping.
+	 * Blocks until 4096 bytes arrive, a read returns 4096 or more, the stream ends or a read
+	 * throws; the last two end the loop alike.
 	 */
 	public byte[] receivePacket(int[] piSigid) {
 		byte[] bRecvPacket = new byte[4096];
@@ -110,7 +109,7 @@ public class ClientProgram
 		int iReadIdx = 0;
 		int iReadSize = 4092;
 		
-		// 4096 바이트 패킷 하나가 모일 때까지 읽는다 (예외가 나면 다시 시도)
+		// 4096 바이트 패킷 하나가 모일 때까지 읽는다 (예외가 나면 끝낸다)
 		while(bContinue) {
 			try {
 				CnvData.setArray(bRecvBuff, 0, 4096, (byte)0);
@@ -133,12 +132,14 @@ public class ClientProgram
 					}
 				} else bContinue = false;
 
-			} catch(Exception e) {}
+			} catch(Exception e) {
+				bContinue = false;
+			}
 		}
 
 		// The signal and data are parsed from bRecvBuff, which holds the assembled packet only
-		// when exactly 4096 bytes were gathered; on end of stream it holds the zero-filled scratch
-		// buffer.
+		// when exactly 4096 bytes were gathered; on end of stream or a failed read it holds the
+		// zero-filled scratch buffer, so the caller sees signal 0.
 		piSigid[0] = PacketDefine.getSigid(bRecvBuff);
 		
 		return PacketDefine.getData(bRecvBuff);

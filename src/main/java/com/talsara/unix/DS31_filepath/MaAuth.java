@@ -5,6 +5,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 public class MaAuth
 {
@@ -93,9 +94,9 @@ public class MaAuth
 		// 패킷 수신
 		strT = null;
 		int [] iType = new int[1];
-		// Only the first iRetEndIdx chars are kept (5 + 9 + 33 + 33 = 80): return code, user id,
+		// Only the first iRetEndIdx bytes are kept (5 + 9 + 33 + 33 = 80): return code, user id,
 		// password and encrypted password in fixed-width fields.
-		strReceivedPacketData = new String(czSocket.receivePacket(iType), 0, iRetEndIdx);
+		strReceivedPacketData = new String(czSocket.receivePacket(iType), 0, iRetEndIdx, Charset.forName("KSC5601"));
 		
 		// Any reply signal other than WebAuth_IdCheckRep_Sig is treated as a packet error after
 		// disconnecting.

@@ -5,6 +5,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.StringTokenizer;
 
 public class MaFileChk
@@ -103,9 +104,9 @@ public class MaFileChk
 		// 패킷 수신
 		strT = null;
 		int [] iType = new int[1];
-		// Keeps the 5-char return code plus up to 1024 chars of user info; the reply must have at
-		// least 1029 bytes of data or the String constructor throws.
-		strReceivedPacketData = new String(czSocket.receivePacket(iType), 0, iRetEndIdx);
+		// Keeps the 5-char return code plus up to 1024 bytes of user info; receivePacket always
+		// gives 4092 bytes of data, signal 0 and zeros when the read failed.
+		strReceivedPacketData = new String(czSocket.receivePacket(iType), 0, iRetEndIdx, Charset.forName("KSC5601"));
 		
 		// User info fields are parsed before the signal is checked, so they are updated even when
 		// E_PACKET is returned.

@@ -119,7 +119,7 @@ public class Madn
 		if( iCheckParameter(nMode, 0, 1           ) < 0 )
 			return E_ARGUMENT_ERROR;
 
-		if( iCheckParameter(nCount, 0, 10000                               ) < 0 )
+		if( iCheckParameter(nCount, 0, 9999                                ) < 0 )
 			return E_ARGUMENT_ERROR;
 
 		// Flags are written as a single character in the packet, so they are limited to 0 or 1.

@@ -1,6 +1,13 @@
 package com.talsara.unix.DS31_filepath;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -12,5 +19,21 @@ class DS31FilepathAuthTest {
 		String strRet = new MaAuth().strMaAuth("szUserID=lee&&szUserPW=lee1234", StandIn.IP, StandIn.port("31file"));
 		assertEquals("00000", strRet.substring(0, 5));
 		assertEquals("lee", strRet.substring(5, 14).trim());
+	}
+
+	// a server that resets the link once it has the request: the call ends with the packet error
+	@Test
+	void resetLinkEndsWithPacketError() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try (Socket s = server.accept()) {
+					s.getInputStream().readNBytes(4096);
+					s.setSoLinger(true, 0);
+				} catch (IOException e) {
+				}
+			}).start();
+			assertEquals("10017", assertTimeoutPreemptively(Duration.ofSeconds(5), () -> new MaAuth()
+					.strMaAuth("szUserID=lee&&szUserPW=lee1234", StandIn.IP, server.getLocalPort())));
+		}
 	}
 }
