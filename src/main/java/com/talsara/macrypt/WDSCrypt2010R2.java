@@ -155,7 +155,7 @@ public class WDSCrypt2010R2 extends DSCryptParams implements IDSCrypt, ICode {
 					sUserId, sAssignedEncFileName, lFileSize, sDocOwnerId,
 					sCompanyId, sGroupId, sPositionId, sDocGradeName, sDocId,
 					iCanSave, iCanEdit, iClipboardOption, iDocOpenCount,
-					iDocPrintCount, Integer.parseInt(sDocValidPeriod),
+					iDocPrintCount, Integer.parseInt(sDocValidPeriod.equals("") ? "0" : sDocValidPeriod),
 					iDocSaveLog, iDocPrintLog, iDocOpenLog, iVisiblePrint,
 					iImageSafer, iOnlineAclControl, sDocTitle, sCompanyName,
 					sGroupName, sPositionName, sUserName, sUserIp,
@@ -203,7 +203,7 @@ public class WDSCrypt2010R2 extends DSCryptParams implements IDSCrypt, ICode {
 					sAssignedOrgFileName, sDestFilePath, sUserId, sDocOwnerId,
 					sCompanyId, sGroupId, sPositionId, sDocGradeName, sDocId,
 					iCanSave, iCanEdit, iClipboardOption, iDocOpenCount,
-					iDocPrintCount, Integer.parseInt(sDocValidPeriod),
+					iDocPrintCount, Integer.parseInt(sDocValidPeriod.equals("") ? "0" : sDocValidPeriod),
 					iDocSaveLog, iDocPrintLog, iDocOpenLog, iVisiblePrint,
 					iImageSafer, iOnlineCountControl,
 					sDocLogServer, Integer.parseInt(sEncryptedBy),
@@ -348,8 +348,9 @@ public class WDSCrypt2010R2 extends DSCryptParams implements IDSCrypt, ICode {
 
 			// Empty strings fail here but null sAssignedEncFileName is the only rule for that
 			// name, so an empty encrypted file name still passes. sDocGrade, sDocExchangePolicy
-			// and sDocValidPeriod are not checked, yet iEncrypt parses the last two with
-			// Integer.parseInt and will throw NumberFormatException on empty or non-numeric text.
+			// and sDocValidPeriod are not checked; iEncrypt parses the last two with
+			// Integer.parseInt (an empty sDocValidPeriod, as period type 0 gives, counts as 0), so
+			// a non-numeric value or an empty exchange policy throws NumberFormatException.
 			b = fInputStream != null
 					&& (iAclFlag == 0 || iAclFlag == 1)
 					&& sEnterpriseId != null && !sEnterpriseId.equals("")
@@ -609,10 +610,9 @@ System.out.println("lFileSize=" + lFileSize);
 		sDocGrade = R2.pstrDocGrade;
 		sDocGradeName = R2.pstrDocGradeName;
 
-		// sReserved03 is not copied, so it keeps whatever value it had before, the constructor
-		// default being "".
 		sReserved01 = R2.pstrReserved01;
 		sReserved02 = R2.pstrReserved02;
+		sReserved03 = R2.pstrReserved03;
 		sReserved04 = R2.pstrReserved04;
 		sReserved05 = R2.pstrReserved05;
 

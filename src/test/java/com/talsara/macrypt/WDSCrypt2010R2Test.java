@@ -2,12 +2,17 @@ package com.talsara.macrypt;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -18,7 +23,8 @@ import com.talsara.unix.DS25_2010_R2_filepath.MaSaferJavaDec.MaFileChk;
 
 class WDSCrypt2010R2Test {
 	static final String IP = StandIn.IP;
-	static final String NAME = "r2-report.txt";
+	// the queries by name send it in KSC5601
+	static final String NAME = "r2-보고서.txt";
 	// longer than the 57 bytes that the stream check reads
 	static final byte[] TEXT = "2010 R2 document, long enough for the 57-byte stream check".getBytes();
 	@TempDir static Path dir;
@@ -92,6 +98,19 @@ class WDSCrypt2010R2Test {
 		assertArrayEquals(TEXT, Files.readAllBytes(out));
 	}
 
+	// period type 0 leaves the valid period empty; the original's name is longer than 32 characters
+	@Test
+	void encryptionTakesEmptyPeriodAndLongName() throws Exception {
+		Path src = Files.write(dir.resolve("quarterly-report-of-the-security-office.txt"), TEXT);
+		for (WDSCrypt2010R2 c : new WDSCrypt2010R2[] {
+				stream(IDSCrypt.OPR_ENC_STREAM, TEXT, new ByteArrayOutputStream()),
+				file(IDSCrypt.OPR_ENC_FILEPATH, src, dir.resolve("quarterly.enc")) }) {
+			c.R2.pstrDocValidPeriod = "";
+			assertEquals(ICode.RTN_SUCCESS, c.IsValidParams(c.giOperType));
+			assertEquals(0, c.iEncrypt());
+		}
+	}
+
 	@Test
 	void checksTellDocumentFromPlain() throws Exception {
 		assertEquals(0, stream(IDSCrypt.OPR_ENC_CHKSTREAM, streamDoc, null).iEncCheck());
@@ -108,6 +127,22 @@ class WDSCrypt2010R2Test {
 		assertEquals("000001", chk.getExchangePolicy(doc.toString(), IP, iPort));
 		assertEquals("000002", chk.getSecurityLevel(doc.toString(), IP, iPort));
 		assertEquals("000003", chk.getDocGrade(doc.toString(), IP, iPort));
+	}
+
+	// a server that resets the connection instead of answering: the query ends with E_PACKET
+	@Test
+	void fileQueryEndsWhenTheServerResets() throws Exception {
+		try (ServerSocket server = new ServerSocket(0)) {
+			new Thread(() -> {
+				try (Socket s = server.accept()) {
+					s.getInputStream().readNBytes(4096);
+					s.setSoLinger(true, 0);
+				} catch (IOException e) {
+				}
+			}).start();
+			assertEquals("10017", assertTimeoutPreemptively(Duration.ofSeconds(5),
+					() -> new MaFileChk().getUserID(doc.toString(), IP, server.getLocalPort())));
+		}
 	}
 
 	@Test

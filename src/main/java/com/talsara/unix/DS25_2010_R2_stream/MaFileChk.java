@@ -181,7 +181,7 @@ public class MaFileChk implements IFMaProp {
             szTmp = new String(szServerAddr.getBytes("KSC5601"), "8859_1");
         } catch(UnsupportedEncodingException e){}
         strPacketData = new String();
-        strPacketData = strConcatChar(strPacketData, strRightTrim(szOrgFileName, MAX_PATH), MAX_PATH);
+        strPacketData = strConcatChar(strPacketData, strRightTrim(szEncFileName, MAX_PATH), MAX_PATH);
         
         if(!server_connection(szServerAddr, iSockPort)) return E_CONNECT_SOCKET;
         
@@ -218,7 +218,7 @@ public class MaFileChk implements IFMaProp {
             szTmp = new String(szServerAddr.getBytes("KSC5601"), "8859_1");
         } catch(UnsupportedEncodingException e){}
         strPacketData = new String();
-        strPacketData = strConcatChar(strPacketData, strRightTrim(szOrgFileName, MAX_PATH), MAX_PATH);
+        strPacketData = strConcatChar(strPacketData, strRightTrim(szEncFileName, MAX_PATH), MAX_PATH);
         
         if(!server_connection(szServerAddr, iSockPort)) return E_CONNECT_SOCKET;
         

@@ -24,7 +24,9 @@ public class PropertyManager extends Properties implements IFMaProp {
 	public void read(String strPath) throws IOException {
 		File f = new File(strPath);
 
-		load(new FileInputStream(f.getAbsolutePath()));
+		try(FileInputStream in = new FileInputStream(f.getAbsolutePath())) {
+			load(in);
+		}
 	}
 
 	public void set(String strKey, String strValue) {
@@ -39,7 +41,9 @@ public class PropertyManager extends Properties implements IFMaProp {
 		write(DEFAULTS);
 	}
 	public void write(String strPath) throws IOException {
-		store(new FileOutputStream(strPath), "");
+		try(FileOutputStream out = new FileOutputStream(strPath)) {
+			store(out, "");
+		}
 	}
 	
 	private void print(String strKey, String strValue) {

@@ -106,28 +106,28 @@ public class Madn implements IFMaProp {
 
 	/**
 	 * Copies all of gInputStream into a new temp file named Mark*.zip and returns its absolute
-	 * path. Any exception returns "-1" in place of a path. Both streams are closed, so
-	 * gInputStream cannot be read again afterwards.
+	 * path. Any exception returns "-1" in place of a path and deletes the temp file. Both streams
+	 * are closed, so gInputStream cannot be read again afterwards.
 	 */
 	String strInputToFile(long glInputStreamLength){
 		byte[] byteBuffer = new byte[4096];
 		String strInputStreamFileName = new String();
-		File TmpFile;
+		File TmpFile = null;
 		try{
 			TmpFile = File.createTempFile("Mark",".zip");
 			BufferedInputStream in = new BufferedInputStream(gInputStream);
-			BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(TmpFile));
-			
-			int iBytesRead = 0;
-			int iBytesAllRead = 0;
-			while( (iBytesRead = in.read(byteBuffer, 0, byteBuffer.length)) != -1) {
-				out.write(byteBuffer, 0, iBytesRead);
+			try(BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(TmpFile))){
+				int iBytesRead = 0;
+				int iBytesAllRead = 0;
+				while( (iBytesRead = in.read(byteBuffer, 0, byteBuffer.length)) != -1) {
+					out.write(byteBuffer, 0, iBytesRead);
+				}
 			}
-			out.close();
 			in.close();
 			strInputStreamFileName = TmpFile.getAbsolutePath();
 			return strInputStreamFileName;
 		}catch(Exception e){
+			if(TmpFile != null) TmpFile.delete();
 			return "-1";
 		}
 		
@@ -157,9 +157,10 @@ public class Madn implements IFMaProp {
 	}
 
 	/**
-	 * Sends the body after strMadnInternal has built and exchanged the header. Which path runs
-	 * depends on giZipFlag and giDrmFlag: a direct copy, a socket exchange, or a copy from the
-	 * file named by gstrEncryptFileName, which is then deleted.
+	 * Sends the body after lGetEncryptFileSize has exchanged the header and kept the stream and
+	 * both lengths; call that first on the same object. Which path runs depends on giZipFlag and
+	 * giDrmFlag: a direct copy, a socket exchange, or a copy from the file named by
+	 * gstrEncryptFileName, which is then deleted.
 	 */
 	public String strMadn(OutputStream out){
 		if(giZipFlag==0){
@@ -474,8 +475,8 @@ public class Madn implements IFMaProp {
 		if( objStringCtrl.iCheckParameter( strServerIp.length() , 0 , 20 ) < 0 ) return IFMaProp.E_ARGUMENT_ERROR;
 		if( objStringCtrl.iCheckParameter( strDRMServerIp.length() , 0 , 20 ) < 0 ) return IFMaProp.E_ARGUMENT_ERROR;
 		if( objStringCtrl.iCheckParameter( strContentPath.length() , -1 , 512 ) < 0 ) return IFMaProp.E_ARGUMENT_ERROR;
-		if( objStringCtrl.iCheckParameter( strOutputPath.length() , -1 , 32 ) < 0 ) return IFMaProp.E_ARGUMENT_ERROR;
-		if( objStringCtrl.iCheckParameter( strMadnKey.length() , -1 , 512 ) < 0 ) return IFMaProp.E_ARGUMENT_ERROR;
+		if( objStringCtrl.iCheckParameter( strOutputPath.length() , -1 , 256 ) < 0 ) return IFMaProp.E_ARGUMENT_ERROR;
+		if( objStringCtrl.iCheckParameter( strMadnKey.length() , -1 , 256 ) < 0 ) return IFMaProp.E_ARGUMENT_ERROR;
 		if( objStringCtrl.iCheckParameter( strItemId.length() , -1 , 64 ) < 0 ) return IFMaProp.E_ARGUMENT_ERROR;
 		if( objStringCtrl.iCheckParameter( strItemName.length() , -1 , 64 ) < 0 ) return IFMaProp.E_ARGUMENT_ERROR;
 		if( objStringCtrl.iCheckParameter( strItemDesc.length() , -1 , 64 ) < 0 ) return IFMaProp.E_ARGUMENT_ERROR;

@@ -27,7 +27,9 @@ public class PropertyManager extends Properties implements IFMaProp
 	public void read( String filepath ) throws IOException
 	{
 		File file = new File(filepath);
-		load( new FileInputStream(file.getAbsolutePath()));
+		try( FileInputStream in = new FileInputStream(file.getAbsolutePath()) ){
+			load( in );
+		}
 	}
 
 	public void set( String key, String value )
@@ -47,7 +49,9 @@ public class PropertyManager extends Properties implements IFMaProp
 	
 	public void write( String file ) throws IOException
 	{
-		store( new FileOutputStream(file), "" );
+		try( FileOutputStream out = new FileOutputStream(file) ){
+			store( out, "" );
+		}
 	}
 	
 	private void print( String Key, String Value )

@@ -132,6 +132,8 @@ public class ClientProgram
 				}
 			} catch (Exception e)
 			{
+				// a failed read ends the loop as end of stream does: msg stays zero-filled, tag 0
+				isrecv = false;
 				continue;
 			}
 			isrecv = false;

@@ -128,9 +128,9 @@ public class MaFileChk {
 		}
 
 		int[] pnReceivedDataSize = new int[1];
-		// The reply is cut to its first iRetEndIdx (1029) elements. A reply shorter than that
-		// makes the String constructor throw IndexOutOfBoundsException instead of returning an
-		// error code. The int slot receives the value that is compared with the reply tag below.
+		// The reply is cut to its first iRetEndIdx (1029) bytes; receivePacket always returns the
+		// 4092 data bytes (zero-filled with tag 0 when the read fails, which E_PACKET answers
+		// below). The int slot receives the value that is compared with the reply tag below.
 		strReceivedPacketData = new String(czSocket.receivePacket(
 				pnReceivedDataSize), 0, iRetEndIdx);
 
