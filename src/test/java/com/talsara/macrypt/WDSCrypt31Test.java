@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.PipedInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -159,5 +160,25 @@ class WDSCrypt31Test {
 		w.DS31.plFileSize = TEXT.length;
 		w.DS31.pstrPropFile = "";
 		assertEquals(ICode.RTN_FAILED, w.IsValidParams(IDSCrypt.OPR_ENC_STREAM));
+	}
+
+	// a name over 256 bytes is cut in its 256-byte fields, so the fields after them stay in place
+	@Test
+	void longNameKeepsTheFieldsInPlace() {
+		byte[] longDoc = encryptStream("n".repeat(300) + ".txt", TEXT);
+		assertEquals("kim", DrmDoc.open(DrmDoc.SIG_31, longDoc).fields.get("szUserID"));
+	}
+
+	// drm flag 1 copies the input through; a copy that fails is no success
+	@Test
+	void failedCopyThroughIsReported() {
+		WDSCrypt31 w = crypt(IDSCrypt.OPR_ENC_STREAM);
+		w.DS31.pstrSourceFilePath = "copy.txt";
+		w.DS31.pfInputStream = new PipedInputStream();
+		w.DS31.pfOutputStream = new ByteArrayOutputStream();
+		w.DS31.plFileSize = TEXT.length;
+		w.DS31.piDrmFlag = 1;
+		assertEquals(ICode.RTN_SUCCESS, w.IsValidParams(IDSCrypt.OPR_ENC_STREAM));
+		assertEquals(10000, w.iEncrypt());
 	}
 }

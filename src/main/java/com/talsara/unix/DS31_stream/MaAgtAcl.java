@@ -5,6 +5,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 /**
  * Requests the ACL settings of a user from the server.
@@ -105,9 +106,9 @@ public class MaAgtAcl {
 
 		//-- read from socket  
 	   int[] nSignature = new int[1];
-	   // Only the first 65 chars of the reply are kept; a reply shorter than iRetEndIdx makes this
-	   // String constructor throw instead of returning an error code.
-	   strReceivedPacketData = new String(czSocket.receivePacket(nSignature),0,iRetEndIdx);
+	   // Only the first 65 bytes of the reply are kept, one 8859_1 char each, so the offsets below
+	   // count bytes; strRightTrim decodes each field as KSC5601.
+	   strReceivedPacketData = new String(czSocket.receivePacket(nSignature),0,iRetEndIdx, Charset.forName("8859_1"));
 
 	   // Any other signature means the reply is not an ACL answer; the socket is still closed
 	   // before the error code is returned.

@@ -5,6 +5,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 public class MaAgtLogIn
 {
@@ -64,10 +65,10 @@ public class MaAgtLogIn
 		}
 
 		int[] tmpSig = new int[1];
-		// The reply must hold at least iRetEndIdx (208) bytes, or the String constructor throws.
-		// It is decoded with the platform default charset.
+		// The first iRetEndIdx (208) bytes of the reply (the buffer holds 4092) become one 8859_1
+		// char each, so the offsets below count bytes; strRightTrim decodes each field as KSC5601.
 		byte[] buffer = czSocket.receivePacket(tmpSig);
-		strReceivedPacketData = new String(buffer, 0, MaAgtLogIn.iRetEndIdx);
+		strReceivedPacketData = new String(buffer, 0, MaAgtLogIn.iRetEndIdx, Charset.forName("8859_1"));
 		// The signature is checked before parsing, and the socket is closed before returning.
 		if ( tmpSig[0] != IdCheckRepSig )
 		{

@@ -5,6 +5,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 public class MaAgtLvl
 {
@@ -53,8 +54,8 @@ public class MaAgtLvl
 		}
 		int[] tmpSig = new int[1];
 		byte[] buffer = czSocket.receivePacket(tmpSig);
-		// The reply must hold at least iRetEndIdx (306) bytes or the constructor throws.
-		strReceivedPacketData = new String(buffer, 0, MaAgtLvl.iRetEndIdx);
+		// The reply is KSC5601; the first iRetEndIdx (306) bytes are kept (the buffer holds 4092).
+		strReceivedPacketData = new String(buffer, 0, MaAgtLvl.iRetEndIdx, Charset.forName("KSC5601"));
 		add_on  = new String(strReceivedPacketData);
 		// The first six chars are overwritten with "123456". Only offsets from 6 on are read from
 		// string_out, so entry offsets are unchanged.

@@ -5,6 +5,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 public class MaAgtOut
 {
@@ -116,13 +117,13 @@ public class MaAgtOut
 		else
 		{
 			server_disconnection();
-			return MaAgtOut.E_WRITE_SOCKET ;
+			return MaAgtOut.E_PARAMETER ;
 		}
 
 		int[] tmpSig = new int[1];
 		byte[] buffer = czSocket.receivePacket(tmpSig);
-		// The reply must hold at least iRetEndIdx (364) bytes or the constructor throws.
-		strReceivedPacketData = new String(buffer, 0, MaAgtOut.iRetEndIdx);
+		// The reply is KSC5601; the first iRetEndIdx (364) bytes are kept (the buffer holds 4092).
+		strReceivedPacketData = new String(buffer, 0, MaAgtOut.iRetEndIdx, Charset.forName("KSC5601"));
 
   	String string_out = new String();
 
@@ -260,6 +261,13 @@ public class MaAgtOut
 			objectCount = range;
 		else
   		objectCount = strSrcData.length();
+
+		// 2바이트 문자가 잘리면 그 앞까지만 (KSC5601 첫 바이트는 0x80 이상)
+		int iChar = 0;
+		while ( iChar < objectCount )
+			iChar += ( strSrcData.charAt(iChar) >= 0x80 ) ? 2 : 1;
+		if ( iChar > objectCount )
+			objectCount--;
 
 		backupBuff.setLength(range);
 

@@ -5,6 +5,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.StringTokenizer;
 
 public class MaFileChk {
@@ -94,8 +95,8 @@ public class MaFileChk {
 
 		int[] itmp = new int[1];
 
-		// Requires a reply of at least 1029 chars; anything shorter throws here.
-		strReceivedPacketData = new String(czSocket.receivePacket(itmp), 0, iRetEndIdx);
+		// The reply is KSC5601; its first 1029 bytes are kept (the buffer holds 4092).
+		strReceivedPacketData = new String(czSocket.receivePacket(itmp), 0, iRetEndIdx, Charset.forName("KSC5601"));
 
 		// Parsed before the signature check, so even a reply with the wrong signature overwrites
 		// the stored user fields.

@@ -48,8 +48,10 @@ public class MaPropertyManager extends Properties implements MaConf
 	public void read(String str_PathName) throws IOException
 	{
 		File file = new File(str_PathName);
-		// The input stream is not closed here.
-		load(new FileInputStream(file.getAbsolutePath()));
+		try (FileInputStream in = new FileInputStream(file.getAbsolutePath()))
+		{
+			load(in);
+		}
 	}
 
 	// PROPERTYES에 key와 정보를 입력한다.
@@ -67,7 +69,10 @@ public class MaPropertyManager extends Properties implements MaConf
 	// 프로퍼티 정보를 파일에 저장
 	public void write(String str_PathName) throws IOException
 	{
-		// Writes the store with an empty comment header; the output stream is not closed here.
-		store(new FileOutputStream(str_PathName), "");
+		// Writes the store with an empty comment header.
+		try (FileOutputStream out = new FileOutputStream(str_PathName))
+		{
+			store(out, "");
+		}
 	}
 }

@@ -5,6 +5,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 public class MaWcdn implements MaConf
 {
@@ -18,7 +19,7 @@ public class MaWcdn implements MaConf
 	ClientProgram czSocket = new ClientProgram();
 
 	public String strMaWcdn( String strParamIp
-					, int iParamPort // 1024 ~ 65536
+					, int iParamPort // 1024 ~ 65535
 					, String strParamId
 					, String strParamName
 					, int iParamCode
@@ -67,7 +68,7 @@ public class MaWcdn implements MaConf
 	{
 		// Each check is inclusive at both ends. Any null string argument throws
 		// NullPointerException here, before anything is sent.
-		if( 0 > iCheckParameter( iParamPort , 1024 , 65536 ) ) return E_ARGUMENT_ERROR ;
+		if( 0 > iCheckParameter( iParamPort , 1024 , 65535 ) ) return E_ARGUMENT_ERROR ;
 		// These are char-count limits taken before KSC5601 encoding. A value within the limit can
 		// still exceed its byte width and get cut in strRightTrim.
 		if( 0 > iCheckParameter( strParamId.length() , 0 , 8 ) ) return E_ARGUMENT_ERROR ;
@@ -112,9 +113,12 @@ public class MaWcdn implements MaConf
 		if( 0 > iCheckParameter( strParamDate.length() , -1 , 20 ) ) return E_ARGUMENT_ERROR ;
 		if( 0 > iCheckParameter( strParamCode.length() , -1 , 16 ) ) return E_ARGUMENT_ERROR ;
 		if( 0 > iCheckParameter( strParamMemo.length() , -1 , 128 ) ) return E_ARGUMENT_ERROR ;
-		// Owner and Num1..Num3 get no check here. Owner is cut to 50 bytes when packed, and a Num
-		// value with more digits than its width (4, 4, 8) throws while packing.
+		// Owner gets no check here; it is cut to 50 bytes when packed. Num1..Num3 must fit their
+		// widths (4, 4, 8).
 		if( 0 > iCheckParameter( strParamNote.length() , -1 , 512 ) ) return E_ARGUMENT_ERROR ;
+		if( 0 > iCheckParameter( iParamNum1 , 0 , 9999 ) ) return E_ARGUMENT_ERROR ;
+		if( 0 > iCheckParameter( iParamNum2 , 0 , 9999 ) ) return E_ARGUMENT_ERROR ;
+		if( 0 > iCheckParameter( iParamNum3 , 0 , 99999999 ) ) return E_ARGUMENT_ERROR ;
 		this.strIp = strParamIp ;
 		this.iPort = iParamPort ;
 		String KSC_strId = new String();
@@ -241,9 +245,8 @@ public class MaWcdn implements MaConf
 			return E_WRITE_SOCKET ;
 		}
 		int [] iFlag = new int[1] ;
-		// This keeps the first 517 bytes of the reply, decoded with the platform charset. A
-		// shorter reply throws instead of returning.
-		strReceivedPacketData = new String(czSocket.bRecvPacketHeader( iFlag ),0,517) ;
+		// This keeps the first 517 bytes of the reply (the buffer holds 4092), decoded as KSC5601.
+		strReceivedPacketData = new String(czSocket.bRecvPacketHeader( iFlag ),0,517, Charset.forName("KSC5601")) ;
 		// 10000 in the flag is the only reply status treated as success; anything else closes the
 		// socket and returns E_PACKET.
 		if( 10000 != iFlag[0] )

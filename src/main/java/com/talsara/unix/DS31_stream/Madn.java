@@ -158,20 +158,18 @@ public class Madn implements MaConf
 
 		try {
 			// Each call creates a new temp file that is never deleted here; a read or write
-			// failure leaves a partly written file and returns "-1".
+			// failure leaves a partly written file and returns "-1". The streams are closed either way.
 			temp = File.createTempFile("Mark", ".zip");
-			BufferedInputStream bis = new BufferedInputStream(this.gInputStream);
 
 			// 출력 스트림과 버퍼를 생성한다.
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(temp));
+			try (BufferedInputStream bis = new BufferedInputStream(this.gInputStream);
+				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(temp))) {
 
-			// 입력 스트림을 읽어 출력 스트림에 쓴다.
-			while ((readCount = bis.read(buffer, 0, 4096 )) != -1) {
-				bos.write(buffer, 0, readCount);
+				// 입력 스트림을 읽어 출력 스트림에 쓴다.
+				while ((readCount = bis.read(buffer, 0, 4096 )) != -1) {
+					bos.write(buffer, 0, readCount);
+				}
 			}
-
-			bos.close();
-			bis.close();
 
 			return temp.getAbsolutePath();
 		 }catch (Exception e)
@@ -429,6 +427,8 @@ public class Madn implements MaConf
 
     	} catch (Exception e) {
     		e.printStackTrace();
+    		server_disconnection();
+    		this.gstrErrCode = IFAILED;
     		return -1;
     	}
     }
@@ -445,10 +445,11 @@ public class Madn implements MaConf
     {
     	String ret;
 
-    	//원본 전송은 치환하여 전달한다.
+    	//원본 전송은 치환하여 전달한다. 복사 실패는 IFAILED
     	if( this.giDrmFlag == 1 )
     	{
-    		this.iInputToOutput( out );
+    		if( this.iInputToOutput( out ) != 0 )
+    			return this.IFAILED;
     	}
     	else
     	{
@@ -607,7 +608,7 @@ public class Madn implements MaConf
         objSb.append(strRightTrim(serverAddr,64) );
         objSb.append(strIntToStr(createdBy,1) );
         // userName is written at width 256 while validation caps it at 50 bytes, and memo is
-        // written at width 50 while validation allows 256.
+        // written at width 50 while validation allows 256; strRightTrim cuts it to 50.
         objSb.append(strRightTrim(userName,256) );
         objSb.append(strRightTrim(userDept,64) );
         objSb.append(strRightTrim(userInfo,128) );
@@ -924,8 +925,10 @@ public class Madn implements MaConf
     	try {
 
     		// Going through KSC5601 bytes read as ISO8859-1 makes each byte one char, so iLen
-    		// counts bytes. Text longer than iLen bytes makes replace extend the buffer past iLen,
-    		// so callers must validate length first.
+    		// counts bytes. Text longer than iLen bytes is first cut to the whole characters that
+    		// fit, so the field keeps its width.
+    		while( strVariable.getBytes("KSC5601").length > iLen )
+    			strVariable = strVariable.substring(0, strVariable.length() - 1);
     		strTmp = new String( strVariable.getBytes("KSC5601"), "ISO8859-1");
     	}catch( UnsupportedEncodingException e ){}
 
@@ -996,11 +999,10 @@ public class Madn implements MaConf
     	int iLen;
     	iLen = 0;
     	try {
-    		// If encoding fails the length stays 0, which passes any check whose lower bound is 0
-    		// or less.
+    		// A null value fails the check.
     		iLen = value.getBytes("KSC5601").length;// 2바이트 체크
     	}catch(Exception e){
-
+    		return -1;
     	}
     	if( iLen >=  from && iLen <= end)
     		return 0;

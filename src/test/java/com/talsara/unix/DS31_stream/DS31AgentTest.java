@@ -3,7 +3,13 @@ package com.talsara.unix.DS31_stream;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -12,6 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.talsara.standin.DrmDoc;
+import com.talsara.standin.DrmStandIn;
 import com.talsara.standin.StandIn;
 
 class DS31AgentTest {
@@ -98,5 +105,38 @@ class DS31AgentTest {
 		assertNotNull(doc);
 		assertArrayEquals(text, doc.plain);
 		assertEquals("kim", doc.fields.get("szUserID"));
+	}
+
+	// replies in KSC5601 with Korean text give it back whole, with the fields after it in place
+	@Test
+	void repliesKeepKoreanText() throws Exception {
+		String strRet = new MaAgtOut().strMaAgtOut("kim", "plan3.hwp", "K1", "S1", "DOC", "계획서", "0", IP, iPort, "TAKEOUT");
+		assertTrue(strRet.startsWith("00000kim") && strRet.contains("계획서"));
+		strRet = new MaAgtLogIn().strMaAgtLogIn("kim", "kim1234", IP, answer(0x2E00, DrmStandIn.fields("00000", 5,
+				"kim", 20, "김민수", 20, "TALSARA", 20, "사원", 20, "1", 16, "1101001", 7, "", 100)));
+		assertTrue(strRet.contains("김민수") && strRet.contains("사원") && strRet.contains("1101001"));
+		strRet = new MaAgtAcl().strMaAgtAcl("lee", "lee1234", IP, answer(0x4F04, DrmStandIn.fields("00000", 5,
+				"lee", 20, "1111", 4, "2", 10, "과장", 10, "TALSARA", 10, "110111", 6)));
+		assertTrue(strRet.contains("과장") && strRet.endsWith("110111"));
+		strRet = new MaAgtLvl().strMaAgtLvl(IP, answer(0x4F05, DrmStandIn.fields("00000", 5, "\u0002", 1,
+				"1", 10, "사원", 20, "2", 10, "과장", 20)));
+		assertTrue(strRet.startsWith("000002") && strRet.contains("사원") && strRet.contains("과장"));
+		MaFileChk chk = new MaFileChk();
+		chk.strMaFileChk("plan.hwp", IP, answer(0x2900, DrmStandIn.fields("00000szUserName=김민수", 100)));
+		assertEquals("김민수", chk.strGetUserName());
+	}
+
+	/** A server for one request, on a free port, that answers it with sig and body. */
+	static int answer(int sig, byte[] body) throws IOException {
+		ServerSocket ss = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try (ss; Socket s = ss.accept()) {
+				s.getInputStream().readNBytes(4096);
+				s.getOutputStream().write(ByteBuffer.allocate(4096).putInt(sig).put(body).array());
+			} catch (IOException e) {
+				// the client's result tells
+			}
+		}).start();
+		return ss.getLocalPort();
 	}
 }
