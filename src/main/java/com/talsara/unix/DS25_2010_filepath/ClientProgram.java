@@ -124,6 +124,8 @@ public class ClientProgram {
 				}
 			}
 			catch (Exception e) {
+				// A failed read ends the loop as end of stream does, leaving signature 0
+				blReading = false;
 			}
 		}
 

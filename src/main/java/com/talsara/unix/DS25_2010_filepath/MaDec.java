@@ -62,7 +62,10 @@ public class MaDec {
 	   	 }
 		
 		try {
-			Runtime.getRuntime().exec(new String[] {"chmod", "0777", strEncFileName});
+			// lets the server read the document: adds read only, and waits for chmod to finish
+			Process pChmod = Runtime.getRuntime().exec(new String[] {"chmod", "a+r", strEncFileName});
+			pChmod.waitFor();
+			pChmod.destroy();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

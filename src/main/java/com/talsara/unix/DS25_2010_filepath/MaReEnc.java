@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.text.Collator;
 
 public class MaReEnc {
@@ -153,6 +154,9 @@ public class MaReEnc {
             return IFAILED;
         }
 
+        // From here on the input path holds the decrypted plaintext; the finally below removes it
+        // on every return.
+        try {
 
         System.out.println( "============= DEC END =============");
         System.out.println("");
@@ -217,7 +221,7 @@ public class MaReEnc {
             return E_ARGUMENT_ERROR;
         }
 
-        if ( iCheckParameter(strComputerName.length(), 0, MAX_IP) < 0 ) {
+        if ( iCheckParameter(strComputerName.length(), 0, MAX_COMNAME) < 0 ) {
             return E_ARGUMENT_ERROR;
         }
 
@@ -577,7 +581,7 @@ public class MaReEnc {
             // ============================================
             int[] inArg = new int[1];
             // 수신받은 패킷정보에서 SIGNAL code와 데이타를 리턴값으로 넘겨준다
-           strReceivedPacketData = new String(czSocket.receivePacket(inArg), 0, iRetEncFileNameEndIdx);
+           strReceivedPacketData = new String(czSocket.receivePacket(inArg), 0, iRetEncFileNameEndIdx, Charset.forName("KSC5601"));
 
             // A reply whose signal is not DnDds_EncryptRep_Sig is rejected after the socket is
             // closed. Any other reply data is dropped.
@@ -593,8 +597,8 @@ public class MaReEnc {
               return E_SOCKET;
             }
 
-           // The input file, including a temp file made above, is removed only on this success
-           // path. Earlier returns leave it in place, and a temp file then relies on deleteOnExit.
+           // The input file, including a temp file made above, is removed here; the finally below
+           // removes it on the earlier returns too.
            File tmpFile = new File(strInputFilePath);
            if(tmpFile.exists()) {
                tmpFile.delete();
@@ -615,6 +619,9 @@ public class MaReEnc {
 
         } else {
             return E_ARGUMENT_ERROR;
+        }
+        } finally {
+            new File(strInputFilePath).delete();
         }
      }
 

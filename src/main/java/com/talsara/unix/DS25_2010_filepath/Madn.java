@@ -5,6 +5,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.text.Collator;
 
 /**
@@ -577,7 +578,7 @@ public class Madn {
             int iSize = giPacketDataSize - strPacketData.length();
             for( i = 0;i<iSize ;i++ )
             {
-                strPacketData = strConcatChar(strPacketData, padChar.toString(), padChar.length);
+                strPacketData = strConcatChar(strPacketData, new String(padChar), padChar.length);
             }
         }
 
@@ -593,10 +594,10 @@ public class Madn {
             return E_WRITE_SOCKET;
         }
         int[] piSig = new int[1];
-        // The reply is cut to its first 517 characters: 5 for the return code, then 512 for the
-        // encrypted file name (iRetEndIdx = 5 + 512). The received packet must be at least that
-        // long. piSig is an out-parameter, filled with the reply signature by receivePacket.
-        strReceivedPacketData = new String( czSocket.receivePacket( piSig ),0,iRetEndIdx );
+        // The reply is cut to its first 517 bytes, decoded as KSC5601: 5 for the return code, then
+        // 512 for the encrypted file name (iRetEndIdx = 5 + 512). piSig is an out-parameter,
+        // filled with the reply signature by receivePacket.
+        strReceivedPacketData = new String( czSocket.receivePacket( piSig ),0,iRetEndIdx, Charset.forName("KSC5601") );
         if( piSig[0] != DnDds_EncryptRep_Sig ) {
             server_disconnection();
             return E_PACKET;

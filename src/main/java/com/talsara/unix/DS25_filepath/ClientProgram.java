@@ -166,9 +166,9 @@ public class ClientProgram {
 			}
 			catch (Exception e)
 			{
-				// An exception in read retries at once with the same remaining length, so a socket
-				// that keeps failing keeps this loop spinning.
-				continue;
+				// A failed read ends the loop as end of stream does; the zero-filled readBuf then
+				// gives signature 0, which the callers' signature checks turn into an error.
+				bReadSuccess = false;
 			}
 		}
 		// sigid is an out-parameter and must hold at least one element.

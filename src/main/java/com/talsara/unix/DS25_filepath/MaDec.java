@@ -21,7 +21,7 @@ public class MaDec {
 	/**
 	 * Paths are converted to bytes in this charset before they are padded to MAX_PATH.
 	 */
-	final static String CURR_CHARSET = new String("EUC-JP");
+	final static String CURR_CHARSET = new String("KSC5601");
 
 	private String strEncFileName = new String();
 	private String strDecFileName;
@@ -97,13 +97,14 @@ public class MaDec {
 			e1.printStackTrace();
 		}
 		String strValue2 = new String();
-		// bOutValue is fixed at iOutLen bytes; a path whose encoded form is longer than that makes
-		// put throw BufferOverflowException.
+		// bOutValue is fixed at iOutLen bytes; a path whose encoded form is longer than that is cut
+		// to its first iOutLen bytes.
 		bOutValue = ByteBuffer.allocate(iOutLen);
 		bOutValue.clear();
 
 		try {
-			bOutValue.put(strInput.getBytes(CURR_CHARSET));
+			byte[] pbtInput = strInput.getBytes(CURR_CHARSET);
+			bOutValue.put(pbtInput, 0, Math.min(pbtInput.length, iOutLen));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

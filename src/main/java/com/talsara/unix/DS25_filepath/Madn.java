@@ -25,7 +25,7 @@ public class Madn {
 	public final static int		iRetEndIdx           = 517;
 
 	// 실행 도중 발생할 수 있는 오류코드
-	static final String CURR_CHARSET        = new String("EUC-JP");
+	static final String CURR_CHARSET        = new String("KSC5601");	// 패킷(PacketDefine)과 같은 문자셋
 	static final String E_ARGUMENT_ERROR	= new String("90001");	//Parameter 에러
 	static final String E_CONNECT_SOCKET	= new String("10001");	//Connect 실패
 	static final String E_WRITE_SOCKET      = new String("10015");	//Socket Write 실패
@@ -160,6 +160,16 @@ public class Madn {
 		if(iCheckParameter(iPrintCount,0,1)<0) {
 			return E_ARGUMENT_ERROR;
 		}			                          
+		// dates and period go into 4-char fields
+		if(iCheckParameter(iStartDate,0,9999)<0) {
+			return E_ARGUMENT_ERROR;
+		}
+		if(iCheckParameter(iEndDate,0,9999)<0) {
+			return E_ARGUMENT_ERROR;
+		}
+		if(iCheckParameter(iValidPeriod,0,9999)<0) {
+			return E_ARGUMENT_ERROR;
+		}
 		if(iCheckParameter(iFlag1,0,1)<0) {
 			return E_ARGUMENT_ERROR;
 		}			                          
@@ -366,9 +376,9 @@ public class Madn {
 		// Server가 보내 준 응답 Packet Data 수신
 		int [] iResponse = new int[1];
 
-		// Assumes the reply holds at least 517 chars; a shorter reply throws
-		// StringIndexOutOfBoundsException instead of returning E_PACKET.
-		strReceivedPacketData = new String(czSocket.receivePacket(iResponse), 0, 517);
+		// The first 517 bytes of the reply: the result code and the encrypted file name, in the
+		// packet's charset.
+		strReceivedPacketData = new String(czSocket.receivePacket(iResponse), 0, 517, PacketDefine.CURR_CHARSET);
 
 		// The reply is read before the signature is checked, so a wrong signature still costs one
 		// full read.
@@ -437,7 +447,7 @@ public class Madn {
 
 		// 문자열 중 한글을 포함한 Byte 정보가 몇 Byte인지 알아낸다.
 		try {
-			// The byte length found here is never read; the put below is what enforces the limit.
+			// The byte length found here is never read; the put below cuts the field to Length.
 			convByteStr_len = str.getBytes(CURR_CHARSET).length;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -450,9 +460,9 @@ public class Madn {
 		// 문자열을 Byte로 전환함 - 모자라는 값은 0으로 채움
 		bbuff.clear();
 		try {
-			// Input longer than Length bytes in EUC-JP throws BufferOverflowException, so a caller
-			// must keep fields within their width.
-			bbuff.put(str.getBytes(CURR_CHARSET));
+			// Input longer than Length bytes in CURR_CHARSET is cut to its first Length bytes.
+			byte[] pbtStr = str.getBytes(CURR_CHARSET);
+			bbuff.put(pbtStr, 0, Math.min(pbtStr.length, Length));
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}

@@ -3,9 +3,17 @@ package com.talsara.unix.DS25_2010_filepath;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermission;
+import java.time.Duration;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -26,14 +34,45 @@ class DS2010FilepathTest {
 		iPort = StandIn.port("2010file");
 		plain = Files.write(dir.resolve("report.txt"), TEXT);
 		doc = dir.resolve("report.txt.enc");
-		// user id kim, grade id (doc grade) G3, rank (security level) 2
-		String strRet = new Madn().strMadn(0, 1, IP, iPort, IP, 0, plain.toString(), dir.toString(),
-				"report.txt.enc", "kim", "Kim", "company", "group", "pos", "G3", "file1",
+		String strRet = madn(iPort, plain, "report.txt.enc");
+		assertEquals("00000", strRet.substring(0, 5));
+		assertEquals(doc.toString(), strRet.substring(5).trim());
+	}
+
+	// into dir/strOutName; user id kim, grade id (doc grade) G3, rank (security level) 2
+	static String madn(int iPort, Path src, String strOutName) {
+		return new Madn().strMadn(0, 1, IP, iPort, IP, 0, src.toString(), dir.toString(),
+				strOutName, "kim", "Kim", "company", "group", "pos", "G3", "file1",
 				0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, "company name", 2, "title", "dept", "group name",
 				"pos name", "1001", "", "", "", 0, "", "", "", "", "", "", "", "", "",
 				"", "", "", "", "", "", "", "", "", "", "", "");
+	}
+
+	@Test
+	void koreanNameComesBackInTheReply() throws Exception {
+		Path src = Files.write(dir.resolve("보고서.txt"), TEXT);
+		String strRet = madn(iPort, src, "보고서.enc");
 		assertEquals("00000", strRet.substring(0, 5));
-		assertEquals(doc.toString(), strRet.substring(5).trim());
+		assertEquals(dir.resolve("보고서.enc").toString(), strRet.substring(5).trim());
+	}
+
+	@Test
+	void peerThatResetsEndsTheWaitAndSawSpacePadding() throws Exception {
+		try (ServerSocket server = new ServerSocket(0)) {
+			CompletableFuture<byte[]> request = CompletableFuture.supplyAsync(() -> {
+				try (Socket s = server.accept()) {
+					byte[] pbtRequest = s.getInputStream().readNBytes(4096);
+					s.setSoLinger(true, 0);
+					return pbtRequest;
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
+			});
+			assertEquals("10017", assertTimeoutPreemptively(Duration.ofSeconds(5),
+					() -> madn(server.getLocalPort(), dir.resolve("보고서.txt"), "보고서.enc")));
+			// the Korean names shrink the decoded fields; spaces fill up behind the 3195-byte layout
+			assertEquals("", new String(request.get(), 4 + 3195, 4092 - 3195, "KSC5601").trim());
+		}
 	}
 
 	@Test
@@ -41,6 +80,7 @@ class DS2010FilepathTest {
 		Path out = dir.resolve("report.dec");
 		assertEquals("00000", new MaDec().strMaDec(doc.toString(), out.toString(), IP, iPort));
 		assertArrayEquals(TEXT, Files.readAllBytes(out));
+		assertFalse(Files.getPosixFilePermissions(doc).contains(PosixFilePermission.OTHERS_WRITE));
 	}
 
 	@Test
@@ -72,17 +112,29 @@ class DS2010FilepathTest {
 	@Test
 	void reEncryptionDecryptsToTheOriginal() throws Exception {
 		Path re = dir.resolve("report.re.enc");
-		String strRet = new MaReEnc().strMaReEnc(dir.resolve("report.tmp").toString(), "", 0, 0, 0,
+		String strRet = reEnc(dir.resolve("report.tmp"), 0, re);
+		assertEquals("00000", strRet.substring(0, 5));
+		assertEquals(re.toString(), strRet.substring(5).trim());
+		Path out = dir.resolve("report.re.dec");
+		assertEquals("00000", new MaDec().strMaDec(re.toString(), out.toString(), IP, iPort));
+		assertArrayEquals(TEXT, Files.readAllBytes(out));
+	}
+
+	@Test
+	void reEncryptionStoppedByAnArgumentRemovesThePlaintext() {
+		Path tmp = dir.resolve("report.stopped");
+		assertEquals("90001", reEnc(tmp, 2, dir.resolve("report.stopped.enc")));
+		assertFalse(Files.exists(tmp));
+	}
+
+	// decrypts doc into input, then encrypts it again into re
+	static String reEnc(Path input, int iDocLevelParam, Path re) {
+		return new MaReEnc().strMaReEnc(input.toString(), "", 0, iDocLevelParam, 0,
 				IP, iPort, "pc1", 0, doc.toString(), "", re.toString(),
 				"lee", "Lee", "dept", "group", "pos", "G1", "file2", 0, 0,
 				0, 0, 0, 0, 0, 0, 0, 0,
 				0, 0, "company", 0, "title", "company name", "group name",
 				"pos name", "txt", "", "", "", 0, "", "", "", "", "", "", "", "", "",
 				"", "", "", "", "", "", "", "", "", "", "", "");
-		assertEquals("00000", strRet.substring(0, 5));
-		assertEquals(re.toString(), strRet.substring(5).trim());
-		Path out = dir.resolve("report.re.dec");
-		assertEquals("00000", new MaDec().strMaDec(re.toString(), out.toString(), IP, iPort));
-		assertArrayEquals(TEXT, Files.readAllBytes(out));
 	}
 }

@@ -2,9 +2,14 @@ package com.talsara.unix.DS25_filepath;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -25,13 +30,55 @@ class DS25FilepathTest {
 		iPort = StandIn.port("25file");
 		plain = Files.write(dir.resolve("report.txt"), TEXT);
 		doc = dir.resolve("report.txt.enc");
-		// created-by (file kind) 2, exchange policy (secure level) 3, user id kim
-		String strRet = new Madn().strMadn(0, "C001", IP, iPort, IP, iPort, plain.toString(), doc.toString(),
-				"title", "desc", "kim", "dept", "company", "group", "pos", "grade", "owner",
-				0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, "company name", 2, "org", "dept name", "group name",
-				"pos name", "Kim", "", "", 3, 0, 1, "");
+		String strRet = madn(plain, doc, "kim", 0);
 		assertEquals("00000", strRet.substring(0, 5));
 		assertEquals(doc.toString(), strRet.substring(5).trim());
+	}
+
+	// created-by (file kind) 2, exchange policy (secure level) 3
+	static String madn(Path src, Path dst, String strUserId, int iStartDate) {
+		return new Madn().strMadn(0, "C001", IP, iPort, IP, iPort, src.toString(), dst.toString(),
+				"title", "desc", strUserId, "dept", "company", "group", "pos", "grade", "owner",
+				0, 0, 0, iStartDate, 0, 0, 0, 0, 0, 0, 0, 0, "company name", 2, "org", "dept name", "group name",
+				"pos name", "Kim", "", "", 3, 0, 1, "");
+	}
+
+	@Test
+	void valuesWiderThanTheirFields() {
+		// a user id longer than its 50-byte field is cut to it
+		String strUserId = "k".repeat(60);
+		Path wide = dir.resolve("wide.enc");
+		assertEquals("00000", madn(plain, wide, strUserId, 0).substring(0, 5));
+		assertEquals("00000" + strUserId.substring(0, 50), new MaFileChk().getUserID(wide.toString(), IP, iPort));
+		// an eight-digit date does not fit its 4-char field
+		assertEquals("90001", madn(plain, dir.resolve("date.enc"), "kim", 20240101));
+	}
+
+	@Test
+	void koreanPathsRoundTrip() throws Exception {
+		Path src = Files.write(dir.resolve("보고서.txt"), TEXT);
+		Path enc = dir.resolve("보고서.enc");
+		String strRet = madn(src, enc, "kim", 0);
+		assertEquals("00000", strRet.substring(0, 5));
+		assertEquals(enc.toString(), strRet.substring(5).trim());
+		Path out = dir.resolve("보고서.dec");
+		assertEquals("00000", new MaDec().strMaDec(enc.toString(), out.toString(), IP, iPort));
+		assertArrayEquals(TEXT, Files.readAllBytes(out));
+	}
+
+	@Test
+	void resetConnectionEndsTheReplyWait() throws Exception {
+		try (ServerSocket server = new ServerSocket(0)) {
+			new Thread(() -> {
+				try (Socket s = server.accept()) {
+					s.getInputStream().readNBytes(4096);
+					s.setSoLinger(true, 0);
+				} catch (IOException e) {
+				}
+			}).start();
+			assertEquals("10017", assertTimeoutPreemptively(Duration.ofSeconds(5),
+					() -> new MaDec().strMaDec(doc.toString(), dir.resolve("reset.dec").toString(), IP, server.getLocalPort())));
+		}
 	}
 
 	@Test
