@@ -6,10 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -132,17 +129,9 @@ class WDSCrypt2010R2Test {
 	// a server that resets the connection instead of answering: the query ends with E_PACKET
 	@Test
 	void fileQueryEndsWhenTheServerResets() throws Exception {
-		try (ServerSocket server = new ServerSocket(0)) {
-			new Thread(() -> {
-				try (Socket s = server.accept()) {
-					s.getInputStream().readNBytes(4096);
-					s.setSoLinger(true, 0);
-				} catch (IOException e) {
-				}
-			}).start();
-			assertEquals("10017", assertTimeoutPreemptively(Duration.ofSeconds(5),
-					() -> new MaFileChk().getUserID(doc.toString(), IP, server.getLocalPort())));
-		}
+		int iResetPort = new StandIn.Peer(0, null).iPort;
+		assertEquals("10017", assertTimeoutPreemptively(Duration.ofSeconds(5),
+				() -> new MaFileChk().getUserID(doc.toString(), IP, iResetPort)));
 	}
 
 	@Test

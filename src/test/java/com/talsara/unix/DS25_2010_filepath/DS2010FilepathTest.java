@@ -5,15 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.PosixFilePermission;
 import java.time.Duration;
-import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -58,21 +53,11 @@ class DS2010FilepathTest {
 
 	@Test
 	void peerThatResetsEndsTheWaitAndSawSpacePadding() throws Exception {
-		try (ServerSocket server = new ServerSocket(0)) {
-			CompletableFuture<byte[]> request = CompletableFuture.supplyAsync(() -> {
-				try (Socket s = server.accept()) {
-					byte[] pbtRequest = s.getInputStream().readNBytes(4096);
-					s.setSoLinger(true, 0);
-					return pbtRequest;
-				} catch (IOException e) {
-					throw new UncheckedIOException(e);
-				}
-			});
-			assertEquals("10017", assertTimeoutPreemptively(Duration.ofSeconds(5),
-					() -> madn(server.getLocalPort(), dir.resolve("보고서.txt"), "보고서.enc")));
-			// the Korean names shrink the decoded fields; spaces fill up behind the 3195-byte layout
-			assertEquals("", new String(request.get(), 4 + 3195, 4092 - 3195, "KSC5601").trim());
-		}
+		StandIn.Peer peer = new StandIn.Peer(0, null);
+		assertEquals("10017", assertTimeoutPreemptively(Duration.ofSeconds(5),
+				() -> madn(peer.iPort, dir.resolve("보고서.txt"), "보고서.enc")));
+		// the Korean names shrink the decoded fields; spaces fill up behind the 3195-byte layout
+		assertEquals("", new String(peer.request.get(), 4 + 3195, 4092 - 3195, "KSC5601").trim());
 	}
 
 	@Test

@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
-import java.io.IOException;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -68,17 +65,9 @@ class DS25FilepathTest {
 
 	@Test
 	void resetConnectionEndsTheReplyWait() throws Exception {
-		try (ServerSocket server = new ServerSocket(0)) {
-			new Thread(() -> {
-				try (Socket s = server.accept()) {
-					s.getInputStream().readNBytes(4096);
-					s.setSoLinger(true, 0);
-				} catch (IOException e) {
-				}
-			}).start();
-			assertEquals("10017", assertTimeoutPreemptively(Duration.ofSeconds(5),
-					() -> new MaDec().strMaDec(doc.toString(), dir.resolve("reset.dec").toString(), IP, server.getLocalPort())));
-		}
+		int iResetPort = new StandIn.Peer(0, null).iPort;
+		assertEquals("10017", assertTimeoutPreemptively(Duration.ofSeconds(5),
+				() -> new MaDec().strMaDec(doc.toString(), dir.resolve("reset.dec").toString(), IP, iResetPort)));
 	}
 
 	@Test

@@ -3,10 +3,6 @@ package com.talsara.unix.DS31_filepath;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
@@ -24,16 +20,8 @@ class DS31FilepathAuthTest {
 	// a server that resets the link once it has the request: the call ends with the packet error
 	@Test
 	void resetLinkEndsWithPacketError() throws Exception {
-		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			new Thread(() -> {
-				try (Socket s = server.accept()) {
-					s.getInputStream().readNBytes(4096);
-					s.setSoLinger(true, 0);
-				} catch (IOException e) {
-				}
-			}).start();
-			assertEquals("10017", assertTimeoutPreemptively(Duration.ofSeconds(5), () -> new MaAuth()
-					.strMaAuth("szUserID=lee&&szUserPW=lee1234", StandIn.IP, server.getLocalPort())));
-		}
+		int iResetPort = new StandIn.Peer(0, null).iPort;
+		assertEquals("10017", assertTimeoutPreemptively(Duration.ofSeconds(5), () -> new MaAuth()
+				.strMaAuth("szUserID=lee&&szUserPW=lee1234", StandIn.IP, iResetPort)));
 	}
 }

@@ -6,10 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -126,17 +122,8 @@ class DS31AgentTest {
 		assertEquals("김민수", chk.strGetUserName());
 	}
 
-	/** A server for one request, on a free port, that answers it with sig and body. */
+	// a peer for one request that answers it with sig and body
 	static int answer(int sig, byte[] body) throws IOException {
-		ServerSocket ss = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-		new Thread(() -> {
-			try (ss; Socket s = ss.accept()) {
-				s.getInputStream().readNBytes(4096);
-				s.getOutputStream().write(ByteBuffer.allocate(4096).putInt(sig).put(body).array());
-			} catch (IOException e) {
-				// the client's result tells
-			}
-		}).start();
-		return ss.getLocalPort();
+		return new StandIn.Peer(sig, body).iPort;
 	}
 }
