@@ -68,7 +68,9 @@ public class MaDec
 			}
 		// -- Enc File Path에 실행권한 부여
 		try {
-			Runtime.getRuntime().exec(new String[] { "chmod", "0755", strEncFileName });
+			Process pChmod = Runtime.getRuntime().exec(new String[] { "chmod", "0755", strEncFileName });
+			pChmod.waitFor();
+			pChmod.destroy();
 		} catch (Exception e) { }
 
         strPacketData = new String();
