@@ -6,8 +6,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
-import java.nio.charset.Charset;
 import java.text.Collator;
+
+import com.talsara.unix.DS25_filepath.PacketDefine;
 
 public class MaReEnc {
 
@@ -581,7 +582,7 @@ public class MaReEnc {
             // ============================================
             int[] inArg = new int[1];
             // 수신받은 패킷정보에서 SIGNAL code와 데이타를 리턴값으로 넘겨준다
-           strReceivedPacketData = new String(czSocket.receivePacket(inArg), 0, iRetEncFileNameEndIdx, Charset.forName("KSC5601"));
+           strReceivedPacketData = new String(czSocket.receivePacket(inArg), 0, iRetEncFileNameEndIdx, PacketDefine.CURR_CHARSET);
 
             // A reply whose signal is not DnDds_EncryptRep_Sig is rejected after the socket is
             // closed. Any other reply data is dropped.

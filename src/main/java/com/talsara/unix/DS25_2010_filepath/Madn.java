@@ -5,8 +5,9 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
-import java.nio.charset.Charset;
 import java.text.Collator;
+
+import com.talsara.unix.DS25_filepath.PacketDefine;
 
 /**
  * <p>Description: </p>
@@ -597,7 +598,7 @@ public class Madn {
         // The reply is cut to its first 517 bytes, decoded as KSC5601: 5 for the return code, then
         // 512 for the encrypted file name (iRetEndIdx = 5 + 512). piSig is an out-parameter,
         // filled with the reply signature by receivePacket.
-        strReceivedPacketData = new String( czSocket.receivePacket( piSig ),0,iRetEndIdx, Charset.forName("KSC5601") );
+        strReceivedPacketData = new String( czSocket.receivePacket( piSig ),0,iRetEndIdx, PacketDefine.CURR_CHARSET );
         if( piSig[0] != DnDds_EncryptRep_Sig ) {
             server_disconnection();
             return E_PACKET;

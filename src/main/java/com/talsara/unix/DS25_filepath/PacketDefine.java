@@ -10,7 +10,7 @@ public class PacketDefine {
 	public static final int PACKET_SIZE = 4096;
 	public static final int HEADER_SIZE = 4;
 	// 필드 폭을 세는 문자셋
-	static final Charset CURR_CHARSET = Charset.forName("KSC5601");
+	public static final Charset CURR_CHARSET = Charset.forName("KSC5601");
 
 	// 데이터를 KSC5601로 인코딩하여 패킷을 만든다
 	public static byte[] makePacket(int sigid, String data) {

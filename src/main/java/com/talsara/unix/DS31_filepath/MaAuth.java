@@ -5,7 +5,8 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
-import java.nio.charset.Charset;
+
+import com.talsara.unix.DS25_filepath.PacketDefine;
 
 public class MaAuth
 {
@@ -96,7 +97,7 @@ public class MaAuth
 		int [] iType = new int[1];
 		// Only the first iRetEndIdx bytes are kept (5 + 9 + 33 + 33 = 80): return code, user id,
 		// password and encrypted password in fixed-width fields.
-		strReceivedPacketData = new String(czSocket.receivePacket(iType), 0, iRetEndIdx, Charset.forName("KSC5601"));
+		strReceivedPacketData = new String(czSocket.receivePacket(iType), 0, iRetEndIdx, PacketDefine.CURR_CHARSET);
 		
 		// Any reply signal other than WebAuth_IdCheckRep_Sig is treated as a packet error after
 		// disconnecting.

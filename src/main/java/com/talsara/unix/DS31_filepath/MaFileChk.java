@@ -5,8 +5,9 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
-import java.nio.charset.Charset;
 import java.util.StringTokenizer;
+
+import com.talsara.unix.DS25_filepath.PacketDefine;
 
 public class MaFileChk
 {
@@ -106,7 +107,7 @@ public class MaFileChk
 		int [] iType = new int[1];
 		// Keeps the 5-char return code plus up to 1024 bytes of user info; receivePacket always
 		// gives 4092 bytes of data, signal 0 and zeros when the read failed.
-		strReceivedPacketData = new String(czSocket.receivePacket(iType), 0, iRetEndIdx, Charset.forName("KSC5601"));
+		strReceivedPacketData = new String(czSocket.receivePacket(iType), 0, iRetEndIdx, PacketDefine.CURR_CHARSET);
 		
 		// User info fields are parsed before the signal is checked, so they are updated even when
 		// E_PACKET is returned.

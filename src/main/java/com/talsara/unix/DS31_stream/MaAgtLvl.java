@@ -5,7 +5,8 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
-import java.nio.charset.Charset;
+
+import com.talsara.unix.DS25_filepath.PacketDefine;
 
 public class MaAgtLvl
 {
@@ -55,7 +56,7 @@ public class MaAgtLvl
 		int[] tmpSig = new int[1];
 		byte[] buffer = czSocket.receivePacket(tmpSig);
 		// The reply is KSC5601; the first iRetEndIdx (306) bytes are kept (the buffer holds 4092).
-		strReceivedPacketData = new String(buffer, 0, MaAgtLvl.iRetEndIdx, Charset.forName("KSC5601"));
+		strReceivedPacketData = new String(buffer, 0, MaAgtLvl.iRetEndIdx, PacketDefine.CURR_CHARSET);
 		add_on  = new String(strReceivedPacketData);
 		// The first six chars are overwritten with "123456". Only offsets from 6 on are read from
 		// string_out, so entry offsets are unchanged.

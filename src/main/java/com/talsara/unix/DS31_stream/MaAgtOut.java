@@ -5,7 +5,8 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
-import java.nio.charset.Charset;
+
+import com.talsara.unix.DS25_filepath.PacketDefine;
 
 public class MaAgtOut
 {
@@ -123,7 +124,7 @@ public class MaAgtOut
 		int[] tmpSig = new int[1];
 		byte[] buffer = czSocket.receivePacket(tmpSig);
 		// The reply is KSC5601; the first iRetEndIdx (364) bytes are kept (the buffer holds 4092).
-		strReceivedPacketData = new String(buffer, 0, MaAgtOut.iRetEndIdx, Charset.forName("KSC5601"));
+		strReceivedPacketData = new String(buffer, 0, MaAgtOut.iRetEndIdx, PacketDefine.CURR_CHARSET);
 
   	String string_out = new String();
 

@@ -5,8 +5,9 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
-import java.nio.charset.Charset;
 import java.util.StringTokenizer;
+
+import com.talsara.unix.DS25_filepath.PacketDefine;
 
 public class MaFileChk {
 
@@ -96,7 +97,7 @@ public class MaFileChk {
 		int[] itmp = new int[1];
 
 		// The reply is KSC5601; its first 1029 bytes are kept (the buffer holds 4092).
-		strReceivedPacketData = new String(czSocket.receivePacket(itmp), 0, iRetEndIdx, Charset.forName("KSC5601"));
+		strReceivedPacketData = new String(czSocket.receivePacket(itmp), 0, iRetEndIdx, PacketDefine.CURR_CHARSET);
 
 		// Parsed before the signature check, so even a reply with the wrong signature overwrites
 		// the stored user fields.

@@ -5,7 +5,8 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
-import java.nio.charset.Charset;
+
+import com.talsara.unix.DS25_filepath.PacketDefine;
 
 public class MaWcdn implements MaConf
 {
@@ -246,7 +247,7 @@ public class MaWcdn implements MaConf
 		}
 		int [] iFlag = new int[1] ;
 		// This keeps the first 517 bytes of the reply (the buffer holds 4092), decoded as KSC5601.
-		strReceivedPacketData = new String(czSocket.bRecvPacketHeader( iFlag ),0,517, Charset.forName("KSC5601")) ;
+		strReceivedPacketData = new String(czSocket.bRecvPacketHeader( iFlag ),0,517, PacketDefine.CURR_CHARSET) ;
 		// 10000 in the flag is the only reply status treated as success; anything else closes the
 		// socket and returns E_PACKET.
 		if( 10000 != iFlag[0] )
