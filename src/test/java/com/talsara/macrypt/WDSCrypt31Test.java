@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.PipedInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -81,14 +82,20 @@ class WDSCrypt31Test {
 		assertEquals(DrmDoc.SIG_31, new String(Files.readAllBytes(doc), 0, 23));
 	}
 
+	/** An op 0 request on in, lSize bytes, under the document name, into a new buffer. */
+	static WDSCrypt31 streamRequest(String strName, InputStream in, long lSize) {
+		WDSCrypt31 w = crypt(IDSCrypt.OPR_ENC_STREAM);
+		w.DS31.pstrSourceFilePath = strName;
+		w.DS31.pfInputStream = in;
+		w.DS31.pfOutputStream = new ByteArrayOutputStream();
+		w.DS31.plFileSize = lSize;
+		return w;
+	}
+
 	/** Op 0 on text under the document name; the document. */
 	static byte[] encryptStream(String strName, byte[] text) {
-		WDSCrypt31 w = crypt(IDSCrypt.OPR_ENC_STREAM);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		w.DS31.pstrSourceFilePath = strName;
-		w.DS31.pfInputStream = new ByteArrayInputStream(text);
-		w.DS31.pfOutputStream = out;
-		w.DS31.plFileSize = text.length;
+		WDSCrypt31 w = streamRequest(strName, new ByteArrayInputStream(text), text.length);
+		ByteArrayOutputStream out = (ByteArrayOutputStream) w.DS31.pfOutputStream;
 		assertEquals(ICode.RTN_SUCCESS, w.IsValidParams(IDSCrypt.OPR_ENC_STREAM));
 		assertEquals(0, w.iEncrypt());
 		assertEquals(w.OutFileLength, out.size());
@@ -153,11 +160,7 @@ class WDSCrypt31Test {
 
 	@Test
 	void streamRequestWithoutPropertyFileIsRefused() {
-		WDSCrypt31 w = crypt(IDSCrypt.OPR_ENC_STREAM);
-		w.DS31.pstrSourceFilePath = "report.txt";
-		w.DS31.pfInputStream = new ByteArrayInputStream(TEXT);
-		w.DS31.pfOutputStream = new ByteArrayOutputStream();
-		w.DS31.plFileSize = TEXT.length;
+		WDSCrypt31 w = streamRequest("report.txt", new ByteArrayInputStream(TEXT), TEXT.length);
 		w.DS31.pstrPropFile = "";
 		assertEquals(ICode.RTN_FAILED, w.IsValidParams(IDSCrypt.OPR_ENC_STREAM));
 	}
@@ -165,11 +168,7 @@ class WDSCrypt31Test {
 	// op 0 trims a padded exchange policy; op 1 refuses a grade wider than its four-digit field
 	@Test
 	void encryptionTakesPaddedPolicyAndRefusesFiveDigitGrade() {
-		WDSCrypt31 w = crypt(IDSCrypt.OPR_ENC_STREAM);
-		w.DS31.pstrSourceFilePath = "padded.txt";
-		w.DS31.pfInputStream = new ByteArrayInputStream(TEXT);
-		w.DS31.pfOutputStream = new ByteArrayOutputStream();
-		w.DS31.plFileSize = TEXT.length;
+		WDSCrypt31 w = streamRequest("padded.txt", new ByteArrayInputStream(TEXT), TEXT.length);
 		w.DS31.pstrDocExchangePolicy = " 0 ";
 		assertEquals(ICode.RTN_SUCCESS, w.IsValidParams(IDSCrypt.OPR_ENC_STREAM));
 		assertEquals(0, w.iEncrypt());
@@ -194,11 +193,7 @@ class WDSCrypt31Test {
 	// drm flag 1 copies the input through; a copy that fails is no success
 	@Test
 	void failedCopyThroughIsReported() {
-		WDSCrypt31 w = crypt(IDSCrypt.OPR_ENC_STREAM);
-		w.DS31.pstrSourceFilePath = "copy.txt";
-		w.DS31.pfInputStream = new PipedInputStream();
-		w.DS31.pfOutputStream = new ByteArrayOutputStream();
-		w.DS31.plFileSize = TEXT.length;
+		WDSCrypt31 w = streamRequest("copy.txt", new PipedInputStream(), TEXT.length);
 		w.DS31.piDrmFlag = 1;
 		assertEquals(ICode.RTN_SUCCESS, w.IsValidParams(IDSCrypt.OPR_ENC_STREAM));
 		assertEquals(10000, w.iEncrypt());
