@@ -42,7 +42,7 @@ public class CPushBackStream {
 				return isReadStream;
 			}
 			// Pushing the bytes back lets the caller read the file from its start again. The
-			// pushback capacity given on line 28 equals nReadLen, so the whole peek fits.
+			// pushback capacity given above equals nReadLen, so the whole peek fits.
 			pbis.unread(baBufData, 0, nDataLen);
 			isReadStream = new BufferedInputStream(pbis); // 읽은 데이터를 되돌린 스트림으로 대체
 	

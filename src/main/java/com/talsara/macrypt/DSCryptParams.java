@@ -128,7 +128,7 @@ public class DSCryptParams {
 	public String sDocLogServer;
 
 	/**
-	 * The only log-related field without a doc comment. Nothing shown reads or writes it.
+	 * The only log-related field without a doc comment. Nothing in this library reads or writes it.
 	 */
 	public String sServerInfo_Log;
 	/**  문서 온라인 권한처리 가능여부*/	
@@ -247,7 +247,7 @@ public class DSCryptParams {
 	public String sAssignedEncFileName=null;
 	public int iUnicodeType;
 	/**
-	 * Set by the caller. Nothing shown gives it a default.
+	 * Set by the caller. Nothing here gives it a default.
 	 */
 	public String sDocumentKey;
 	public String sEncryptKey;
@@ -335,8 +335,8 @@ public class DSCryptParams {
 	/**
 	 * Parameter set for the 2010 R2 format. It is an inner, non-static class, so each R2 instance
 	 * belongs to one DSCryptParams and is created with it. Its fields repeat many top-level ones
-	 * under a p/pstr prefix. Nothing shown copies values between the two, so each set must be
-	 * filled on its own.
+	 * under a p/pstr prefix. The facade's setData copies the set into the top-level fields, so
+	 * callers fill the set, not the fields.
 	 */
 	public class DSCrypt2010R2Params {
 		/** 암호화 되는 stream */

@@ -294,7 +294,7 @@ public class WDSCrypt25 extends DSCryptParams implements IDSCrypt, ICode
     } 
 
     /**
-     * setData runs first and overwrites every field from the static DS25 values. Anything set
+     * setData runs first and overwrites every field from the DS25 set. Anything set
      * directly on this object, including through InitReqParams, is replaced before validation.
      * Returns RTN_FAILED at the first failed group of checks, otherwise RTN_SUCCESS.
      */
@@ -409,8 +409,7 @@ public class WDSCrypt25 extends DSCryptParams implements IDSCrypt, ICode
     }
     
     /**
-     * Copies shared static state from DS25 into this instance. Concurrent requests that set DS25
-     * fields can overwrite each other's values. A null string copied here makes the later
+     * Copies the DS25 set into this instance's fields. A null string copied here makes the later
      * equals("") checks fail rather than throw, because the null tests come first.
      */
     public void setData(){

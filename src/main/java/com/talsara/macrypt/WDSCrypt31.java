@@ -428,8 +428,8 @@ public class WDSCrypt31 extends DSCryptParams implements IDSCrypt, ICode {
 	}
 	
 	/**
-	 * Copies every parameter from DS31's static fields into this instance. Each call reflects the
-	 * current DS31 values, so several instances share one source.
+	 * Copies every parameter from the DS31 set into this instance. Each call reflects the
+	 * current DS31 values.
 	 */
 	public void setData() {
 		fInputStream                           = DS31.pfInputStream;
