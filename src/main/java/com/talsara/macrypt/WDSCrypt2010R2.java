@@ -147,7 +147,7 @@ public class WDSCrypt2010R2 extends DSCryptParams implements IDSCrypt, ICode {
 		// operType 0 is a two-step call: the encrypted size must be computed first, then strMadn
 		// writes to fOutputStream. A size of zero or less skips writing and returns the library
 		// error code instead.
-		if (giOperType == 0) {
+		if (giOperType == REQ_ENC_STREAM) {
 			Madn madn = new Madn(sPropFile);
 
 			// Step1. get length of encrypt file
@@ -189,7 +189,7 @@ public class WDSCrypt2010R2 extends DSCryptParams implements IDSCrypt, ICode {
 				if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "ERR [ErrorCode] " + rtn + " [ErrorDescription] " + madn.strGetErrorMessage(rtn));
 			}// end of else
 		}// end of if
-		else if (giOperType == 1) {
+		else if (giOperType == REQ_ENC_FILEPATH) {
 			// The filepath Madn takes no property file and is given server address, ports and
 			// paths directly rather than streams.
 			com.talsara.unix.DS25_2010_R2_filepath.MaSaferJava.Madn madn = new com.talsara.unix.DS25_2010_R2_filepath.MaSaferJava.Madn();
@@ -246,7 +246,7 @@ public class WDSCrypt2010R2 extends DSCryptParams implements IDSCrypt, ICode {
 		
 		// Decryption follows the same two steps as stream encryption: size first, then write to
 		// fOutputStream only when the size is positive.
-		if (giOperType == 2) {
+		if (giOperType == REQ_DEC_STREAM) {
 			Madec madec = new Madec(sPropFile);
 
 			// Step1. get length of decrypt file
@@ -265,7 +265,7 @@ public class WDSCrypt2010R2 extends DSCryptParams implements IDSCrypt, ICode {
 				if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "ERR [ErrorCode] " + rtn + " [ErrorDescription] " + madec.strGetErrorMessage(rtn));
 			}// end of else
 		}// end of if
-		else if (giOperType == 3) {
+		else if (giOperType == REQ_DEC_FILEPATH) {
 			MaDec dec = new MaDec();
 
 			if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "DBG Decryption Filepath - Start!!!!");
@@ -297,7 +297,7 @@ public class WDSCrypt2010R2 extends DSCryptParams implements IDSCrypt, ICode {
 		String rtn = "";
 		int result = -1;
 		
-		if (giOperType == 4) {
+		if (giOperType == REQ_ENC_CHKSTREAM) {
 			MaFileChk enc_stream = new MaFileChk();
 
 			if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "DBG ChkEncryptedStream - Start!!!!");
@@ -307,7 +307,7 @@ public class WDSCrypt2010R2 extends DSCryptParams implements IDSCrypt, ICode {
 			if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "Return code after fetching (strMaFileChk-StreamType) = " + rtn);
 			if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "DBG ChkEncryptedStream - End!!!!");
 		}//	end of if
-		else if (giOperType == 5) {
+		else if (giOperType == REQ_ENC_CHKFILEPATH) {
 			com.talsara.unix.DS25_2010_R2_filepath.MaSaferJavaDec.MaFileChk enc_filepath = new com.talsara.unix.DS25_2010_R2_filepath.MaSaferJavaDec.MaFileChk();
 
 			if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "DBG ChkEncryptedStream - Start!!!!");
@@ -342,7 +342,7 @@ public class WDSCrypt2010R2 extends DSCryptParams implements IDSCrypt, ICode {
 		boolean b = true;
 		int iRtn_size = 0;
 
-		if (operType == 0) // 'ENC_STREAM'
+		if (operType == REQ_ENC_STREAM) // 'ENC_STREAM'
 		{
 			b = true;
 
@@ -375,7 +375,7 @@ public class WDSCrypt2010R2 extends DSCryptParams implements IDSCrypt, ICode {
 					+ sAssignedEncFileName + "], \n" + "strPropFile=["
 					+ sPropFile + "]");
 		}// end of if
-		else if (operType == 2) // 'DEC_STREAM'
+		else if (operType == REQ_DEC_STREAM) // 'DEC_STREAM'
 		{
 			b = true;
 
@@ -390,7 +390,7 @@ public class WDSCrypt2010R2 extends DSCryptParams implements IDSCrypt, ICode {
 				return RTN_FAILED;
 			}// end of if
 		}// end of if
-		else if (operType == 4) // 'EncCheckStream'
+		else if (operType == REQ_ENC_CHKSTREAM) // 'EncCheckStream'
 		{
 			b = true;
 
@@ -415,7 +415,7 @@ System.out.println("sDrmServerIp=" + sDrmServerIp);
 				return RTN_FAILED;
 			}// end of if
 		}// end of if
-		else if (operType == 1) // 'ENC_FILEPATH'
+		else if (operType == REQ_ENC_FILEPATH) // 'ENC_FILEPATH'
 		{
 			b = true;
 
@@ -451,7 +451,7 @@ System.out.println("lFileSize=" + lFileSize);
 				return RTN_FAILED;
 			}// end of if
 		}// end of if
-		else if (operType == 3) // 'DEC_FILEPATH'
+		else if (operType == REQ_DEC_FILEPATH) // 'DEC_FILEPATH'
 		{
 			b = true;
 
@@ -466,7 +466,7 @@ System.out.println("lFileSize=" + lFileSize);
 				return RTN_FAILED;
 			}// end of if
 		}// end of if
-		else if (operType == 5) // 'EncCheckFilepath'
+		else if (operType == REQ_ENC_CHKFILEPATH) // 'EncCheckFilepath'
 		{
 			b = true;
 			

@@ -86,7 +86,7 @@ public class WDSCrypt31 extends DSCryptParams implements IDSCrypt, ICode {
 		String retStr = "";
 		
 		// 0: stream encryption
-		if (giOperType == 0)
+		if (giOperType == REQ_ENC_STREAM)
 		{
 			// The stream path needs sPropFile. The size must be computed on this same instance
 			// before strMadn writes output.
@@ -161,7 +161,7 @@ public class WDSCrypt31 extends DSCryptParams implements IDSCrypt, ICode {
 			}
 		}
 		// 1: file path encryption
-		else if (giOperType == 1)
+		else if (giOperType == REQ_ENC_FILEPATH)
 		{
 			com.talsara.unix.DS31_filepath.Madn mad = new com.talsara.unix.DS31_filepath.Madn();
 			// The file path variant also needs the DRM server address and a numeric sEncryptedBy.
@@ -223,7 +223,7 @@ public class WDSCrypt31 extends DSCryptParams implements IDSCrypt, ICode {
 		String retStr = "";
 		
 		// 2: stream decryption
-		if (giOperType == 2)
+		if (giOperType == REQ_DEC_STREAM)
 		{
 			// lGetDecryptFileSize must succeed before strMadec. A result of zero or less sends the
 			// library error code back instead of data.
@@ -261,7 +261,7 @@ public class WDSCrypt31 extends DSCryptParams implements IDSCrypt, ICode {
 			}
 		}
 		// 3: file path decryption
-		else if (giOperType == 3)
+		else if (giOperType == REQ_DEC_FILEPATH)
 		{
 			// Path decryption reads sSourceFilePath and writes sDestFilePath. It never uses the
 			// streams or sPropFile.
@@ -285,7 +285,7 @@ public class WDSCrypt31 extends DSCryptParams implements IDSCrypt, ICode {
 		String retStr = "";
 		
 		// 4: stream check, 5: file path check
-		if (giOperType == 4) {
+		if (giOperType == REQ_ENC_CHKSTREAM) {
 			com.talsara.unix.DS31_stream.MaFileChk mad = new com.talsara.unix.DS31_stream.MaFileChk();
 			String ret = mad.strMaFileChk(sAssignedEncFileName, sDrmServerIp, iDrmServerPort);
 			retStr = ret;
@@ -296,7 +296,7 @@ public class WDSCrypt31 extends DSCryptParams implements IDSCrypt, ICode {
 			}
 
 		}
-		else if (giOperType == 5) {
+		else if (giOperType == REQ_ENC_CHKFILEPATH) {
 			com.talsara.unix.DS31_filepath.MaFileChk mad = new com.talsara.unix.DS31_filepath.MaFileChk();
 			String ret = mad.strMaFileChk(sAssignedEncFileName, sDrmServerIp, iDrmServerPort);
 			retStr = ret;
@@ -317,7 +317,7 @@ public class WDSCrypt31 extends DSCryptParams implements IDSCrypt, ICode {
 		/* code for verifying params */
 		boolean Rtn = false;
 		
-		if (gi == 0) {
+		if (gi == REQ_ENC_STREAM) {
 			// Encrypting a stream needs both streams, an ACL flag of 0 or 1, non-empty user,
 			// company, grade, exchange policy and property file, and a positive size.
 			Rtn = (fInputStream != null && fOutputStream != null &&
@@ -335,7 +335,7 @@ public class WDSCrypt31 extends DSCryptParams implements IDSCrypt, ICode {
 				}
 				return RTN_FAILED;
 			}
-		} else if (gi == 2) {
+		} else if (gi == REQ_DEC_STREAM) {
 			// For stream decryption, sAssignedEncFileName only has to be non-null; an empty name
 			// passes this check.
 			Rtn = (fInputStream != null && fOutputStream != null &&
@@ -350,7 +350,7 @@ public class WDSCrypt31 extends DSCryptParams implements IDSCrypt, ICode {
 				}
 				return RTN_FAILED;
 			}
-		} else if (gi == 4) {
+		} else if (gi == REQ_ENC_CHKSTREAM) {
 			// The stream check needs only the encrypted name (non-null) and a server address with
 			// a positive port.
 			Rtn = (sAssignedEncFileName != null &&
@@ -363,7 +363,7 @@ public class WDSCrypt31 extends DSCryptParams implements IDSCrypt, ICode {
 				}
 				return RTN_FAILED;
 			}
-		} else if (gi == 1) {
+		} else if (gi == REQ_ENC_FILEPATH) {
 			// Path encryption adds the grade name and both assigned file names to the stream
 			// rules, and requires a server instead of streams.
 			Rtn = (sDrmServerIp != null && !sDrmServerIp.equals("") 
@@ -387,7 +387,7 @@ public class WDSCrypt31 extends DSCryptParams implements IDSCrypt, ICode {
 				return RTN_FAILED;
 			}
 		} 
-		else if (gi == 3) {
+		else if (gi == REQ_DEC_FILEPATH) {
 			// Path decryption needs a server, both paths and a user id.
 			Rtn = (sDrmServerIp != null && !sDrmServerIp.equals("") 
 					   && iDrmServerPort > 0 &&
@@ -401,7 +401,7 @@ public class WDSCrypt31 extends DSCryptParams implements IDSCrypt, ICode {
 				}
 				return RTN_FAILED;
 			}
-		} else if (gi == 5) {
+		} else if (gi == REQ_ENC_CHKFILEPATH) {
 			Rtn = (sAssignedEncFileName != null && 
 			       (sDrmServerIp != null && !sDrmServerIp.equals("")
 					   && iDrmServerPort > 0));

@@ -106,7 +106,7 @@ public class WDSCrypt40 extends DSCryptParams implements
         MaDsCrypt ds40 = new MaDsCrypt();
 
         // Encrypt with Stream
-        if (giOperType == 0) {
+        if (giOperType == REQ_ENC_STREAM) {
             // Numeric fields go over as decimal strings via + "", so an iAclFlag of 1 is sent as
             // "1" and an lFileSize of 2048 as "2048".
             iRet = ds40.iEncryptStream(sDrmServerIp,
@@ -155,7 +155,7 @@ public class WDSCrypt40 extends DSCryptParams implements
 
             // The result code is only logged here; the caller reads it from the return value.
             if (DBG_FLG) System.out.println(PRX_DBG + "Return code after fetching (OPR_ENC_STREAM) iRet=" + iRet);
-        } else if (giOperType == 1) {
+        } else if (giOperType == REQ_ENC_FILEPATH) {
             // Encrypt with Filepath
             iRet = ds40.iEncryptFilePath(sDrmServerIp,
                     iDrmServerPort,
@@ -218,7 +218,7 @@ public class WDSCrypt40 extends DSCryptParams implements
         MaDsCrypt ds40 = new MaDsCrypt();
 
         // Decrypt with Stream
-        if (giOperType == 2) {
+        if (giOperType == REQ_DEC_STREAM) {
             // Decryption sends far fewer fields than encryption: server, the two ends, user,
             // enterprise, company, document id and size.
             iRet = ds40.iDecryptStream(sDrmServerIp,
@@ -232,7 +232,7 @@ public class WDSCrypt40 extends DSCryptParams implements
                     lFileSize + "");
 
             if (DBG_FLG) System.out.println(PRX_DBG + "Return code after fetching (OPR_DEC_STREAM) iRet=" + iRet);
-        } else if (giOperType == 3) {
+        } else if (giOperType == REQ_DEC_FILEPATH) {
             // Decrypt with Filepath
             iRet = ds40.iDecryptFilePath(sDrmServerIp,
                     iDrmServerPort,
@@ -275,7 +275,7 @@ public class WDSCrypt40 extends DSCryptParams implements
         boolean bIsNotNull = false;
 
         // Encrypt with Stream
-        if (iOperType == 0) {
+        if (iOperType == REQ_ENC_STREAM) {
             // Stream encryption also needs both file paths and allows only 0 or 1 for iAclFlag;
             // the server address and port are not checked here.
             bIsNotNull = (fInputStream != null) && (fOutputStream != null) &&
@@ -303,7 +303,7 @@ public class WDSCrypt40 extends DSCryptParams implements
             }
 
             // Decrypt with Stream
-        } else if (iOperType == 2) {
+        } else if (iOperType == REQ_DEC_STREAM) {
             // Stream decryption needs the enterprise and document ids but not the server, paths or
             // file size.
             bIsNotNull = (fInputStream != null) && (fOutputStream != null) &&
@@ -320,7 +320,7 @@ public class WDSCrypt40 extends DSCryptParams implements
             }
 
             // Encrypt with Filepath
-        } else if (iOperType == 1) {
+        } else if (iOperType == REQ_ENC_FILEPATH) {
             // File-path encryption needs the server address and a port above zero, and unlike the
             // stream case also needs sDocExchangePolicy.
             bIsNotNull = (sDrmServerIp != null && !sDrmServerIp.equals("")) &&
@@ -341,7 +341,7 @@ public class WDSCrypt40 extends DSCryptParams implements
             }
 
             // Decrypt with Filepath
-        } else if (iOperType == 3) {
+        } else if (iOperType == REQ_DEC_FILEPATH) {
             // A file size of 0 passes here; only a negative size fails.
             bIsNotNull = (sDrmServerIp != null && !sDrmServerIp.equals("")) &&
                     iDrmServerPort > 0 &&

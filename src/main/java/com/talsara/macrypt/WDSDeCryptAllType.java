@@ -194,7 +194,7 @@ public class WDSDeCryptAllType
         boolean bIsNotNull;
 
         // decrypt with stream
-        if (iOperType == 6) {
+        if (iOperType == OPR_DEC_ALL_TYPE) {
             bIsNotNull = (fInputStream != null) &&
                     (fOutputStream != null) &&
                     sAssignedEncFileName != null &&

@@ -154,7 +154,7 @@ public class WDSDeCryptR2n31
         boolean bIsNotNull;
 
         // decrypt with stream
-        if (iOperType == 7) {
+        if (iOperType == OPR_DEC_R2n31) {
             bIsNotNull = (fInputStream != null) &&
                     (fOutputStream != null) &&
                     sAssignedEncFileName != null &&
