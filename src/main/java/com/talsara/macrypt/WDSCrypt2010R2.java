@@ -339,19 +339,19 @@ public class WDSCrypt2010R2 extends DSCryptParams implements IDSCrypt, ICode {
 		// setData runs first, so every field checked below is overwritten from R2 and any value
 		// set on this object beforehand is discarded.
 		setData();
-		boolean b = true;
+		boolean bIsValid = true;
 		int iRtn_size = 0;
 
 		if (operType == REQ_ENC_STREAM) // 'ENC_STREAM'
 		{
-			b = true;
+			bIsValid = true;
 
 			// Empty strings fail here but null sAssignedEncFileName is the only rule for that
 			// name, so an empty encrypted file name still passes. sDocGrade, sDocExchangePolicy
 			// and sDocValidPeriod are not checked; iEncrypt parses the last two with
 			// Integer.parseInt (an empty sDocValidPeriod, as period type 0 gives, counts as 0), so
 			// a non-numeric value or an empty exchange policy throws NumberFormatException.
-			b = fInputStream != null
+			bIsValid = fInputStream != null
 					&& (iAclFlag == 0 || iAclFlag == 1)
 					&& sEnterpriseId != null && !sEnterpriseId.equals("")
 					&& sCompanyId != null && !sCompanyId.equals("")
@@ -361,7 +361,7 @@ public class WDSCrypt2010R2 extends DSCryptParams implements IDSCrypt, ICode {
 					&& lFileSize > 0 && sAssignedEncFileName != null
 					&& sPropFile != null && !sPropFile.equals("");
 
-			if (b == false) {
+			if (bIsValid == false) {
 				if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "Compulsory parameters are not passed to check the validity. [ENC_STREAM]");
 				return RTN_FAILED;
 			}// end of if
@@ -377,26 +377,26 @@ public class WDSCrypt2010R2 extends DSCryptParams implements IDSCrypt, ICode {
 		}// end of if
 		else if (operType == REQ_DEC_STREAM) // 'DEC_STREAM'
 		{
-			b = true;
+			bIsValid = true;
 
 			// lFileSize must be positive for stream decryption; a zero or negative size returns
 			// RTN_FAILED before the library is called.
-			b = fInputStream != null && sAssignedEncFileName != null
+			bIsValid = fInputStream != null && sAssignedEncFileName != null
 					&& lFileSize > 0 && sPropFile != null
 					&& !sPropFile.equals("");
 
-			if (b == false) {
+			if (bIsValid == false) {
 				if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "Compulsory parameters are not passed to check the validity. [DEC_STREAM]");
 				return RTN_FAILED;
 			}// end of if
 		}// end of if
 		else if (operType == REQ_ENC_CHKSTREAM) // 'EncCheckStream'
 		{
-			b = true;
+			bIsValid = true;
 
 			// Unlike DEC_STREAM, lFileSize is not required to be positive here even though it is
 			// passed to strMaFileChk.
-			b = fInputStream != null && sAssignedEncFileName != null
+			bIsValid = fInputStream != null && sAssignedEncFileName != null
 					&& sDrmServerIp != null && !sDrmServerIp.equals("")
 					&& iDrmServerPort > 0;
 			// These prints are not gated by DBG_FLG, so they always reach standard output for
@@ -410,19 +410,19 @@ System.out.println("sDrmServerIp=" + sDrmServerIp);
 			System.out.println("iDrmServerPort=" + iDrmServerPort);
 			
 			
-			if (b == false) {
+			if (bIsValid == false) {
 				if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "Compulsory parameters are not passed to check the validity. [ENC_CHKSTREAM]");
 				return RTN_FAILED;
 			}// end of if
 		}// end of if
 		else if (operType == REQ_ENC_FILEPATH) // 'ENC_FILEPATH'
 		{
-			b = true;
+			bIsValid = true;
 
 			// The filepath encryption also needs sDrmServerIp and a positive iDrmServerPort, since
 			// the library reaches the DRM server itself. sDocGrade and sEncryptedBy are parsed
 			// with Integer.parseInt in iEncrypt but are not validated here.
-			b = ((iAclFlag == 0 || iAclFlag == 1) && sDrmServerIp != null
+			bIsValid = ((iAclFlag == 0 || iAclFlag == 1) && sDrmServerIp != null
 					&& !sDrmServerIp.equals("") && iDrmServerPort > 0
 					&& sSourceFilePath != null
 					&& !sSourceFilePath.equals("")
@@ -446,20 +446,20 @@ System.out.println("sCreatorCompanyId=" + sCreatorCompanyId);
 System.out.println("sUserId=" + sUserId);
 System.out.println("lFileSize=" + lFileSize);
 
-			if (b == false) {
+			if (bIsValid == false) {
 				if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "Compulsory parameters are not passed to check the validity. [ENC_FILEPATH]");
 				return RTN_FAILED;
 			}// end of if
 		}// end of if
 		else if (operType == REQ_DEC_FILEPATH) // 'DEC_FILEPATH'
 		{
-			b = true;
+			bIsValid = true;
 
-			b = (sSourceFilePath != null && !sSourceFilePath.equals("")
+			bIsValid = (sSourceFilePath != null && !sSourceFilePath.equals("")
 					&& sDestFilePath != null && !sDestFilePath.equals("")
 					&& sDrmServerIp != null && !sDrmServerIp.equals("") && iDrmServerPort > 0);
 
-			if (b == false) {
+			if (bIsValid == false) {
 				// The message tag reads DEC_STREAM although this branch handles DEC_FILEPATH, so
 				// logs cannot tell the two failures apart.
 				if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "Compulsory parameters are not passed to check the validity. [DEC_STREAM]");
@@ -468,13 +468,13 @@ System.out.println("lFileSize=" + lFileSize);
 		}// end of if
 		else if (operType == REQ_ENC_CHKFILEPATH) // 'EncCheckFilepath'
 		{
-			b = true;
+			bIsValid = true;
 			
-			b = sSourceFilePath != null && !sSourceFilePath.equals("")
+			bIsValid = sSourceFilePath != null && !sSourceFilePath.equals("")
 					&& sDrmServerIp != null && !sDrmServerIp.equals("")
 					&& iDrmServerPort > 0;
 
-			if (b == false) {
+			if (bIsValid == false) {
 				if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "Compulsory parameters are not passed to check the validity. [ENC_CHKFILEPATH]");
 				return RTN_FAILED;
 			}// end of if

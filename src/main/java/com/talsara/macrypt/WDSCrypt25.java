@@ -302,12 +302,12 @@ public class WDSCrypt25 extends DSCryptParams implements IDSCrypt, ICode
         
         setData();
         
-        boolean _Flag = false;   
+        boolean bIsValid = false;   
                
         if(iOperType == DSCryptParams.REQ_ENC_STREAM){
             // lFileSize must be positive, so an empty or unknown-size stream is rejected. iAclFlag
             // may only be 0 or 1.
-            _Flag = (fInputStream != null
+            bIsValid = (fInputStream != null
                     && (iAclFlag == 0 || iAclFlag == 1)
                     && sUserId != null && sUserId.equals("") == false 
                     && sCompanyId != null && sCompanyId.equals("") == false
@@ -316,7 +316,7 @@ public class WDSCrypt25 extends DSCryptParams implements IDSCrypt, ICode
                     && sDocExchangePolicy != null && sDocExchangePolicy.equals("") == false
                     && lFileSize > 0
                     && sPropFile != null && sPropFile.equals("") == false);
-            if(! _Flag){
+            if(! bIsValid){
                 if(DBG_FLG){
                     System.out.println(PRX_DBG+"Compulsory parameters are not passed to check the validity. [ENC_STREAM]");
                     System.out.println("iAclFlag=["+iAclFlag+"], strUserId=["+sUserId+"], strCompanyId=["+sCompanyId+"], \n" +
@@ -334,12 +334,12 @@ public class WDSCrypt25 extends DSCryptParams implements IDSCrypt, ICode
                             "strPropFile=["+sPropFile+"]");
         
         } else if(iOperType == DSCryptParams.REQ_DEC_STREAM){
-            _Flag = (fInputStream != null
+            bIsValid = (fInputStream != null
                     && sAssignedEncFileName != null
                     && lFileSize > 0
                     && sPropFile != null && sPropFile.equals("") == false);
             
-            if(! _Flag){
+            if(! bIsValid){
                 if(DBG_FLG)
                     System.out.println(PRX_DBG+"Compulsory parameters are not passed to check the validity. [DEC_STREAM]");
                 return RTN_FAILED;
@@ -348,18 +348,18 @@ public class WDSCrypt25 extends DSCryptParams implements IDSCrypt, ICode
         } else if(iOperType == DSCryptParams.REQ_ENC_CHKSTREAM){ 
             // Only a non-null name is needed, and an empty name passes. The port must be above
             // zero.
-            _Flag = (sAssignedEncFileName != null 
+            bIsValid = (sAssignedEncFileName != null 
                     && sDrmServerIp != null && sDrmServerIp.equals("") == false 
                     && iDrmServerPort > 0
                     );
 
-            if(! _Flag){
+            if(! bIsValid){
                 if(DBG_FLG)
                     System.out.println(PRX_DBG+"Compulsory parameters are not passed to check the validity. [ENC_CHKSTREAM]");
                 return RTN_FAILED;
             }
         } else if(iOperType == DSCryptParams.REQ_ENC_FILEPATH) { 
-            _Flag = (sDrmServerIp != null && sDrmServerIp.equals("") == false 
+            bIsValid = (sDrmServerIp != null && sDrmServerIp.equals("") == false 
                     && iDrmServerPort > 0
                     && sSourceFilePath != null && sSourceFilePath.equals("") == false 
                     && sDestFilePath != null && sDestFilePath.equals("") == false
@@ -372,29 +372,29 @@ public class WDSCrypt25 extends DSCryptParams implements IDSCrypt, ICode
                     && sAssignedOrgFileName != null && sAssignedOrgFileName.equals("") == false
                     && sAssignedEncFileName != null && sAssignedEncFileName.equals("") == false
                     );
-            if(! _Flag){
+            if(! bIsValid){
                 if(DBG_FLG)
                     System.out.println(PRX_DBG+"Compulsory parameters are not passed to check the validity. [ENC_CHKSTREAM]");
                 return RTN_FAILED;
             }
         } else if(iOperType == DSCryptParams.REQ_DEC_FILEPATH) { 
-            _Flag = (sDrmServerIp != null && sDrmServerIp.equals("") == false 
+            bIsValid = (sDrmServerIp != null && sDrmServerIp.equals("") == false 
                     && iDrmServerPort > 0
                     && sSourceFilePath != null && sSourceFilePath.equals("") == false 
                     && sDestFilePath != null && sDestFilePath.equals("") == false);
             
-            if(_Flag== false){
+            if(bIsValid== false){
                 if(DBG_FLG)
                     System.out.println(PRX_DBG+"Compulsory parameters are not passed to check the validity. [ENC_CHKSTREAM]");
                 return RTN_FAILED;
             }
         } else if(iOperType == DSCryptParams.REQ_ENC_CHKFILEPATH){ 
-            _Flag = (sAssignedEncFileName != null 
+            bIsValid = (sAssignedEncFileName != null 
                     && sDrmServerIp != null && sDrmServerIp.equals("") == false 
                     && iDrmServerPort > 0
                     );
 
-            if(! _Flag){
+            if(! bIsValid){
                 if(DBG_FLG)
                     System.out.println(PRX_DBG+"Compulsory parameters are not passed to check the validity. [ENC_CHKSTREAM]");
                 return RTN_FAILED;

@@ -18,8 +18,8 @@ public class WDSCrypt31 extends DSCryptParams implements IDSCrypt, ICode {
 	 * Only the operation code is set here; iEncrypt, iDecrypt and iEncCheck each act only when it
 	 * matches one of their codes.
 	 */
-	public WDSCrypt31(int gi) {
-		giOperType = gi;
+	public WDSCrypt31(int iOperType) {
+		giOperType = iOperType;
 	}
 
 	/**
@@ -311,16 +311,16 @@ public class WDSCrypt31 extends DSCryptParams implements IDSCrypt, ICode {
 	}
 	
 	@Override
-	public String IsValidParams(int gi) {
+	public String IsValidParams(int iOperType) {
 		setData();
 		
 		/* code for verifying params */
-		boolean Rtn = false;
+		boolean bIsValid = false;
 		
-		if (gi == REQ_ENC_STREAM) {
+		if (iOperType == REQ_ENC_STREAM) {
 			// Encrypting a stream needs both streams, an ACL flag of 0 or 1, non-empty user,
 			// company, grade, exchange policy and property file, and a positive size.
-			Rtn = (fInputStream != null && fOutputStream != null &&
+			bIsValid = (fInputStream != null && fOutputStream != null &&
 					   (iAclFlag == 0 || iAclFlag == 1) &&
 					   (sUserId != null && !sUserId.equals("")) && 
 					   (sCompanyId != null && !sCompanyId.equals("")) && 
@@ -329,44 +329,44 @@ public class WDSCrypt31 extends DSCryptParams implements IDSCrypt, ICode {
 					   (lFileSize > 0) &&
 					   (sPropFile != null && !sPropFile.equals(""))
 					   );
-			if (!Rtn) {
+			if (!bIsValid) {
 				if (DBG_FLG) {
 					System.out.println(PRX_DBG + "Compulsory parameters are not passed to check the validity. [ENC_STREAM]");
 				}
 				return RTN_FAILED;
 			}
-		} else if (gi == REQ_DEC_STREAM) {
+		} else if (iOperType == REQ_DEC_STREAM) {
 			// For stream decryption, sAssignedEncFileName only has to be non-null; an empty name
 			// passes this check.
-			Rtn = (fInputStream != null && fOutputStream != null &&
+			bIsValid = (fInputStream != null && fOutputStream != null &&
 					   sAssignedEncFileName != null
 					   && (sUserId != null && !sUserId.equals("")) 
 					   && (lFileSize > 0) &&
 					   (sPropFile != null && !sPropFile.equals("")));
 			
-			if (!Rtn) {
+			if (!bIsValid) {
 				if (DBG_FLG) {
 					System.out.println(PRX_DBG + "Compulsory parameters are not passed to check the validity. [DEC_STREAM]");
 				}
 				return RTN_FAILED;
 			}
-		} else if (gi == REQ_ENC_CHKSTREAM) {
+		} else if (iOperType == REQ_ENC_CHKSTREAM) {
 			// The stream check needs only the encrypted name (non-null) and a server address with
 			// a positive port.
-			Rtn = (sAssignedEncFileName != null &&
+			bIsValid = (sAssignedEncFileName != null &&
 					   (sDrmServerIp != null && !sDrmServerIp.equals("")
 					   && iDrmServerPort > 0));
 
-			if (!Rtn) {
+			if (!bIsValid) {
 				if (DBG_FLG) {
 					System.out.println(PRX_DBG + "Compulsory parameters are not passed to check the validity. [ENC_CHKSTREAM]");
 				}
 				return RTN_FAILED;
 			}
-		} else if (gi == REQ_ENC_FILEPATH) {
+		} else if (iOperType == REQ_ENC_FILEPATH) {
 			// Path encryption adds the grade name and both assigned file names to the stream
 			// rules, and requires a server instead of streams.
-			Rtn = (sDrmServerIp != null && !sDrmServerIp.equals("") 
+			bIsValid = (sDrmServerIp != null && !sDrmServerIp.equals("") 
 					   && iDrmServerPort > 0 &&
 					   
 			           sSourceFilePath != null && !sSourceFilePath.equals("")
@@ -380,32 +380,32 @@ public class WDSCrypt31 extends DSCryptParams implements IDSCrypt, ICode {
 					   (sAssignedOrgFileName != null && !sAssignedOrgFileName.equals("")) &&
 					   (sAssignedEncFileName != null && !sAssignedEncFileName.equals("")));
 
-			if (!Rtn) {
+			if (!bIsValid) {
 				if (DBG_FLG) {
 					System.out.println(PRX_DBG + "Compulsory parameters are not passed to check the validity. [END_FILEPATH]");
 				}
 				return RTN_FAILED;
 			}
 		} 
-		else if (gi == REQ_DEC_FILEPATH) {
+		else if (iOperType == REQ_DEC_FILEPATH) {
 			// Path decryption needs a server, both paths and a user id.
-			Rtn = (sDrmServerIp != null && !sDrmServerIp.equals("") 
+			bIsValid = (sDrmServerIp != null && !sDrmServerIp.equals("") 
 					   && iDrmServerPort > 0 &&
 					   sSourceFilePath != null && !sSourceFilePath.equals("") &&
 					   sDestFilePath != null && !sDestFilePath.equals("") &&
 					   (sUserId != null && !sUserId.equals("")));
 
-			if (!Rtn) {
+			if (!bIsValid) {
 				if (DBG_FLG) {
 					System.out.println(PRX_DBG + "Compulsory parameters are not passed to check the validity. [DEC_FILEPATH]");
 				}
 				return RTN_FAILED;
 			}
-		} else if (gi == REQ_ENC_CHKFILEPATH) {
-			Rtn = (sAssignedEncFileName != null && 
+		} else if (iOperType == REQ_ENC_CHKFILEPATH) {
+			bIsValid = (sAssignedEncFileName != null && 
 			       (sDrmServerIp != null && !sDrmServerIp.equals("")
 					   && iDrmServerPort > 0));
-			if (!Rtn) {
+			if (!bIsValid) {
 				if (DBG_FLG) {
 					System.out.println(PRX_DBG + "Compulsory parameters are not passed to check the validity. [ENC_CHKFILEPATH]");
 				}
@@ -413,7 +413,7 @@ public class WDSCrypt31 extends DSCryptParams implements IDSCrypt, ICode {
 			}
 		} else {
 			if (DBG_FLG) {
-				System.out.println(PRX_DBG + "This operation type is unkown type. [" + gi + "]");
+				System.out.println(PRX_DBG + "This operation type is unkown type. [" + iOperType + "]");
 			}
 			return RTN_FAILED;
 		}
@@ -422,7 +422,7 @@ public class WDSCrypt31 extends DSCryptParams implements IDSCrypt, ICode {
 	}
 	
 	@Override
-	public String InitReqParams(int gi) {
+	public String InitReqParams(int iOperType) {
 
 		return null;
 	}

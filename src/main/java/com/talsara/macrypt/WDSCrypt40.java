@@ -272,13 +272,13 @@ public class WDSCrypt40 extends DSCryptParams implements
 
         // Empty strings are rejected along with null, because equals("") is tested after the null
         // check.
-        boolean bIsNotNull = false;
+        boolean bIsValid = false;
 
         // Encrypt with Stream
         if (iOperType == REQ_ENC_STREAM) {
             // Stream encryption also needs both file paths and allows only 0 or 1 for iAclFlag;
             // the server address and port are not checked here.
-            bIsNotNull = (fInputStream != null) && (fOutputStream != null) &&
+            bIsValid = (fInputStream != null) && (fOutputStream != null) &&
                     ((iAclFlag == 0) || (iAclFlag == 1)) &&
                     sUserId != null && !sUserId.equals("") &&
                     sCompanyId != null && !sCompanyId.equals("") &&
@@ -286,7 +286,7 @@ public class WDSCrypt40 extends DSCryptParams implements
                     sSourceFilePath != null && !sSourceFilePath.equals("") &&
                     sDestFilePath != null && !sDestFilePath.equals("");
 
-            if (bIsNotNull == false) {
+            if (bIsValid == false) {
                 if (DBG_FLG)
                     System.out.println(PRX_DBG + "Compulsory parameters are not passed to check the validity. [ENC_STREAM]");
 
@@ -306,13 +306,13 @@ public class WDSCrypt40 extends DSCryptParams implements
         } else if (iOperType == REQ_DEC_STREAM) {
             // Stream decryption needs the enterprise and document ids but not the server, paths or
             // file size.
-            bIsNotNull = (fInputStream != null) && (fOutputStream != null) &&
+            bIsValid = (fInputStream != null) && (fOutputStream != null) &&
                     sUserId != null && !sUserId.equals("") &&
                     sEnterpriseId != null && !sEnterpriseId.equals("") &&
                     sCompanyId != null && !sCompanyId.equals("") &&
                     sDocId != null && !sDocId.equals("");
 
-            if (bIsNotNull == false) {
+            if (bIsValid == false) {
                 if (DBG_FLG)
                     System.out.println(PRX_DBG + "Compulsory parameters are not passed to check the validity. [DEC_STREAM]");
 
@@ -323,7 +323,7 @@ public class WDSCrypt40 extends DSCryptParams implements
         } else if (iOperType == REQ_ENC_FILEPATH) {
             // File-path encryption needs the server address and a port above zero, and unlike the
             // stream case also needs sDocExchangePolicy.
-            bIsNotNull = (sDrmServerIp != null && !sDrmServerIp.equals("")) &&
+            bIsValid = (sDrmServerIp != null && !sDrmServerIp.equals("")) &&
                     iDrmServerPort > 0 &&
                     (sSourceFilePath != null && !sSourceFilePath.equals("")) &&
                     (sDestFilePath != null && !sDestFilePath.equals("")) &&
@@ -333,7 +333,7 @@ public class WDSCrypt40 extends DSCryptParams implements
                     sDocGrade != null && !sDocGrade.equals("") &&
                     sDocExchangePolicy != null && !sDocExchangePolicy.equals("");
 
-            if (bIsNotNull == false) {
+            if (bIsValid == false) {
                 if (DBG_FLG)
                     System.out.println(PRX_DBG + "Compulsory parameters are not passed to check the validity. [END_FILEPATH]");
 
@@ -343,7 +343,7 @@ public class WDSCrypt40 extends DSCryptParams implements
             // Decrypt with Filepath
         } else if (iOperType == REQ_DEC_FILEPATH) {
             // A file size of 0 passes here; only a negative size fails.
-            bIsNotNull = (sDrmServerIp != null && !sDrmServerIp.equals("")) &&
+            bIsValid = (sDrmServerIp != null && !sDrmServerIp.equals("")) &&
                     iDrmServerPort > 0 &&
                     (sSourceFilePath != null && !sSourceFilePath.equals("")) &&
                     (sDestFilePath != null && !sDestFilePath.equals("")) &&
@@ -353,7 +353,7 @@ public class WDSCrypt40 extends DSCryptParams implements
                     (sDocId != null && !sDocId.equals("")) &&
                     (lFileSize >= 0);
 
-            if (bIsNotNull == false) {
+            if (bIsValid == false) {
                 if (DBG_FLG)
                     System.out.println(PRX_DBG + "Compulsory parameters are not passed to check the validity. [DEC_FILEPATH]");
 

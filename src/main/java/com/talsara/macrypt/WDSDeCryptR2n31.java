@@ -151,18 +151,18 @@ public class WDSDeCryptR2n31
 
     // validation checker method.
     public String IsValidParams(int iOperType) {
-        boolean bIsNotNull;
+        boolean bIsValid;
 
         // decrypt with stream
         if (iOperType == OPR_DEC_R2n31) {
-            bIsNotNull = (fInputStream != null) &&
+            bIsValid = (fInputStream != null) &&
                     (fOutputStream != null) &&
                     sAssignedEncFileName != null &&
                     (lFileSize > 0) &&
                     sPropFile != null && !sPropFile.equals("") &&
                     sUserId != null && !sUserId.equals("");
 
-            if (bIsNotNull == false) {
+            if (bIsValid == false) {
                 // log
                 if (DBG_FLG)
                     System.out.println(PRX_DBG + "Compulsory parameters are not passed to check the validity. [DEC_STREAM]");
