@@ -176,17 +176,17 @@ public class WDSCrypt2010R2 extends DSCryptParams implements IDSCrypt, ICode {
 			// A length of 0 or below means the header could not be built; for example 0 skips
 			// strMadn and falls to strGetErrorCode.
 			if (OutFileLength > 0) {
-				if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "DBG Encryption Stream - Start!!!!");
+				if(DBG_FLG) System.out.println(PRX_DBG + "DBG Encryption Stream - Start!!!!");
 
 				// Step2. fetch encryption code
 				rtn = madn.strMadn(fOutputStream);
 				
-				if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "Return code after fetching (lGetEncryptFileSize:" + OutFileLength + " & strMadn) = " + rtn);
-				if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "DBG Encryption Stream - End!!!!");
+				if(DBG_FLG) System.out.println(PRX_DBG + "Return code after fetching (lGetEncryptFileSize:" + OutFileLength + " & strMadn) = " + rtn);
+				if(DBG_FLG) System.out.println(PRX_DBG + "DBG Encryption Stream - End!!!!");
 			}// 0 => failure of get encrypted file length
 			else {
 				rtn = madn.strGetErrorCode();
-				if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "ERR [ErrorCode] " + rtn + " [ErrorDescription] " + madn.strGetErrorMessage(rtn));
+				if(DBG_FLG) System.out.println(PRX_DBG + "ERR [ErrorCode] " + rtn + " [ErrorDescription] " + madn.strGetErrorMessage(rtn));
 			}// end of else
 		}// end of if
 		else if (giOperType == REQ_ENC_FILEPATH) {
@@ -194,7 +194,7 @@ public class WDSCrypt2010R2 extends DSCryptParams implements IDSCrypt, ICode {
 			// paths directly rather than streams.
 			com.talsara.unix.DS25_2010_R2_filepath.MaSaferJava.Madn madn = new com.talsara.unix.DS25_2010_R2_filepath.MaSaferJava.Madn();
 
-			if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "DBG Encryption Filepath - Start!!!!");
+			if(DBG_FLG) System.out.println(PRX_DBG + "DBG Encryption Filepath - Start!!!!");
 			// sDocGrade is parsed to int here but passed as text in the stream branch, so a
 			// non-numeric grade such as the constructor default "-" throws here only.
 			rtn = madn.strMadn(iAclFlag, Integer.parseInt(sDocGrade),
@@ -221,8 +221,8 @@ public class WDSCrypt2010R2 extends DSCryptParams implements IDSCrypt, ICode {
 					sFileSize, sHeaderUpdateTime,
 					sReserved01, sReserved02, sReserved03,
 					sReserved04, sReserved05);
-			if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "Return code after fetching (strMadn) = " + rtn);
-			if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "DBG Encryption Filepath - End!!!!");
+			if(DBG_FLG) System.out.println(PRX_DBG + "Return code after fetching (strMadn) = " + rtn);
+			if(DBG_FLG) System.out.println(PRX_DBG + "DBG Encryption Filepath - End!!!!");
 		}
 
 		// If giOperType is not 0 or 1, rtn stays "" and parseInt throws NumberFormatException.
@@ -253,27 +253,27 @@ public class WDSCrypt2010R2 extends DSCryptParams implements IDSCrypt, ICode {
 			OutFileLength = madec.lGetDecryptFileSize(sAssignedEncFileName,
 					lFileSize, fInputStream);
 			if (OutFileLength > 0) {
-				if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "DBG Decryption - Start!!!!");
+				if(DBG_FLG) System.out.println(PRX_DBG + "DBG Decryption - Start!!!!");
 
 				// Step2. fetch decryption code
 				rtn = madec.strMadec(fOutputStream);
-				if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "Return code after fetching (lGetDecryptFileSize:" + OutFileLength + " & strMadn) = " + rtn);
-				if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "DBG Decryption - End!!!!");
+				if(DBG_FLG) System.out.println(PRX_DBG + "Return code after fetching (lGetDecryptFileSize:" + OutFileLength + " & strMadn) = " + rtn);
+				if(DBG_FLG) System.out.println(PRX_DBG + "DBG Decryption - End!!!!");
 			}// 0 => failure of get decrypted file length
 			else {
 				rtn = madec.strGetErrorCode();
-				if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "ERR [ErrorCode] " + rtn + " [ErrorDescription] " + madec.strGetErrorMessage(rtn));
+				if(DBG_FLG) System.out.println(PRX_DBG + "ERR [ErrorCode] " + rtn + " [ErrorDescription] " + madec.strGetErrorMessage(rtn));
 			}// end of else
 		}// end of if
 		else if (giOperType == REQ_DEC_FILEPATH) {
 			MaDec dec = new MaDec();
 
-			if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "DBG Decryption Filepath - Start!!!!");
+			if(DBG_FLG) System.out.println(PRX_DBG + "DBG Decryption Filepath - Start!!!!");
 			// The filepath decryption needs only the two paths and the DRM server address and
 			// port; all ACL fields are ignored.
 			rtn = dec.strMaDec(sSourceFilePath,sDestFilePath,sDrmServerIp,iDrmServerPort);
-			if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "Return code after fetching (strMaDec) = " + rtn);
-			if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "DBG Decryption Filepath - End!!!!");
+			if(DBG_FLG) System.out.println(PRX_DBG + "Return code after fetching (strMaDec) = " + rtn);
+			if(DBG_FLG) System.out.println(PRX_DBG + "DBG Decryption Filepath - End!!!!");
 		}// end of else if
 
 		// As in iEncrypt, an operation type other than 2 or 3 leaves rtn empty and parseInt
@@ -295,34 +295,31 @@ public class WDSCrypt2010R2 extends DSCryptParams implements IDSCrypt, ICode {
 	@Override
 	public int iEncCheck() {
 		String rtn = "";
-		int result = -1;
 		
 		if (giOperType == REQ_ENC_CHKSTREAM) {
 			MaFileChk enc_stream = new MaFileChk();
 
-			if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "DBG ChkEncryptedStream - Start!!!!");
+			if(DBG_FLG) System.out.println(PRX_DBG + "DBG ChkEncryptedStream - Start!!!!");
 			// The stream check needs the DRM server address and port besides the stream and its
 			// name.
 			rtn = new String(enc_stream.strMaFileChk(sAssignedEncFileName, lFileSize, sDrmServerIp, iDrmServerPort, fInputStream));
-			if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "Return code after fetching (strMaFileChk-StreamType) = " + rtn);
-			if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "DBG ChkEncryptedStream - End!!!!");
+			if(DBG_FLG) System.out.println(PRX_DBG + "Return code after fetching (strMaFileChk-StreamType) = " + rtn);
+			if(DBG_FLG) System.out.println(PRX_DBG + "DBG ChkEncryptedStream - End!!!!");
 		}//	end of if
 		else if (giOperType == REQ_ENC_CHKFILEPATH) {
 			com.talsara.unix.DS25_2010_R2_filepath.MaSaferJavaDec.MaFileChk enc_filepath = new com.talsara.unix.DS25_2010_R2_filepath.MaSaferJavaDec.MaFileChk();
 
-			if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "DBG ChkEncryptedStream - Start!!!!");
+			if(DBG_FLG) System.out.println(PRX_DBG + "DBG ChkEncryptedStream - Start!!!!");
 			rtn = enc_filepath.strMaFileChk(sSourceFilePath, sDrmServerIp,
 					iDrmServerPort);
-			if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "Return code after fetching (strMaFileChk-FilepathType) = " + rtn);
-			if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "DBG ChkEncryptedFilapath - End!!!!");
+			if(DBG_FLG) System.out.println(PRX_DBG + "Return code after fetching (strMaFileChk-FilepathType) = " + rtn);
+			if(DBG_FLG) System.out.println(PRX_DBG + "DBG ChkEncryptedFilapath - End!!!!");
 		}//	end of else if
 
 		// Unlike the other entry points, rtn is not trimmed here, so surrounding whitespace in the
 		// library result makes parseInt throw. An operation type other than 4 or 5 leaves rtn
 		// empty and throws too.
-		result = Integer.parseInt(rtn);
-		
-		return result;
+		return Integer.parseInt(rtn);
 	}// end of WDSCrypt2010R2::iEncCheck();
 
 	/**
@@ -340,11 +337,9 @@ public class WDSCrypt2010R2 extends DSCryptParams implements IDSCrypt, ICode {
 		// set on this object beforehand is discarded.
 		setData();
 		boolean bIsValid = true;
-		int iRtn_size = 0;
 
 		if (operType == REQ_ENC_STREAM) // 'ENC_STREAM'
 		{
-			bIsValid = true;
 
 			// Empty strings fail here but null sAssignedEncFileName is the only rule for that
 			// name, so an empty encrypted file name still passes. sDocGrade, sDocExchangePolicy
@@ -362,11 +357,11 @@ public class WDSCrypt2010R2 extends DSCryptParams implements IDSCrypt, ICode {
 					&& sPropFile != null && !sPropFile.equals("");
 
 			if (bIsValid == false) {
-				if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "Compulsory parameters are not passed to check the validity. [ENC_STREAM]");
+				if(DBG_FLG) System.out.println(PRX_DBG + "Compulsory parameters are not passed to check the validity. [ENC_STREAM]");
 				return RTN_FAILED;
 			}// end of if
 			
-			if(isDBG_FLG()==true && DBG_FLG==true) System.out.println("iAclFlag=[" + iAclFlag
+			if(DBG_FLG) System.out.println("iAclFlag=[" + iAclFlag
 					+ "], strUserId=[" + sUserId + "], strCompanyId=["
 					+ sCompanyId + "], \n" + "strDocGrade=[" + sDocGrade
 					+ "], strDocGradeName=[" + sDocGradeName + "], \n"
@@ -377,7 +372,6 @@ public class WDSCrypt2010R2 extends DSCryptParams implements IDSCrypt, ICode {
 		}// end of if
 		else if (operType == REQ_DEC_STREAM) // 'DEC_STREAM'
 		{
-			bIsValid = true;
 
 			// lFileSize must be positive for stream decryption; a zero or negative size returns
 			// RTN_FAILED before the library is called.
@@ -386,13 +380,12 @@ public class WDSCrypt2010R2 extends DSCryptParams implements IDSCrypt, ICode {
 					&& !sPropFile.equals("");
 
 			if (bIsValid == false) {
-				if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "Compulsory parameters are not passed to check the validity. [DEC_STREAM]");
+				if(DBG_FLG) System.out.println(PRX_DBG + "Compulsory parameters are not passed to check the validity. [DEC_STREAM]");
 				return RTN_FAILED;
 			}// end of if
 		}// end of if
 		else if (operType == REQ_ENC_CHKSTREAM) // 'EncCheckStream'
 		{
-			bIsValid = true;
 
 			// Unlike DEC_STREAM, lFileSize is not required to be positive here even though it is
 			// passed to strMaFileChk.
@@ -411,13 +404,12 @@ System.out.println("sDrmServerIp=" + sDrmServerIp);
 			
 			
 			if (bIsValid == false) {
-				if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "Compulsory parameters are not passed to check the validity. [ENC_CHKSTREAM]");
+				if(DBG_FLG) System.out.println(PRX_DBG + "Compulsory parameters are not passed to check the validity. [ENC_CHKSTREAM]");
 				return RTN_FAILED;
 			}// end of if
 		}// end of if
 		else if (operType == REQ_ENC_FILEPATH) // 'ENC_FILEPATH'
 		{
-			bIsValid = true;
 
 			// The filepath encryption also needs sDrmServerIp and a positive iDrmServerPort, since
 			// the library reaches the DRM server itself. sDocGrade and sEncryptedBy are parsed
@@ -447,13 +439,12 @@ System.out.println("sUserId=" + sUserId);
 System.out.println("lFileSize=" + lFileSize);
 
 			if (bIsValid == false) {
-				if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "Compulsory parameters are not passed to check the validity. [ENC_FILEPATH]");
+				if(DBG_FLG) System.out.println(PRX_DBG + "Compulsory parameters are not passed to check the validity. [ENC_FILEPATH]");
 				return RTN_FAILED;
 			}// end of if
 		}// end of if
 		else if (operType == REQ_DEC_FILEPATH) // 'DEC_FILEPATH'
 		{
-			bIsValid = true;
 
 			bIsValid = (sSourceFilePath != null && !sSourceFilePath.equals("")
 					&& sDestFilePath != null && !sDestFilePath.equals("")
@@ -462,27 +453,26 @@ System.out.println("lFileSize=" + lFileSize);
 			if (bIsValid == false) {
 				// The message tag reads DEC_STREAM although this branch handles DEC_FILEPATH, so
 				// logs cannot tell the two failures apart.
-				if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "Compulsory parameters are not passed to check the validity. [DEC_STREAM]");
+				if(DBG_FLG) System.out.println(PRX_DBG + "Compulsory parameters are not passed to check the validity. [DEC_STREAM]");
 				return RTN_FAILED;
 			}// end of if
 		}// end of if
 		else if (operType == REQ_ENC_CHKFILEPATH) // 'EncCheckFilepath'
 		{
-			bIsValid = true;
 			
 			bIsValid = sSourceFilePath != null && !sSourceFilePath.equals("")
 					&& sDrmServerIp != null && !sDrmServerIp.equals("")
 					&& iDrmServerPort > 0;
 
 			if (bIsValid == false) {
-				if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "Compulsory parameters are not passed to check the validity. [ENC_CHKFILEPATH]");
+				if(DBG_FLG) System.out.println(PRX_DBG + "Compulsory parameters are not passed to check the validity. [ENC_CHKFILEPATH]");
 				return RTN_FAILED;
 			}// end of if
 		}// end of if
 		else {
 			// Any operType outside 0 to 5 is rejected here, so callers get RTN_FAILED rather than
 			// an exception.
-			if(isDBG_FLG()==true && DBG_FLG==true) System.out.println(PRX_DBG + "This operation type is unkown type. [" + operType + "]");
+			if(DBG_FLG) System.out.println(PRX_DBG + "This operation type is unkown type. [" + operType + "]");
 			return RTN_FAILED;
 		}// end of else
 

@@ -326,7 +326,6 @@ public class WDSCrypt25 extends DSCryptParams implements IDSCrypt, ICode
                 }
                 return RTN_FAILED;
             }
-            if(isDBG_FLG())
                 if (DBG_FLG)
                     System.out.println("iAclFlag=["+iAclFlag+"], strUserId=["+sUserId+"], strCompanyId=["+sCompanyId+"], \n" +
                             "strDocGrade=["+sDocGrade+"], strDocGradeName=["+sDocGradeName+"], \n" +

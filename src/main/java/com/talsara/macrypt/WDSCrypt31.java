@@ -166,7 +166,7 @@ public class WDSCrypt31 extends DSCryptParams implements IDSCrypt, ICode {
 			com.talsara.unix.DS31_filepath.Madn mad = new com.talsara.unix.DS31_filepath.Madn();
 			// The file path variant also needs the DRM server address and a numeric sEncryptedBy.
 			// getPstrDdsZipIp and getiDdsZipPort hold "" and 0 after setData.
-			String ret = mad.strMadn(				
+			retStr = mad.strMadn(				
 					iAclFlag						,
 					Integer.parseInt(sDocGrade.trim())	        ,
 					sDrmServerIp                ,
@@ -211,8 +211,6 @@ public class WDSCrypt31 extends DSCryptParams implements IDSCrypt, ICode {
 					sPgCode						,
 					sDocExchangePolicy			
 				); 
-
-			retStr = ret;
 		}
 		
 		return Integer.parseInt(retStr.trim());
@@ -266,15 +264,13 @@ public class WDSCrypt31 extends DSCryptParams implements IDSCrypt, ICode {
 			// Path decryption reads sSourceFilePath and writes sDestFilePath. It never uses the
 			// streams or sPropFile.
 			com.talsara.unix.DS31_filepath.MaDec mad = new com.talsara.unix.DS31_filepath.MaDec();
-			String ret = mad.strMaDec(				
+			retStr = mad.strMaDec(				
 					sSourceFilePath						,
 					sDestFilePath	        ,
 					sUserId                ,
 				    sDrmServerIp,
 				    iDrmServerPort						
 				); 
-
-			retStr = ret;
 			
 		}
 		return Integer.parseInt(retStr.trim());

@@ -139,7 +139,7 @@ public class WDSDeCryptAllType
 
                 // log
                 if (DBG_FLG)
-                    System.out.println(PRX_DBG + "ERR [ErrorCode] " + strRet + " [ErrorDescription] " + ds31.strGetErrorMessage(strRet));;
+                    System.out.println(PRX_DBG + "ERR [ErrorCode] " + strRet + " [ErrorDescription] " + ds31.strGetErrorMessage(strRet));
             }
 
             // DocSecurity 2.5
@@ -173,7 +173,7 @@ public class WDSDeCryptAllType
 
                 // log
                 if (DBG_FLG)
-                    System.out.println(PRX_DBG + "ERR [ErrorCode] " + strRet + " [ErrorDescription] " + ds25All.strGetErrorMessage(strRet));;
+                    System.out.println(PRX_DBG + "ERR [ErrorCode] " + strRet + " [ErrorDescription] " + ds25All.strGetErrorMessage(strRet));
             }
         }
 

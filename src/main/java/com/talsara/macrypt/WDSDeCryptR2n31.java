@@ -138,7 +138,7 @@ public class WDSDeCryptR2n31
         }
 
         // The code is trimmed before parsing, so surrounding spaces are allowed.
-        return Integer.parseInt(strRet.toString().trim());
+        return Integer.parseInt(strRet.trim());
     }
 
     // encryption checker method.
