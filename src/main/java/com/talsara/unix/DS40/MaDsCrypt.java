@@ -6,9 +6,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.charset.Charset;
 
 import com.talsara.macrypt.ICode;
+import com.talsara.unix.DS25_filepath.PacketDefine;
 import com.talsara.unix.DS31_stream.ClientProgram;
 import com.talsara.unix.DS31_stream.MaConf;
 
@@ -29,7 +29,6 @@ public class MaDsCrypt implements MaConf
     // PACKET SIG (응답은 요청 + 0x2000)
     static final int DnDds_EncryptReq_Sig = 0x0700;
     static final int DnDds_DecryptReq_Sig = 0x0E01;
-    static final Charset KSC5601 = Charset.forName("KSC5601");
 
     public MaDsCrypt ()
     {
@@ -59,7 +58,7 @@ public class MaDsCrypt implements MaConf
     		String strDocDelWhenExpired, String strDocCanRedistribution, String strCanDecrypt,
     		String strFileSize)
     {
-    	StringBuffer objSb = new StringBuffer (4096 - 4);
+    	StringBuffer objSb = new StringBuffer (PacketDefine.PACKET_SIZE - PacketDefine.HEADER_SIZE);
     	objSb.append(strRightTrim(strAclFlag, 1) );
     	objSb.append(strRightTrim(strUserId, 50) );
     	objSb.append(strRightTrim(strEnterpriseId, 64) );
@@ -148,7 +147,7 @@ public class MaDsCrypt implements MaConf
     		String strUserId, String strEnterpriseId, String strCompanyId, String strDocId,
     		String strFileSize)
     {
-    	StringBuffer objSb = new StringBuffer (4096 - 4);
+    	StringBuffer objSb = new StringBuffer (PacketDefine.PACKET_SIZE - PacketDefine.HEADER_SIZE);
     	objSb.append(strRightTrim(strUserId, 50) );
     	objSb.append(strRightTrim(strEnterpriseId, 64) );
     	objSb.append(strRightTrim(strCompanyId, 64) );
@@ -230,9 +229,9 @@ public class MaDsCrypt implements MaConf
     String strRightTrim(String strVariable, int iLen)
     {
     	byte[] pbtField = new byte[iLen];
-    	byte[] pbtValue = (strVariable == null ? "" : strVariable).getBytes(KSC5601);
+    	byte[] pbtValue = (strVariable == null ? "" : strVariable).getBytes(PacketDefine.CURR_CHARSET);
     	System.arraycopy(pbtValue, 0, pbtField, 0, Math.min(pbtValue.length, iLen));
-    	return new String(pbtField, KSC5601);
+    	return new String(pbtField, PacketDefine.CURR_CHARSET);
     }
 
     boolean server_connection(String strIp, int port)
