@@ -29,8 +29,7 @@ public class WDSCrypt25 extends DSCryptParams implements IDSCrypt, ICode
     public int iEncrypt(){
         String strRet = null;         
         if(giOperType == REQ_ENC_STREAM){        
-            Madn objMadn = null;   
-            objMadn = new Madn(sPropFile);
+            Madn objMadn = new Madn(sPropFile);
             
             // The size has to be computed before strMadn writes anything. A non-positive size
             // skips writing entirely and returns the error code instead. sDocValidPeriod and
@@ -63,8 +62,7 @@ public class WDSCrypt25 extends DSCryptParams implements IDSCrypt, ICode
                 
           }
         } else if (giOperType == REQ_ENC_FILEPATH) {
-            com.talsara.unix.DS25_filepath.Madn objMadn = null;
-            objMadn = new com.talsara.unix.DS25_filepath.Madn();         
+            com.talsara.unix.DS25_filepath.Madn objMadn = new com.talsara.unix.DS25_filepath.Madn();         
             
           // The file-path variant takes the output size from no separate step and returns its code
           // directly. sEncryptedBy must also be numeric, and its empty default throws
@@ -91,8 +89,7 @@ public class WDSCrypt25 extends DSCryptParams implements IDSCrypt, ICode
         String strRet = null;
         
         if(giOperType == REQ_DEC_STREAM){
-            Madec objMadec = null;   
-            objMadec = new Madec(sPropFile);
+            Madec objMadec = new Madec(sPropFile);
             
             // The decrypted size is resolved first. A value of zero or below skips writing and
             // yields the error code.
@@ -132,7 +129,7 @@ public class WDSCrypt25 extends DSCryptParams implements IDSCrypt, ICode
      */
     public int iEncCheck(){
         MaFileChk objMaFileChk = null;
-        com.talsara.unix.DS25_filepath.MaFileChk objMaFileChk1 = null;        
+        com.talsara.unix.DS25_filepath.MaFileChk objFilepathMaFileChk = null;        
         
         String strRet = null;
         
@@ -148,11 +145,11 @@ public class WDSCrypt25 extends DSCryptParams implements IDSCrypt, ICode
                 System.out.println(PRX_DBG+"DBG ChkEncryptedStream - End!!!!");
 
         } else if (giOperType == REQ_ENC_CHKFILEPATH){
-            objMaFileChk1 = new com.talsara.unix.DS25_filepath.MaFileChk();
+            objFilepathMaFileChk = new com.talsara.unix.DS25_filepath.MaFileChk();
             
             if(DBG_FLG)
                 System.out.println(PRX_DBG+"DBG ChkEncryptedFilePath - Start!!!!");
-            strRet = objMaFileChk1.strMaFileChk(sAssignedEncFileName, sDrmServerIp, iDrmServerPort);
+            strRet = objFilepathMaFileChk.strMaFileChk(sAssignedEncFileName, sDrmServerIp, iDrmServerPort);
             if(DBG_FLG)
                 System.out.println(PRX_DBG+"Return code after fetching (strMaFileChk-FilePathType) = "+strRet);
             if(DBG_FLG)

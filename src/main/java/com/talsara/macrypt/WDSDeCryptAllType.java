@@ -60,7 +60,7 @@ public class WDSDeCryptAllType
     public int iDecrypt() {
         // strRet starts as "NotDecrypted", which is not numeric, so it must be overwritten before
         // the final parseInt.
-        Madec ds2010 = null;
+        Madec dsR2 = null;
         com.talsara.unix.DS25_stream.Madec ds25All = null;
         com.talsara.unix.DS31_stream.Madec ds31 = null;
         String strRet = "NotDecrypted";
@@ -77,10 +77,10 @@ public class WDSDeCryptAllType
             sPropFile = new String("TalsaRaDrmInfo.dat_R2");
 
             // new instance
-            ds2010 = new Madec(sPropFile);
+            dsR2 = new Madec(sPropFile);
 
             // Pass the encrypted stream and its length to get the decrypted length
-            OutFileLength = ds2010.lGetDecryptFileSize(sAssignedEncFileName, lFileSize, fInputStream);
+            OutFileLength = dsR2.lGetDecryptFileSize(sAssignedEncFileName, lFileSize, fInputStream);
 
             // A decrypted size of 0 or less means decryption failed, and the error code is taken
             // instead of decrypting.
@@ -89,7 +89,7 @@ public class WDSDeCryptAllType
                 if (DBG_FLG) System.out.println(PRX_DBG + "DBG R2 Decryption - Start!!!!");
 
                 // Call strMadec function and get a return value.
-                strRet = ds2010.strMadec(fOutputStream);
+                strRet = dsR2.strMadec(fOutputStream);
 
                 // log
                 if (DBG_FLG)
@@ -99,11 +99,11 @@ public class WDSDeCryptAllType
                 if (DBG_FLG) System.out.println(PRX_DBG + "DBG R2 Decryption - End!!!!");
             } else {
                 // decryption is not possible; fetch the error code
-                strRet = ds2010.strGetErrorCode();
+                strRet = dsR2.strGetErrorCode();
 
                 // log
                 if (DBG_FLG)
-                    System.out.println(PRX_DBG + "ERR [ErrorCode] " + strRet + " [ErrorDescription] " + ds2010.strGetErrorMessage(strRet));
+                    System.out.println(PRX_DBG + "ERR [ErrorCode] " + strRet + " [ErrorDescription] " + dsR2.strGetErrorMessage(strRet));
             }
 
             // report the result code

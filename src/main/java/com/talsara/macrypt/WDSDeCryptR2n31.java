@@ -55,7 +55,7 @@ public class WDSDeCryptR2n31
     public int iDecrypt() {
         // strRet starts empty; if the version is neither R2 nor 3.1, neither branch sets it and
         // parseInt at the end throws NumberFormatException.
-        Madec ds2010 = null;
+        Madec dsR2 = null;
         com.talsara.unix.DS31_stream.Madec ds31 = null;
         String strRet = "";
 
@@ -76,10 +76,10 @@ public class WDSDeCryptR2n31
             sPropFile = new String("TalsaRaDrmInfo.dat_R2");
 
             // new instance
-            ds2010 = new Madec(sPropFile);
+            dsR2 = new Madec(sPropFile);
 
             // Pass the encrypted stream and its length to get the decrypted length
-            OutFileLength = ds2010.lGetDecryptFileSize(sAssignedEncFileName, lFileSize, fInputStream);
+            OutFileLength = dsR2.lGetDecryptFileSize(sAssignedEncFileName, lFileSize, fInputStream);
 
             // A size of 0 or less means the stream cannot be decrypted, so the error code is read
             // instead.
@@ -88,7 +88,7 @@ public class WDSDeCryptR2n31
                 if (DBG_FLG) System.out.println(PRX_DBG + "DBG R2 Decryption - Start!!!!");
 
                 // Call strMadec function and get a return value.
-                strRet = ds2010.strMadec(fOutputStream);
+                strRet = dsR2.strMadec(fOutputStream);
 
                 // log
                 if (DBG_FLG)
@@ -98,11 +98,11 @@ public class WDSDeCryptR2n31
                 if (DBG_FLG) System.out.println(PRX_DBG + "DBG R2 Decryption - End!!!!");
             } else {
                 // decryption is not possible; fetch the error code
-                strRet = ds2010.strGetErrorCode();
+                strRet = dsR2.strGetErrorCode();
 
                 // log
                 if (DBG_FLG)
-                    System.out.println(PRX_DBG + "ERR [ErrorCode] " + strRet + " [ErrorDescription] " + ds2010.strGetErrorMessage(strRet));
+                    System.out.println(PRX_DBG + "ERR [ErrorCode] " + strRet + " [ErrorDescription] " + dsR2.strGetErrorMessage(strRet));
             }
         } else if (Checker.iGetDSVersion() == DSv31) {
             // set PropFile
