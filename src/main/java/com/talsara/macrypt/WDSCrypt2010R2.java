@@ -297,20 +297,20 @@ public class WDSCrypt2010R2 extends DSCryptParams implements IDSCrypt, ICode {
 		String rtn = "";
 		
 		if (giOperType == REQ_ENC_CHKSTREAM) {
-			MaFileChk enc_stream = new MaFileChk();
+			MaFileChk objMaFileChk = new MaFileChk();
 
 			if(DBG_FLG) System.out.println(PRX_DBG + "DBG ChkEncryptedStream - Start!!!!");
 			// The stream check needs the DRM server address and port besides the stream and its
 			// name.
-			rtn = new String(enc_stream.strMaFileChk(sAssignedEncFileName, lFileSize, sDrmServerIp, iDrmServerPort, fInputStream));
+			rtn = new String(objMaFileChk.strMaFileChk(sAssignedEncFileName, lFileSize, sDrmServerIp, iDrmServerPort, fInputStream));
 			if(DBG_FLG) System.out.println(PRX_DBG + "Return code after fetching (strMaFileChk-StreamType) = " + rtn);
 			if(DBG_FLG) System.out.println(PRX_DBG + "DBG ChkEncryptedStream - End!!!!");
 		}//	end of if
 		else if (giOperType == REQ_ENC_CHKFILEPATH) {
-			com.talsara.unix.DS25_2010_R2_filepath.MaSaferJavaDec.MaFileChk enc_filepath = new com.talsara.unix.DS25_2010_R2_filepath.MaSaferJavaDec.MaFileChk();
+			com.talsara.unix.DS25_2010_R2_filepath.MaSaferJavaDec.MaFileChk objFilepathMaFileChk = new com.talsara.unix.DS25_2010_R2_filepath.MaSaferJavaDec.MaFileChk();
 
 			if(DBG_FLG) System.out.println(PRX_DBG + "DBG ChkEncryptedStream - Start!!!!");
-			rtn = enc_filepath.strMaFileChk(sSourceFilePath, sDrmServerIp,
+			rtn = objFilepathMaFileChk.strMaFileChk(sSourceFilePath, sDrmServerIp,
 					iDrmServerPort);
 			if(DBG_FLG) System.out.println(PRX_DBG + "Return code after fetching (strMaFileChk-FilepathType) = " + rtn);
 			if(DBG_FLG) System.out.println(PRX_DBG + "DBG ChkEncryptedFilapath - End!!!!");
