@@ -53,15 +53,12 @@ public class MaFileChk {
 	 * value plus 8192.
 	 */
 	final static int FileCheck_Rep_Sig = 10496;
-	final static int FileCheck_CreateBy_Req_seg = 2320;
-	final static int FileCheck_CreateBy_Rep_seg = 10512;
-	final static int FileCheck_ExchangPolicy_Req_seg = 2336;
-	final static int FileCheck_ExchangPolicy_Rep_seg = 10528;
-	final static int FileCheck_UserID_Req_seg = 2352;
-	/**
-	 * Reply signature for the UserID request, despite the suffix in its name.
-	 */
-	final static int FileCheck_UserID_Req_sep = 10544;
+	final static int FileCheck_CreateBy_Req_Sig = 2320;
+	final static int FileCheck_CreateBy_Rep_Sig = 10512;
+	final static int FileCheck_ExchangPolicy_Req_Sig = 2336;
+	final static int FileCheck_ExchangPolicy_Rep_Sig = 10528;
+	final static int FileCheck_UserID_Req_Sig = 2352;
+	final static int FileCheck_UserID_Rep_Sig = 10544;
 	final static int MAX_DATA_SIZE = 2044;
 	final static int PACKET_SIZE = 2048;
 	final static int MAX_PATH = 512;
@@ -127,7 +124,7 @@ public class MaFileChk {
 		strPacketData = strConcatChar(strPacketData, strRightTrim(strfns, MAX_PATH), MAX_PATH);
 		
 		if (false == server_connection(SAIP, SAPort)) return E_CONNECT_SOCKET;
-		if (false == czSocket.sendPacket(FileCheck_CreateBy_Req_seg, strPacketData)) {
+		if (false == czSocket.sendPacket(FileCheck_CreateBy_Req_Sig, strPacketData)) {
 			server_disconnection();
 			return E_WRITE_SOCKET;
 		}
@@ -138,7 +135,7 @@ public class MaFileChk {
 		// E_PACKET is then returned.
 		String strRtn = new String(strGetValues(strReceivedPacketData));
 		
-		if (sigid[0] != FileCheck_CreateBy_Rep_seg)
+		if (sigid[0] != FileCheck_CreateBy_Rep_Sig)
 		{
 			server_disconnection();
 			return E_PACKET;
@@ -163,7 +160,7 @@ public class MaFileChk {
 		strPacketData = strConcatChar(strPacketData, strRightTrim(strfns, MAX_PATH), MAX_PATH);
 
 		if (false == server_connection(SAIP, SAPort)) return E_CONNECT_SOCKET;
-		if(false == czSocket.sendPacket(FileCheck_ExchangPolicy_Req_seg, strPacketData)) {
+		if(false == czSocket.sendPacket(FileCheck_ExchangPolicy_Req_Sig, strPacketData)) {
 			server_disconnection();
 			return E_WRITE_SOCKET;
 		} 
@@ -172,7 +169,7 @@ public class MaFileChk {
 		strReceivedPacketData = new String(czSocket.receivePacket(sigid), 0, iRetEndIdx);
 		String strRtn = new String(strGetValues(strReceivedPacketData));
 		
-		if (sigid[0] != FileCheck_ExchangPolicy_Rep_seg)
+		if (sigid[0] != FileCheck_ExchangPolicy_Rep_Sig)
 		{
 			server_disconnection();
 			return E_PACKET;
@@ -197,7 +194,7 @@ public class MaFileChk {
 		strPacketData = strConcatChar(strPacketData, strRightTrim(strfns, MAX_PATH), MAX_PATH);
 
 		if (false == server_connection(SAIP, SAPort)) return E_CONNECT_SOCKET; 
-		if(false == czSocket.sendPacket(FileCheck_UserID_Req_seg, strPacketData))
+		if(false == czSocket.sendPacket(FileCheck_UserID_Req_Sig, strPacketData))
 		{
 			server_disconnection();
 			return E_WRITE_SOCKET;
@@ -207,7 +204,7 @@ public class MaFileChk {
 		strReceivedPacketData = new String(czSocket.receivePacket(sigid), 0, iRetEndIdx);
 		String strRtn = new String(strGetValues(strReceivedPacketData));
 		
-		if (sigid[0] != FileCheck_UserID_Req_sep)
+		if (sigid[0] != FileCheck_UserID_Rep_Sig)
 		{
 			server_disconnection();
 			return E_PACKET;

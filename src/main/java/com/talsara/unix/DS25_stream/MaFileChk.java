@@ -49,12 +49,12 @@ public class MaFileChk
 
     static final int FileCheck_Req_Sig              = 0x0900;
     static final int FileCheck_Rep_Sig              = 0x2900;
-    static final int FileCheck_CreateBy_Req_seg     = 0x0910;
-    static final int FileCheck_CreateBy_Rep_seg     = 0x2910;
-    static final int FileCheck_ExchangPolicy_Req_seg= 0x0920;
-    static final int FileCheck_ExchangPolicy_Rep_seg= 0x2920;
-    static final int FileCheck_UserID_Req_seg =       0x0930;
-    static final int FileCheck_UserID_Req_sep =       0x2930;
+    static final int FileCheck_CreateBy_Req_Sig     = 0x0910;
+    static final int FileCheck_CreateBy_Rep_Sig     = 0x2910;
+    static final int FileCheck_ExchangPolicy_Req_Sig= 0x0920;
+    static final int FileCheck_ExchangPolicy_Rep_Sig= 0x2920;
+    static final int FileCheck_UserID_Req_Sig =       0x0930;
+    static final int FileCheck_UserID_Rep_Sig =       0x2930;
 
     /**
      * A packet is MAX_DATA_SIZE (2044) data bytes plus 4 more, 2048 in total.
@@ -101,15 +101,15 @@ public class MaFileChk
             return E_WRITE_SOCKET;
         }
 
-        int[] pnResultSize = new int[1];
+        int[] pnSigid = new int[1];
         // Reads at most iRetEndIdx (1029) characters starting at index 0; the String constructor
         // throws StringIndexOutOfBoundsException if the received data is shorter than 1029
         // characters.
-        strReceivedPacketData = new String(czSocket.receivePacket(pnResultSize) , iRetCodeStartIdx , iRetEndIdx);
+        strReceivedPacketData = new String(czSocket.receivePacket(pnSigid) , iRetCodeStartIdx , iRetEndIdx);
 
-        // receivePacket reports the reply signature through pnResultSize[0], which must match the
+        // receivePacket reports the reply signature through pnSigid[0], which must match the
         // request's reply signature.
-        if(pnResultSize[0] != FileCheck_Rep_Sig) {
+        if(pnSigid[0] != FileCheck_Rep_Sig) {
            server_disconnection();
            return E_PACKET;
         }
@@ -139,18 +139,18 @@ public class MaFileChk
         if(false == server_connection(ip , port))
             return E_CONNECT_SOCKET;
 
-        if(false == czSocket.sendPacket(FileCheck_CreateBy_Req_seg , strPacketData)) {
+        if(false == czSocket.sendPacket(FileCheck_CreateBy_Req_Sig , strPacketData)) {
             server_disconnection();
             return E_WRITE_SOCKET;
         }
 
-        int[] pnResultSize = new int[1];
-        strReceivedPacketData = new String(czSocket.receivePacket(pnResultSize) , iRetCodeStartIdx , iRetEndIdx);
+        int[] pnSigid = new int[1];
+        strReceivedPacketData = new String(czSocket.receivePacket(pnSigid) , iRetCodeStartIdx , iRetEndIdx);
         String strSzCreateBy = new String(strGetValues(strReceivedPacketData));
 
         // The reply is parsed before its signature is checked, so a malformed reply can throw
         // inside strGetValues before E_PACKET is ever returned.
-        if(pnResultSize[0] != FileCheck_CreateBy_Rep_seg) {
+        if(pnSigid[0] != FileCheck_CreateBy_Rep_Sig) {
            server_disconnection();
            return E_PACKET;
         }
@@ -179,16 +179,16 @@ public class MaFileChk
         if(false == server_connection(ip , port))
             return E_CONNECT_SOCKET;
 
-        if(false == czSocket.sendPacket(FileCheck_ExchangPolicy_Req_seg , strPacketData)) {
+        if(false == czSocket.sendPacket(FileCheck_ExchangPolicy_Req_Sig , strPacketData)) {
             server_disconnection();
             return E_WRITE_SOCKET;
         }
 
-        int[] pnResultSize = new int[1];
-        strReceivedPacketData = new String(czSocket.receivePacket(pnResultSize) , iRetCodeStartIdx , iRetEndIdx);
+        int[] pnSigid = new int[1];
+        strReceivedPacketData = new String(czSocket.receivePacket(pnSigid) , iRetCodeStartIdx , iRetEndIdx);
         String strSzExchangePolicy = new String(strGetValues(strReceivedPacketData));
 
-        if(pnResultSize[0] != FileCheck_ExchangPolicy_Rep_seg) {
+        if(pnSigid[0] != FileCheck_ExchangPolicy_Rep_Sig) {
            server_disconnection();
            return E_PACKET;
         }
@@ -217,17 +217,16 @@ public class MaFileChk
         if(false == server_connection(ip , port))
             return E_CONNECT_SOCKET;
 
-        if(false == czSocket.sendPacket(FileCheck_UserID_Req_seg , strPacketData)) {
+        if(false == czSocket.sendPacket(FileCheck_UserID_Req_Sig , strPacketData)) {
             server_disconnection();
             return E_WRITE_SOCKET;
         }
 
-        int[] pnResultSize = new int[1];
-        strReceivedPacketData = new String(czSocket.receivePacket(pnResultSize) , iRetCodeStartIdx , iRetEndIdx);
+        int[] pnSigid = new int[1];
+        strReceivedPacketData = new String(czSocket.receivePacket(pnSigid) , iRetCodeStartIdx , iRetEndIdx);
         String strSzUserID = new String(strGetValues(strReceivedPacketData));
 
-        // The reply signature for a UserID request is FileCheck_UserID_Req_sep (0x2930).
-        if(pnResultSize[0] != FileCheck_UserID_Req_sep) {
+        if(pnSigid[0] != FileCheck_UserID_Rep_Sig) {
            server_disconnection();
            return E_PACKET;
         }
