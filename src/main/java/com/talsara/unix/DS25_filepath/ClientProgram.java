@@ -69,20 +69,20 @@ public class ClientProgram {
 	
 	public boolean sendPacket(int sigid)
 	{
-		String _data = "";
+		String strData = "";
 		
 		if (socket == null)
 		{
 			return false;
 		}
 		
-		byte[] writeBuf = PacketDefine.makePacket(sigid, _data);
+		byte[] writeBuf = PacketDefine.makePacket(sigid, strData);
 
 		try
 		{
 			// Always writes exactly 4096 bytes, so makePacket must return a buffer at least that
 			// long or write throws and false is returned.
-			outputStream.write(writeBuf, 0, 4096);
+			outputStream.write(writeBuf, 0, PacketDefine.PACKET_SIZE);
 			return true;
 		}
 		catch (Exception e)
@@ -91,18 +91,18 @@ public class ClientProgram {
 		}
 	}
 	
-	public boolean sendPacket(int sigid, String _data)
+	public boolean sendPacket(int sigid, String strData)
 	{
 		if (socket == null)
 		{
 			return false;
 		}
 		
-		byte[] writeBuf = PacketDefine.makePacket(sigid, _data);
+		byte[] writeBuf = PacketDefine.makePacket(sigid, strData);
 		
 		try
 		{
-			outputStream.write(writeBuf, 0, 4096);
+			outputStream.write(writeBuf, 0, PacketDefine.PACKET_SIZE);
 			return true;
 		}
 		catch (Exception e)
@@ -113,44 +113,44 @@ public class ClientProgram {
 	
 	public byte[] receivePacket(int[] sigid)
 	{
-		byte[] readBuf = new byte[4096];
+		byte[] readBuf = new byte[PacketDefine.PACKET_SIZE];
 		boolean	bReadSuccess = true;
 		// The first read asks for only 4092 bytes; later reads ask for whatever is still missing
 		// from the 4096-byte packet.
-		int	iLenRead = 4092;
+		int	iLenRead = PacketDefine.PACKET_SIZE - PacketDefine.HEADER_SIZE;
 		int	iLenPacketByte = 0;
-		byte[] pPacketByte = new byte[4096];
-		int	iLenRemainPacketByte = 4096;
+		byte[] pPacketByte = new byte[PacketDefine.PACKET_SIZE];
+		int	iLenRemainPacketByte = PacketDefine.PACKET_SIZE;
 		
 		// partial reads are collected in pPacketByte until a whole 4096-byte packet is there
 		while (bReadSuccess)
 		{
 			try
 			{
-				CnvData.setArray(readBuf, 0, 4096, (byte)0);
-				int _len = inputStream.read(readBuf, 0, iLenRead);
+				CnvData.setArray(readBuf, 0, PacketDefine.PACKET_SIZE, (byte)0);
+				int iLen = inputStream.read(readBuf, 0, iLenRead);
 				
 				// A single read never exceeds the requested length, so this branch always runs;
-				// _len of -1 (end of stream) stops the loop and parses the zero-filled readBuf.
-				if (_len < 4096)
+				// iLen of -1 (end of stream) stops the loop and parses the zero-filled readBuf.
+				if (iLen < PacketDefine.PACKET_SIZE)
 				{
-					if (_len < 0)
+					if (iLen < 0)
 					{
 						bReadSuccess = false;
 					}
 					else
 					{
-						System.arraycopy(readBuf, 0, pPacketByte, iLenPacketByte, _len);
-						iLenPacketByte += _len;
+						System.arraycopy(readBuf, 0, pPacketByte, iLenPacketByte, iLen);
+						iLenPacketByte += iLen;
 						// Example: 4092 bytes are read first, so the next read asks for 4096 -
 						// 4092 = 4 bytes.
 						iLenRead = iLenRemainPacketByte - iLenPacketByte;
 						
-						if (iLenPacketByte == 4096)
+						if (iLenPacketByte == PacketDefine.PACKET_SIZE)
 						{
-							System.arraycopy(pPacketByte, 0, readBuf, 0, 4096);
+							System.arraycopy(pPacketByte, 0, readBuf, 0, PacketDefine.PACKET_SIZE);
 							iLenPacketByte = 0;
-							iLenRead = 4096;
+							iLenRead = PacketDefine.PACKET_SIZE;
 							bReadSuccess = false;
 						}
 						else
