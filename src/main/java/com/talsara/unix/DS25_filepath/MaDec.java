@@ -85,17 +85,9 @@ public class MaDec {
 
 	//strByteRightTrim
 	String strByteRightTrim(String strInput, int iOutLen) {
-		String strInValue = new String();
-		String strValue = new String();
 
 		ByteBuffer bOutValue = null;
-		int iInValueLen = 0;
 		
-		try {
-			iInValueLen = strInput.getBytes(CURR_CHARSET).length;
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
-		}
 		String strValue2 = new String();
 		// bOutValue is fixed at iOutLen bytes; a path whose encoded form is longer than that is cut
 		// to its first iOutLen bytes.
@@ -131,7 +123,6 @@ public class MaDec {
 
 	//vToChar
 	void vToChar(int iValue, char sReturn[], int iReturnLen) {
-		Character tmpch = new Character(' ');
 		char sValue = '0';
 
 		Integer it = new Integer(iValue);

@@ -218,33 +218,11 @@ public class MaFileChk {
 	String strGetValues(String strData) {
 		StringBuffer sRtnBuffer = new StringBuffer();
 		String strRtnValue = new String();
-		String strSZUserID = new String();
-		String strSZUserName = new String();
-		String strSZCompanyID = new String();
-		String strSZGroupID = new String();
-		String strSZGroupName = new String();
-		String strSZPositionID = new String();
-		String strSZGrade = new String();
 
 		String strSZUserIDKey = new String("szUserID=");
-		String strSZUserNameKey = new String("szUserName=");
-		String strSZCompanyIDKey = new String("szCompanyID=");
-		String strSZGroupIDKey = new String("szGroupID=");
-		String strSZGroupNameKey = new String("szGroupName=");
-		String strSZPositionIDKey = new String("szPositionID=");
-		String strSZGradeKey = new String("szGrade=");
 		String strSZCreatByKey = new String("szCreateBy=");
 		String strSZExchangePolicyKey = new String("szExchangePolicy=");
 
-		int iSZUserIDKey;
-		int iSZUserNameKey;
-		int iSZCompanyIDKey; 
-		int iSZGroupIDKey; 
-		int iSZGroupNameKey; 
-		int iSZPositionIDKey;
-		int iSZGradeKey;
-		int iSZCreatByKey;
-		int iExchangePolicyKey;
 
 		// strData must be at least 5 characters long or substring throws.
 		String strRetType = new String(strData.substring(iRetCodeStartIdx, iRetCodeEndIdx));
@@ -263,19 +241,19 @@ public class MaFileChk {
 			strTmpValue = tokens.nextToken("&&");
 
 			// A key counts only at the very start of a token, so "xszUserID=" does not match.
-			if ( (iSZUserIDKey = strTmpValue.indexOf(strSZUserIDKey)) == 0 )
+			if ( strTmpValue.indexOf(strSZUserIDKey) == 0 )
 			{
 				// A match also sets the field that its getter returns, so getter values come from
 				// the most recent reply that held that key.
 				strUserID = new String(strTmpValue.substring(strSZUserIDKey.length(), strTmpValue.length()));
 				sRtnBuffer.append(strUserID);
 			} 
-			else if ( (iSZCreatByKey = strTmpValue.indexOf(strSZCreatByKey)) == 0 )
+			else if ( strTmpValue.indexOf(strSZCreatByKey) == 0 )
 			{
 				strCreateBy = new String(strTmpValue.substring(strSZCreatByKey.length(), strTmpValue.length()));
 				sRtnBuffer.append(strCreateBy);
 			}
-			else if ( (iExchangePolicyKey = strTmpValue.indexOf(strSZExchangePolicyKey)) == 0 )
+			else if ( strTmpValue.indexOf(strSZExchangePolicyKey) == 0 )
 			{
 				strExchangePolicy = new String(strTmpValue.substring(strSZExchangePolicyKey.length(), strTmpValue.length()));
 				sRtnBuffer.append(strExchangePolicy);
@@ -320,7 +298,6 @@ public class MaFileChk {
 
 	//vToChar 
 	void vToChar(int iValue, char sReturn[], int iReturnLen) {
-		Character tmpch = new Character(' ');
 		char sValue = '0';
 
 		Integer it = new Integer(iValue);

@@ -3,7 +3,6 @@ package com.talsara.unix.DS25_filepath;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.nio.ByteBuffer;
 
 /**
  * Builds a fixed-layout request packet, sends it to the encryption server over ClientProgram and
@@ -349,10 +348,8 @@ public class Madn {
 		// Test Code
 		FileWriter fw = null;
 		try {
-			// Creates or truncates a file named "out" in the working directory on every call; the
-			// encoding read from it is not used.
+			// Creates or truncates a file named "out" in the working directory on every call.
 			fw = new FileWriter("out");
-			String a_encoding = fw.getEncoding();
 			fw.close();
 		}
 		catch (IOException e) {
@@ -442,16 +439,6 @@ public class Madn {
 	String strByteRightTrim( String str, int Length )
 	{
 		String out_Str = new String();
-
-		int convByteStr_len;
-
-		// 문자열 중 한글을 포함한 Byte 정보가 몇 Byte인지 알아낸다.
-		try {
-			// The byte length found here is never read; the put below cuts the field to Length.
-			convByteStr_len = str.getBytes(CURR_CHARSET).length;
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
 
 		// Bytes left unfilled stay zero, so a short field is padded with NULs that decode back as
 		// NUL chars, not spaces.

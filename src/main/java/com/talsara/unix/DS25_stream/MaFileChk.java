@@ -244,23 +244,12 @@ public class MaFileChk
      */
     String strGetValues(String buff)
 	{
-        int iRet = 0;
 
-        String strGetUserInfo = new String();
         
         String strRetVal = new String();
-        String strTmpRetVal = new String();
         String strRetCode = new String();
-        String strRetValues = new String();
 		String strTemp = new String();
-		String strTempValue = new String();
         String strSzUserID = new String("szUserID=");
-        String strSzUserName = new String("szUserName=");
-        String strSzCompanyID = new String("szCompanyID=");
-        String strSzGroupID = new String("szGroupID=");
-        String strSzGroupName = new String("szGroupName=");
-        String strSzPositionID = new String("szPositionID=");
-        String strSzGrade = new String("szGrade=");
 
         String strSzCreateBy = new String("szCreateBy=");
         String strSzExchangePolicy = new String("szExchangePolicy=");
@@ -279,7 +268,6 @@ public class MaFileChk
         // fields, and empty fields are skipped.
         StringTokenizer stTokenizer = new StringTokenizer(strRetVal , "&&");
  
-        String strTemp2 = new String();
  
 		while(stTokenizer.hasMoreTokens())
 		{
@@ -287,15 +275,15 @@ public class MaFileChk
 
             // A key only matches when it starts the token, so "szUserID=abc" gives "abc"; each
             // matched value is appended right after the return code with no separator.
-            if((iRet = strTemp.indexOf(strSzUserID)) == 0) {
+            if(strTemp.indexOf(strSzUserID) == 0) {
                 strUserID = new String(strTemp.substring(strSzUserID.length() , strTemp.length()));
                 sbResult.append(strUserID);
             }
-            if((iRet = strTemp.indexOf(strSzCreateBy)) == 0) {
+            if(strTemp.indexOf(strSzCreateBy) == 0) {
                 strCreateBy = new String(strTemp.substring(strSzCreateBy.length() , strTemp.length()));
                 sbResult.append(strCreateBy);
             }
-            if((iRet = strTemp.indexOf(strSzExchangePolicy)) == 0) {
+            if(strTemp.indexOf(strSzExchangePolicy) == 0) {
                 strExchangePolicy = new String(strTemp.substring(strSzExchangePolicy.length() , strTemp.length()));
                 sbResult.append(strExchangePolicy);
             }
@@ -331,7 +319,6 @@ public class MaFileChk
 	void vToChar(int iValue , char[] cBuff , int length)
 	{
         char cSpace = '0';
-        Character tmp = new Character(' ');
         Integer tmpInt = new Integer(iValue);
         String strTmp = new String(tmpInt.toString());
 
@@ -386,7 +373,6 @@ public class MaFileChk
         String strDest = new String();
         String strBuff = new String();
 
-        int iCntIdx = 0;
         int iReqLength = ((strSource.length() > iLength) ? iLength:strSource.length());
 
         buf.setLength(iLength);
@@ -414,7 +400,6 @@ public class MaFileChk
 	{
     
         StringBuffer buf = new StringBuffer();
-        int iCntIdx = 0;
 
         int buffLength = szRetVal.length();
 
