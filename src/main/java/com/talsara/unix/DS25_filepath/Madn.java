@@ -282,7 +282,7 @@ public class Madn {
 
 		// Server의 암호화 서버로 보내줄 Packet Data를 생성
 		char[] emp = { ' ' };
-		StringBuffer	tmp_iData = new StringBuffer(DATA_MAX_SIZE);
+		StringBuffer	sbPacketData = new StringBuffer(DATA_MAX_SIZE);
 
 		// Each helper below adds its field width to this counter, so it has to be reset before the
 		// first field is appended.
@@ -290,60 +290,60 @@ public class Madn {
 
 		// Field order and widths form the wire layout the server parses; adding, removing or
 		// reordering a field shifts every field after it.
-		tmp_iData.append(strIntToStr(iType,1));
-		tmp_iData.append(strByteRightTrim(strCompanyCode, 4));
-		tmp_iData.append(strByteRightTrim(strFilePath, MAX_PATH));
-		tmp_iData.append(strByteRightTrim(strFolderPath, MAX_PATH));
-		tmp_iData.append(strByteRightTrim(strDocumentTitle, MAX_DOCUMENT_TITLE));
+		sbPacketData.append(strIntToStr(iType,1));
+		sbPacketData.append(strByteRightTrim(strCompanyCode, 4));
+		sbPacketData.append(strByteRightTrim(strFilePath, MAX_PATH));
+		sbPacketData.append(strByteRightTrim(strFolderPath, MAX_PATH));
+		sbPacketData.append(strByteRightTrim(strDocumentTitle, MAX_DOCUMENT_TITLE));
 		// The description is validated against MAX_FILE_NAME but padded to MAX_DOCUMENT_TITLE;
 		// both are 256, so they agree only while those stay equal.
-		tmp_iData.append(strByteRightTrim(strFileDesc, MAX_DOCUMENT_TITLE));
-		tmp_iData.append(strByteRightTrim(strUserId, MAX_ID));
-		tmp_iData.append(strByteRightTrim(strDeptId, MAX_ID));
-		tmp_iData.append(strByteRightTrim(strCompanyId, MAX_COMPANY_ID));
-		tmp_iData.append(strByteRightTrim(strGroupId, MAX_GROUP_ID));
-		tmp_iData.append(strByteRightTrim(strPositionId, MAX_POSITION_ID));
-		tmp_iData.append(strByteRightTrim(strGrade, MAX_GRADE));
-		tmp_iData.append(strByteRightTrim(strOwnerId, MAX_FILE_ID));
-		tmp_iData.append(strIntToStr(iDocLevel,1));
-		tmp_iData.append(strIntToStr(iOpenCount,1));
-		tmp_iData.append(strIntToStr(iPrintCount,1));
-		tmp_iData.append(strIntToStr(iStartDate,4));
-		tmp_iData.append(strIntToStr(iEndDate,4));
-		tmp_iData.append(strIntToStr(iValidPeriod,4));
-		tmp_iData.append(strIntToStr(iFlag1,MAX_FLAG));
-		tmp_iData.append(strIntToStr(iFlag2,MAX_FLAG));
-		tmp_iData.append(strIntToStr(iFlag3,MAX_FLAG));
-		tmp_iData.append(strIntToStr(iFlag4,MAX_FLAG));
-		tmp_iData.append(strIntToStr(iFlag5,MAX_FLAG));
-		tmp_iData.append(strIntToStr(iFlag6,MAX_FLAG));
-		tmp_iData.append(strByteRightTrim(strCompanyName, MAX_COMPANY_NAME));	
-		tmp_iData.append(strIntToStr(iFileKind,MAX_FLAG));
-		tmp_iData.append(strByteRightTrim(strOrgName, MAX_DOCUMENT_TITLE));	
-		tmp_iData.append(strByteRightTrim(strDeptName, MAX_COMPANY_NAME));
-		tmp_iData.append(strByteRightTrim(strGroupName, MAX_GROUP_NAME));
-		tmp_iData.append(strByteRightTrim(strPositionName, MAX_POSITION_NAME));	
+		sbPacketData.append(strByteRightTrim(strFileDesc, MAX_DOCUMENT_TITLE));
+		sbPacketData.append(strByteRightTrim(strUserId, MAX_ID));
+		sbPacketData.append(strByteRightTrim(strDeptId, MAX_ID));
+		sbPacketData.append(strByteRightTrim(strCompanyId, MAX_COMPANY_ID));
+		sbPacketData.append(strByteRightTrim(strGroupId, MAX_GROUP_ID));
+		sbPacketData.append(strByteRightTrim(strPositionId, MAX_POSITION_ID));
+		sbPacketData.append(strByteRightTrim(strGrade, MAX_GRADE));
+		sbPacketData.append(strByteRightTrim(strOwnerId, MAX_FILE_ID));
+		sbPacketData.append(strIntToStr(iDocLevel,1));
+		sbPacketData.append(strIntToStr(iOpenCount,1));
+		sbPacketData.append(strIntToStr(iPrintCount,1));
+		sbPacketData.append(strIntToStr(iStartDate,4));
+		sbPacketData.append(strIntToStr(iEndDate,4));
+		sbPacketData.append(strIntToStr(iValidPeriod,4));
+		sbPacketData.append(strIntToStr(iFlag1,MAX_FLAG));
+		sbPacketData.append(strIntToStr(iFlag2,MAX_FLAG));
+		sbPacketData.append(strIntToStr(iFlag3,MAX_FLAG));
+		sbPacketData.append(strIntToStr(iFlag4,MAX_FLAG));
+		sbPacketData.append(strIntToStr(iFlag5,MAX_FLAG));
+		sbPacketData.append(strIntToStr(iFlag6,MAX_FLAG));
+		sbPacketData.append(strByteRightTrim(strCompanyName, MAX_COMPANY_NAME));	
+		sbPacketData.append(strIntToStr(iFileKind,MAX_FLAG));
+		sbPacketData.append(strByteRightTrim(strOrgName, MAX_DOCUMENT_TITLE));	
+		sbPacketData.append(strByteRightTrim(strDeptName, MAX_COMPANY_NAME));
+		sbPacketData.append(strByteRightTrim(strGroupName, MAX_GROUP_NAME));
+		sbPacketData.append(strByteRightTrim(strPositionName, MAX_POSITION_NAME));	
 		// The user name is padded with MAX_FILE_TYPE; it matches the check only because
 		// MAX_USER_NAME is defined as MAX_FILE_TYPE.
-		tmp_iData.append(strByteRightTrim(strUserName, MAX_FILE_TYPE));		
-		tmp_iData.append(strByteRightTrim(strAltIp1, MAX_IP));
-		tmp_iData.append(strByteRightTrim(strAltIp2, MAX_IP));
-		tmp_iData.append(strIntToStr(iSecureLevel,MAX_FLAG));
-		tmp_iData.append(strIntToStr(iLockFlag,MAX_FLAG));
+		sbPacketData.append(strByteRightTrim(strUserName, MAX_FILE_TYPE));		
+		sbPacketData.append(strByteRightTrim(strAltIp1, MAX_IP));
+		sbPacketData.append(strByteRightTrim(strAltIp2, MAX_IP));
+		sbPacketData.append(strIntToStr(iSecureLevel,MAX_FLAG));
+		sbPacketData.append(strIntToStr(iLockFlag,MAX_FLAG));
 		// A sequence number longer than 10 digits, or a negative value, overflows this width and
 		// vToChar throws ArrayIndexOutOfBoundsException.
-		tmp_iData.append(strIntToStr(iSeqNo,MAX_BLOCK_SIZE));
-		tmp_iData.append(strByteRightTrim(strSignature, MA_MAX_KEY_SIZE));
+		sbPacketData.append(strIntToStr(iSeqNo,MAX_BLOCK_SIZE));
+		sbPacketData.append(strByteRightTrim(strSignature, MA_MAX_KEY_SIZE));
 		// 누적 크기보다 짧으면 공백으로 채움
-		if ( iPacketDataSize > tmp_iData.length() ) {
+		if ( iPacketDataSize > sbPacketData.length() ) {
 			// The counter counts chars, the same unit as the buffer, so padding happens only when
 			// a field came back shorter than its declared width.
-			int pad = iPacketDataSize - tmp_iData.length() ;
+			int pad = iPacketDataSize - sbPacketData.length() ;
 			for ( int i = 0 ; i < pad ; i++) 
-				tmp_iData.append(emp);
+				sbPacketData.append(emp);
 		}		
 
-		strPacketData = tmp_iData.toString();
+		strPacketData = sbPacketData.toString();
 
 		// Test Code
 		FileWriter fw = null;
@@ -482,11 +482,11 @@ public class Madn {
 		vToChar(Value, pBuf, width);
 
 		// 버퍼를 하나 만들어서 char형 정보를 string형 값으로 전환함.
-		StringBuffer	tmp_iData = new StringBuffer(width);
+		StringBuffer	sbValue = new StringBuffer(width);
 
-		tmp_iData.append(pBuf, 0, width);
+		sbValue.append(pBuf, 0, width);
 
-		out_Str = new String(tmp_iData.toString());
+		out_Str = new String(sbValue.toString());
 
 		iPacketDataSize += width;
 
