@@ -14,11 +14,9 @@ public class maCharSet {
 	 */
 	public static String ByteToDecode(String CharSet, byte[] ByteCode) throws Exception 
 	{
-		String strRrturn = null; 
 		// Uses a strict decoder, so malformed input throws CharacterCodingException instead of
 		// being replaced.
-		strRrturn = Charset.forName(CharSet).newDecoder().decode(ByteBuffer.wrap(ByteCode, 0, ByteCode.length)).toString();
-		return strRrturn;		 
+		return Charset.forName(CharSet).newDecoder().decode(ByteBuffer.wrap(ByteCode, 0, ByteCode.length)).toString();
 	}
 
 	/**
@@ -28,23 +26,17 @@ public class maCharSet {
 	 */
 	public static byte[] ToUtf8(String CharSet, byte[] ByteCode) throws Exception
 	{
-		byte[] ReturnCode = null;
-		ReturnCode = EuckrToEncode("UTF-8", ByteToDecode(CharSet,ByteCode));
-		return ReturnCode;		
+		return EuckrToEncode("UTF-8", ByteToDecode(CharSet,ByteCode));
 	}
 	
 	public static byte[] Ucs2ToUtf8(byte[] ByteCode) throws Exception
 	{
-		byte[] ReturnCode = null;
-		ReturnCode = EuckrToEncode("UTF-8", ByteToDecode("ISO-10646-UCS-2",ByteCode));
-		return ReturnCode;		
+		return EuckrToEncode("UTF-8", ByteToDecode("ISO-10646-UCS-2",ByteCode));
 	}	
 
 	public static byte[] Utf8ToUcs2(byte[] ByteCode) throws Exception
 	{
-		byte[] ReturnCode = null;
-		ReturnCode = EuckrToEncode("ISO-10646-UCS-2", ByteToDecode("UTF-8",ByteCode));
-		return ReturnCode;		
+		return EuckrToEncode("ISO-10646-UCS-2", ByteToDecode("UTF-8",ByteCode));
 	}	
 
 	/**
