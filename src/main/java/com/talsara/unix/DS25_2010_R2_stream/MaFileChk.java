@@ -54,16 +54,16 @@ public class MaFileChk implements IFMaProp {
 
     static final int FileCheck_Req_Sig = 0x900;
     static final int FileCheck_Rep_Sig = 0x2900;
-    static final int FileCheck_CreateBy_Req_seg = 0x910;
-    static final int FileCheck_CreateBy_Rep_seg = 0x2910;
-    static final int FileCheck_ExchangPolicy_Req_seg = 0x920;
-    static final int FileCheck_ExchangPolicy_Rep_seg = 0x2920;
-    static final int FileCheck_UserID_Req_seg = 0x930;
-    static final int FileCheck_UserID_Req_sep = 0x2930;
-    static final int FileCheck_SecurityLevel_Req_seg = 0x940;
-    static final int FileCheck_SecurityLevel_Rep_seg = 0x2940;
-    static final int FileCheck_DocGrade_Req_seg = 0x950;
-    static final int FileCheck_DocGrade_Rep_seg = 0x2950;
+    static final int FileCheck_CreateBy_Req_Sig = 0x910;
+    static final int FileCheck_CreateBy_Rep_Sig = 0x2910;
+    static final int FileCheck_ExchangPolicy_Req_Sig = 0x920;
+    static final int FileCheck_ExchangPolicy_Rep_Sig = 0x2920;
+    static final int FileCheck_UserID_Req_Sig = 0x930;
+    static final int FileCheck_UserID_Rep_Sig = 0x2930;
+    static final int FileCheck_SecurityLevel_Req_Sig = 0x940;
+    static final int FileCheck_SecurityLevel_Rep_Sig = 0x2940;
+    static final int FileCheck_DocGrade_Req_Sig = 0x950;
+    static final int FileCheck_DocGrade_Rep_Sig = 0x2950;
 	static final int MAX_DATA_SIZE = 2044;
 	static final int PACKET_SIZE = MAX_DATA_SIZE + 4;
 	static final int MAX_PATH = 512;
@@ -148,7 +148,7 @@ public class MaFileChk implements IFMaProp {
         
         if(!server_connection(szServerAddr, iSockPort)) return E_CONNECT_SOCKET;
         
-        if(!czSocket.sendPacket(FileCheck_SecurityLevel_Req_seg, strPacketData)) {
+        if(!czSocket.sendPacket(FileCheck_SecurityLevel_Req_Sig, strPacketData)) {
                                         server_disconnection();
                                         return E_WRITE_SOCKET;
         }
@@ -159,7 +159,7 @@ public class MaFileChk implements IFMaProp {
         strReceivedPacketData = new String(byteRecevieData, 0, iRetEndIdx);
         String szRet = new String(strGetValues(strReceivedPacketData));
     
-        if( i_RetCode[0] != FileCheck_SecurityLevel_Rep_seg )
+        if( i_RetCode[0] != FileCheck_SecurityLevel_Rep_Sig )
         {
             server_disconnection();
             return E_PACKET;
@@ -185,7 +185,7 @@ public class MaFileChk implements IFMaProp {
         
         if(!server_connection(szServerAddr, iSockPort)) return E_CONNECT_SOCKET;
         
-        if(!czSocket.sendPacket(FileCheck_DocGrade_Req_seg, strPacketData)) {
+        if(!czSocket.sendPacket(FileCheck_DocGrade_Req_Sig, strPacketData)) {
                                         server_disconnection();
                                         return E_WRITE_SOCKET;
         }
@@ -196,7 +196,7 @@ public class MaFileChk implements IFMaProp {
         
         String szRet = new String(strGetValues(strReceivedPacketData));
             
-        if( i_RetCode[0] != FileCheck_DocGrade_Rep_seg )
+        if( i_RetCode[0] != FileCheck_DocGrade_Rep_Sig )
         {
             server_disconnection();
             return E_PACKET;
@@ -222,7 +222,7 @@ public class MaFileChk implements IFMaProp {
         
         if(!server_connection(szServerAddr, iSockPort)) return E_CONNECT_SOCKET;
         
-        if(!czSocket.sendPacket(FileCheck_UserID_Req_seg, strPacketData)) {
+        if(!czSocket.sendPacket(FileCheck_UserID_Req_Sig, strPacketData)) {
                                             server_disconnection();
                                             return E_WRITE_SOCKET;
         }
@@ -233,7 +233,7 @@ public class MaFileChk implements IFMaProp {
         
         String szRet = new String(strGetValues(strReceivedPacketData));
 
-        if( i_RetCode[0] != FileCheck_UserID_Req_sep )
+        if( i_RetCode[0] != FileCheck_UserID_Rep_Sig )
         {
             server_disconnection();
             return E_PACKET;

@@ -47,23 +47,23 @@ public  class MaFileChk {
 	static final int                FileCheck_Req_Sig = 0x00000900;
 	static final int                FileCheck_Rep_Sig = 0x00002900;
 	
-	static final int FileCheck_CreateBy_Req_seg = 0x00000910;
-	static final int FileCheck_CreateBy_Rep_seg = 0x00002910;
+	static final int FileCheck_CreateBy_Req_Sig = 0x00000910;
+	static final int FileCheck_CreateBy_Rep_Sig = 0x00002910;
 
-	static final int FileCheck_ExchangPolicy_Req_seg= 0x00000920;
-	static final int FileCheck_ExchangPolicy_Rep_seg = 0x00002920;
+	static final int FileCheck_ExchangPolicy_Req_Sig= 0x00000920;
+	static final int FileCheck_ExchangPolicy_Rep_Sig = 0x00002920;
 
-	static final int FileCheck_UserID_Req_seg = 0x00000930;
-	static final int FileCheck_UserID_Req_sep = 0x00002930;
+	static final int FileCheck_UserID_Req_Sig = 0x00000930;
+	static final int FileCheck_UserID_Rep_Sig = 0x00002930;
 
 
 	
-	static final int FileCheck_SecurityLevel_Req_seg = 0x00000940;
-	static final int FileCheck_SecurityLevel_Rep_seg = 0x00002940;
+	static final int FileCheck_SecurityLevel_Req_Sig = 0x00000940;
+	static final int FileCheck_SecurityLevel_Rep_Sig = 0x00002940;
 
 
-	static final int FileCheck_DocGrade_Req_seg = 0x00000950;
-	static final int FileCheck_DocGrade_Rep_seg = 0x00002950;
+	static final int FileCheck_DocGrade_Req_Sig = 0x00000950;
+	static final int FileCheck_DocGrade_Rep_Sig = 0x00002950;
 
 	
 	static final int                MAX_DATA_SIZE = 2044;
@@ -147,7 +147,7 @@ public  class MaFileChk {
 		}
 		
 		// Same exchange as strMaFileChk, with the security-level request and reply signatures.
-		if ( !czSocket.sendPacket( FileCheck_SecurityLevel_Req_seg, strPacketData ) ) {
+		if ( !czSocket.sendPacket( FileCheck_SecurityLevel_Req_Sig, strPacketData ) ) {
 			server_disconnection();
 			return E_WRITE_SOCKET;
 		}
@@ -156,7 +156,7 @@ public  class MaFileChk {
 		strReceivedPacketData = new String( czSocket.receivePacket( in_sig ), iRetCodeStartIdx, iRetEndIdx );
 		String      strIPC = new String( strGetValues( strReceivedPacketData ) );
 
-		if( in_sig[0] != FileCheck_SecurityLevel_Rep_seg ) {
+		if( in_sig[0] != FileCheck_SecurityLevel_Rep_Sig ) {
 			server_disconnection();
 			return E_PACKET;
 		}
@@ -187,7 +187,7 @@ public  class MaFileChk {
 		}
 		
 		// Same exchange as strMaFileChk, with the doc-grade request and reply signatures.
-		if ( !czSocket.sendPacket( FileCheck_DocGrade_Req_seg, strPacketData ) ) {
+		if ( !czSocket.sendPacket( FileCheck_DocGrade_Req_Sig, strPacketData ) ) {
 			server_disconnection();
 			return E_WRITE_SOCKET;
 		}
@@ -196,7 +196,7 @@ public  class MaFileChk {
 		strReceivedPacketData = new String( czSocket.receivePacket( in_sig ), iRetCodeStartIdx, iRetEndIdx );
 		String      strIPC = new String( strGetValues( strReceivedPacketData ) );
 
-		if( in_sig[0] != FileCheck_DocGrade_Rep_seg ) {
+		if( in_sig[0] != FileCheck_DocGrade_Rep_Sig ) {
 			server_disconnection();
 			return E_PACKET;
 		}
@@ -227,9 +227,8 @@ public  class MaFileChk {
 			return E_CONNECT_SOCKET;
 		}
 		
-		// Same exchange as strMaFileChk; the expected reply signature here is
-		// FileCheck_UserID_Req_sep (0x2930).
-		if ( !czSocket.sendPacket( FileCheck_UserID_Req_seg, strPacketData ) ) {
+		// Same exchange as strMaFileChk, with the user-id request and reply signatures.
+		if ( !czSocket.sendPacket( FileCheck_UserID_Req_Sig, strPacketData ) ) {
 			server_disconnection();
 			return E_WRITE_SOCKET;
 		}
@@ -238,7 +237,7 @@ public  class MaFileChk {
 		strReceivedPacketData = new String( czSocket.receivePacket( in_sig ), iRetCodeStartIdx, iRetEndIdx );
 		String      strIPC = new String( strGetValues( strReceivedPacketData ) );
 
-		if( in_sig[0] != FileCheck_UserID_Req_sep ) {
+		if( in_sig[0] != FileCheck_UserID_Rep_Sig ) {
 			server_disconnection();
 			return E_PACKET;
 		}

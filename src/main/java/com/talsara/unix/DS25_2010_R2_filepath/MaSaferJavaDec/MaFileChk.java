@@ -60,16 +60,16 @@ public class MaFileChk {
 	static final int FileCheck_Req_Sig = 0x900;
 	static final int FileCheck_Rep_Sig = 0x2900;
 
-	static final int FileCheck_CreateBy_Req_seg = 0x910;
-	static final int FileCheck_CreateBy_Rep_seg = 0x2910;
-	static final int FileCheck_ExchangPolicy_Req_seg = 0x920;
-	static final int FileCheck_ExchangPolicy_Rep_seg = 0x2920;
-	static final int FileCheck_UserID_Req_seg = 0x930;
-	static final int FileCheck_UserID_Req_sep = 0x2930;
-	static final int FileCheck_SecurityLevel_Req_seg = 0x940;
-	static final int FileCheck_SecurityLevel_Rep_seg = 0x2940;
-	static final int FileCheck_DocGrade_Req_seg = 0x950;
-	static final int FileCheck_DocGrade_Rep_seg = 0x2950;
+	static final int FileCheck_CreateBy_Req_Sig = 0x910;
+	static final int FileCheck_CreateBy_Rep_Sig = 0x2910;
+	static final int FileCheck_ExchangPolicy_Req_Sig = 0x920;
+	static final int FileCheck_ExchangPolicy_Rep_Sig = 0x2920;
+	static final int FileCheck_UserID_Req_Sig = 0x930;
+	static final int FileCheck_UserID_Rep_Sig = 0x2930;
+	static final int FileCheck_SecurityLevel_Req_Sig = 0x940;
+	static final int FileCheck_SecurityLevel_Rep_Sig = 0x2940;
+	static final int FileCheck_DocGrade_Req_Sig = 0x950;
+	static final int FileCheck_DocGrade_Rep_Sig = 0x2950;
 	
 	static final int MAX_DATA_SIZE = 2044;
 	static final int PACKET_SIZE = 2048;
@@ -185,7 +185,7 @@ public class MaFileChk {
 
 		// Query Request - START
 		// ==================================================================
-		if (!czSocket.sendPacket(FileCheck_SecurityLevel_Req_seg,
+		if (!czSocket.sendPacket(FileCheck_SecurityLevel_Req_Sig,
 				strPacketData)) {
 			server_disconnection();
 			return E_WRITE_SOCKET;
@@ -196,7 +196,7 @@ public class MaFileChk {
 				pnReceivedDataSize), 0, iRetEndIdx);
 
 		String strRet = new String(strGetValues(strReceivedPacketData));
-		if (pnReceivedDataSize[0] != FileCheck_SecurityLevel_Rep_seg) {
+		if (pnReceivedDataSize[0] != FileCheck_SecurityLevel_Rep_Sig) {
 			server_disconnection();
 			return E_PACKET;
 		}
@@ -241,7 +241,7 @@ public class MaFileChk {
 
 		// Query Request - START
 		// ==================================================================
-		if (!czSocket.sendPacket(FileCheck_ExchangPolicy_Req_seg, strPacketData)) {
+		if (!czSocket.sendPacket(FileCheck_ExchangPolicy_Req_Sig, strPacketData)) {
 			server_disconnection();
 			return E_WRITE_SOCKET;
 		}
@@ -251,7 +251,7 @@ public class MaFileChk {
 				pnReceivedDataSize), 0, iRetEndIdx);
 
 		String strRet = new String(strGetValues(strReceivedPacketData));
-		if (pnReceivedDataSize[0] != FileCheck_ExchangPolicy_Rep_seg) {
+		if (pnReceivedDataSize[0] != FileCheck_ExchangPolicy_Rep_Sig) {
 			server_disconnection();
 			return E_PACKET;
 		}
@@ -298,7 +298,7 @@ public class MaFileChk {
 
 		// Query Request - START
 		// ==================================================================
-		if (!czSocket.sendPacket(FileCheck_DocGrade_Req_seg, strPacketData)) {
+		if (!czSocket.sendPacket(FileCheck_DocGrade_Req_Sig, strPacketData)) {
 			server_disconnection();
 			return E_WRITE_SOCKET;
 		}
@@ -308,7 +308,7 @@ public class MaFileChk {
 				pnReceivedDataSize), 0, iRetEndIdx);
 
 		String strRet = new String(strGetValues(strReceivedPacketData));
-		if (pnReceivedDataSize[0] != FileCheck_DocGrade_Rep_seg) {
+		if (pnReceivedDataSize[0] != FileCheck_DocGrade_Rep_Sig) {
 			server_disconnection();
 			return E_PACKET;
 		}
@@ -324,7 +324,7 @@ public class MaFileChk {
 	}
 
 	/**
-	 * Same flow as strMaFileChk. Its reply tag constant is FileCheck_UserID_Req_sep (0x2930).
+	 * Same flow as strMaFileChk, with the user-id tags.
 	 */
 	public String getUserID(String strFileName, String strServerIP, int nPortNo) {
 		this.strFileName = new String(strFileName);
@@ -352,7 +352,7 @@ public class MaFileChk {
 
 		// Query Request - START
 		// ==================================================================
-		if (!czSocket.sendPacket(FileCheck_UserID_Req_seg, strPacketData)) {
+		if (!czSocket.sendPacket(FileCheck_UserID_Req_Sig, strPacketData)) {
 			server_disconnection();
 			return E_WRITE_SOCKET;
 		}
@@ -362,7 +362,7 @@ public class MaFileChk {
 				pnReceivedDataSize), 0, iRetEndIdx);
 
 		String strRet = new String(strGetValues(strReceivedPacketData));
-		if (pnReceivedDataSize[0] != FileCheck_UserID_Req_sep) {
+		if (pnReceivedDataSize[0] != FileCheck_UserID_Rep_Sig) {
 			server_disconnection();
 			return E_PACKET;
 		}
