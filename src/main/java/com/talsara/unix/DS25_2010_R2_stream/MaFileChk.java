@@ -117,12 +117,12 @@ public class MaFileChk implements IFMaProp {
                                         return E_WRITE_SOCKET;
         }
         
-        int []i_RetCode = new int[1];
-        byte[] byteRecevieData = czSocket.receivePacket(i_RetCode);
+        int []pnSigid = new int[1];
+        byte[] byteRecevieData = czSocket.receivePacket(pnSigid);
         strReceivedPacketData = new String(byteRecevieData, 0, iRetEndIdx);
         
         String szRet = new String(strGetValues(strReceivedPacketData));
-        if( i_RetCode[0] != FileCheck_Rep_Sig )
+        if( pnSigid[0] != FileCheck_Rep_Sig )
             {
                 server_disconnection();
                 return E_PACKET;
@@ -153,13 +153,13 @@ public class MaFileChk implements IFMaProp {
                                         return E_WRITE_SOCKET;
         }
         
-        int []i_RetCode = new int[1];        
-        byte[] byteRecevieData = czSocket.receivePacket(i_RetCode);
+        int []pnSigid = new int[1];        
+        byte[] byteRecevieData = czSocket.receivePacket(pnSigid);
         
         strReceivedPacketData = new String(byteRecevieData, 0, iRetEndIdx);
         String szRet = new String(strGetValues(strReceivedPacketData));
     
-        if( i_RetCode[0] != FileCheck_SecurityLevel_Rep_Sig )
+        if( pnSigid[0] != FileCheck_SecurityLevel_Rep_Sig )
         {
             server_disconnection();
             return E_PACKET;
@@ -190,13 +190,13 @@ public class MaFileChk implements IFMaProp {
                                         return E_WRITE_SOCKET;
         }
         
-        int []i_RetCode = new int[1];
-        byte[] byteRecevieData = czSocket.receivePacket(i_RetCode);
+        int []pnSigid = new int[1];
+        byte[] byteRecevieData = czSocket.receivePacket(pnSigid);
         strReceivedPacketData = new String(byteRecevieData, 0, iRetEndIdx);
         
         String szRet = new String(strGetValues(strReceivedPacketData));
             
-        if( i_RetCode[0] != FileCheck_DocGrade_Rep_Sig )
+        if( pnSigid[0] != FileCheck_DocGrade_Rep_Sig )
         {
             server_disconnection();
             return E_PACKET;
@@ -227,13 +227,13 @@ public class MaFileChk implements IFMaProp {
                                             return E_WRITE_SOCKET;
         }
         
-        int []i_RetCode = new int[1];        
-        byte[] byteRecevieData = czSocket.receivePacket(i_RetCode);
+        int []pnSigid = new int[1];        
+        byte[] byteRecevieData = czSocket.receivePacket(pnSigid);
         strReceivedPacketData = new String(byteRecevieData, 0, iRetEndIdx);
         
         String szRet = new String(strGetValues(strReceivedPacketData));
 
-        if( i_RetCode[0] != FileCheck_UserID_Rep_Sig )
+        if( pnSigid[0] != FileCheck_UserID_Rep_Sig )
         {
             server_disconnection();
             return E_PACKET;

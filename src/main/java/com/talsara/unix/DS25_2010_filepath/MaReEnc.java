@@ -580,13 +580,13 @@ public class MaReEnc {
             // ============================================
             // 4. 서버로부터 암호화된 파일경로 수신
             // ============================================
-            int[] inArg = new int[1];
+            int[] pnSigid = new int[1];
             // 수신받은 패킷정보에서 SIGNAL code와 데이타를 리턴값으로 넘겨준다
-           strReceivedPacketData = new String(czSocket.receivePacket(inArg), 0, iRetEncFileNameEndIdx, PacketDefine.CURR_CHARSET);
+           strReceivedPacketData = new String(czSocket.receivePacket(pnSigid), 0, iRetEncFileNameEndIdx, PacketDefine.CURR_CHARSET);
 
             // A reply whose signal is not DnDds_EncryptRep_Sig is rejected after the socket is
             // closed. Any other reply data is dropped.
-            if (inArg[0] != DnDds_EncryptRep_Sig) {
+            if (pnSigid[0] != DnDds_EncryptRep_Sig) {
                server_disconnection();
                return E_PACKET;
            }

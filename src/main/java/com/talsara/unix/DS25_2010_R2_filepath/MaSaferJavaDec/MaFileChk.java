@@ -127,19 +127,19 @@ public class MaFileChk {
 			return E_WRITE_SOCKET;
 		}
 
-		int[] pnReceivedDataSize = new int[1];
+		int[] pnSigid = new int[1];
 		// The reply is cut to its first iRetEndIdx (1029) bytes; receivePacket always returns the
 		// 4092 data bytes (zero-filled with tag 0 when the read fails, which E_PACKET answers
-		// below). The int slot receives the value that is compared with the reply tag below.
+		// below); pnSigid receives the reply tag.
 		strReceivedPacketData = new String(czSocket.receivePacket(
-				pnReceivedDataSize), 0, iRetEndIdx);
+				pnSigid), 0, iRetEndIdx);
 
 		// The reply is parsed before its tag is checked, so the cached fields (strUserID,
 		// strDocGrade and the rest) can change even when E_PACKET is returned.
 		String strRet = new String(strGetValues(strReceivedPacketData));
 		// Each request tag has its own reply tag (0x900 to 0x2900, 0x950 to 0x2950 and so on). Any
 		// other value means the reply does not answer this request.
-		if (pnReceivedDataSize[0] != FileCheck_Rep_Sig) {
+		if (pnSigid[0] != FileCheck_Rep_Sig) {
 			server_disconnection();
 			return E_PACKET;
 		}
@@ -191,12 +191,12 @@ public class MaFileChk {
 			return E_WRITE_SOCKET;
 		}
 
-		int[] pnReceivedDataSize = new int[1];
+		int[] pnSigid = new int[1];
 		strReceivedPacketData = new String(czSocket.receivePacket(
-				pnReceivedDataSize), 0, iRetEndIdx);
+				pnSigid), 0, iRetEndIdx);
 
 		String strRet = new String(strGetValues(strReceivedPacketData));
-		if (pnReceivedDataSize[0] != FileCheck_SecurityLevel_Rep_Sig) {
+		if (pnSigid[0] != FileCheck_SecurityLevel_Rep_Sig) {
 			server_disconnection();
 			return E_PACKET;
 		}
@@ -246,12 +246,12 @@ public class MaFileChk {
 			return E_WRITE_SOCKET;
 		}
 
-		int[] pnReceivedDataSize = new int[1];
+		int[] pnSigid = new int[1];
 		strReceivedPacketData = new String(czSocket.receivePacket(
-				pnReceivedDataSize), 0, iRetEndIdx);
+				pnSigid), 0, iRetEndIdx);
 
 		String strRet = new String(strGetValues(strReceivedPacketData));
-		if (pnReceivedDataSize[0] != FileCheck_ExchangPolicy_Rep_Sig) {
+		if (pnSigid[0] != FileCheck_ExchangPolicy_Rep_Sig) {
 			server_disconnection();
 			return E_PACKET;
 		}
@@ -303,12 +303,12 @@ public class MaFileChk {
 			return E_WRITE_SOCKET;
 		}
 
-		int[] pnReceivedDataSize = new int[1];
+		int[] pnSigid = new int[1];
 		strReceivedPacketData = new String(czSocket.receivePacket(
-				pnReceivedDataSize), 0, iRetEndIdx);
+				pnSigid), 0, iRetEndIdx);
 
 		String strRet = new String(strGetValues(strReceivedPacketData));
-		if (pnReceivedDataSize[0] != FileCheck_DocGrade_Rep_Sig) {
+		if (pnSigid[0] != FileCheck_DocGrade_Rep_Sig) {
 			server_disconnection();
 			return E_PACKET;
 		}
@@ -357,12 +357,12 @@ public class MaFileChk {
 			return E_WRITE_SOCKET;
 		}
 
-		int[] pnReceivedDataSize = new int[1];
+		int[] pnSigid = new int[1];
 		strReceivedPacketData = new String(czSocket.receivePacket(
-				pnReceivedDataSize), 0, iRetEndIdx);
+				pnSigid), 0, iRetEndIdx);
 
 		String strRet = new String(strGetValues(strReceivedPacketData));
-		if (pnReceivedDataSize[0] != FileCheck_UserID_Rep_Sig) {
+		if (pnSigid[0] != FileCheck_UserID_Rep_Sig) {
 			server_disconnection();
 			return E_PACKET;
 		}
