@@ -256,30 +256,16 @@ public class MaFileChk implements IFMaProp {
         String szPacketData = new String();
         String szRetCode = new String();
         String szUserID = new String();
-        String szUserName = new String();
-        String szCompanyID = new String();
-        String szGroupID = new String();
-        String szGroupName = new String();
-        String szPositionID = new String();
-        String szGrade = new String();
         String szCreateBy = new String();
         String szExchangePolicy = new String();
         String szSecurityLevel = new String();
         String szDocGrade = new String();
         
         String szUserID_Check = new String("szUserID=");
-        String szUserName_Check = new String("szUserName=");
-        String szCompanyID_Check = new String("szCompanyID=");
-        String szGroupID_Check = new String("szGroupID=");
-        String szGroupName_Check = new String("szGroupName=");
-        String szPositionID_Check = new String("szPositionID=");
-        String szGrade_Check = new String("szGrade=");
         String szCreateBy_Check = new String("szCreateBy=");
         String szExchange_Check = new String("szExchangePolicy=");
         String szSecurityLevel_Check = new String("szSecurityLevel=");
         String szDocGrade_Check = new String("szDocGrade=");
-        
-        int _length = 0;
         
         szRetCode = new String(strPacketData.substring(iRetCodeStartIdx, iRetCodeEndIdx));
         szPacketData = new String(strPacketData.substring(iRetCodeEndIdx, strPacketData.length()));
@@ -449,10 +435,6 @@ public class MaFileChk implements IFMaProp {
 	String strConcatChar(String szIn, String sz, int nLen)
 	{
 		StringBuffer sb = new StringBuffer();
-		String szRet = "";
-
-		int nDst = nLen;
-		int size = 0;
 		int nsS = 0;
 
 		nsS = sz.length();

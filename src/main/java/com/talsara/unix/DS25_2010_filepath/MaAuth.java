@@ -97,7 +97,6 @@ public class MaAuth {
 	void vToChar(int iData, char[] chArray, int iArrayLength)
 	{
 		char chDefault = '0';
-		Character space = new Character(' ');
 		Integer num=new Integer(iData);
 		String strTemp=new String(num.toString());
 		String strSpace = new String(" ");

@@ -110,7 +110,6 @@ public class MaDec {
 	void vToChar(int iData, char[] chArray, int iArrayLength)
 	{
 		char chDefault = '0';
-		Character space = new Character(' ');
 		Integer num=new Integer(iData);
 		String strTemp=new String(num.toString());
 		String strSpace = new String(" ");

@@ -261,22 +261,8 @@ public  class MaFileChk {
 
 		StringBuffer                    strResult = new StringBuffer();
 
-		//UserID Info.
-		String                          strUserName = new String();
-		String                          strCompanyID = new String();
-		String                          strGroupID = new String();
-		String                          strGroupName = new String();
-		String                          strPositionID = new String();
-		String                          strGrade = new String();
-
 		//Key prefixes
 		String                          szUserID = new String( "szUserID=" );
-		String                          szUserName = new String( "szUserName=" );
-		String                          szCompanyID = new String( "szCompanyID=" );
-		String                          szGroupID = new String( "szGroupID=" );
-		String                          szGroupName = new String( "szGroupName=" );
-		String                          szPositionID = new String( "szPositionID=" );
-		String                          szGrade = new String( "szGrade=" );
 
 		String  	                    szCreateBy = new String( "szCreateBy=" );
 
@@ -288,20 +274,11 @@ public  class MaFileChk {
 		//DocGrade Info.
 		String  	                    szDocGrade = new String( "szDocGrade=" );
 		
-		//Result Information
-		int iDisplayNameIndx, iEmailAddressIndx, iRetIdx;
-		String    strDisplayName = new String();
-		String    strEmailAddress = new String();
-		String    strDisplayNameCRLF = new String();
-		String    strEmailAddressCRLF = new String();
-	
 		
 		// The input must hold at least iRetCodeEndIdx (5) chars or substring throws.
 		String str = new String( strIPC.substring( iRetCodeStartIdx, iRetCodeEndIdx ) );
 		String strIPCData = new String( strIPC.substring( iRetCodeEndIdx, strIPC.length() ) );
-		String strCRLF;
 		String strTmpTaken;
-		int iTokens = 0;
 
 		strIPCData = strIPCData.trim();
 
@@ -310,38 +287,32 @@ public  class MaFileChk {
 		// StringTokenizer treats every char of the delimiter string as a delimiter, so this splits
 		// on each '&' and skips empty tokens.
 		StringTokenizer st = new StringTokenizer( strIPCData, "&&" );
-		strCRLF = new String( "" );
 		while ( st.hasMoreTokens() ) {
 			strTmpTaken = st.nextToken( "&&" );
-			int iUserIDIdx;
 
 			// A key matches only when it is at index 0 of the token, so a key appearing later in a
 			// token is not taken.
-			if ( ( iUserIDIdx = strTmpTaken.indexOf( szUserID ) ) == 0 ) {
+			if ( strTmpTaken.indexOf( szUserID ) == 0 ) {
 				strUserID = new String( strTmpTaken.substring( szUserID.length(), strTmpTaken.length() ) );
 				strResult.append( strUserID );
 			}
 			else {
-				int iCreateByIdx;
-				if ( ( iCreateByIdx = strTmpTaken.indexOf( szCreateBy ) ) == 0 ) {
+				if ( strTmpTaken.indexOf( szCreateBy ) == 0 ) {
 					strCreateBy = new String( strTmpTaken.substring( szCreateBy.length(), strTmpTaken.length() ) );
 					strResult.append( strCreateBy );
 				}
 				else {
-					int iExchangePolicyIdx;
-					if ( ( iExchangePolicyIdx = strTmpTaken.indexOf( szExchangePolicy ) ) == 0 ) {
+					if ( strTmpTaken.indexOf( szExchangePolicy ) == 0 ) {
 						strExchangePolicy = new String( strTmpTaken.substring( szExchangePolicy.length(), strTmpTaken.length() ) );
 						strResult.append( strExchangePolicy );
 					}
 					else {
-						int iSeurityLevelIdx;
-						if ( ( iSeurityLevelIdx = strTmpTaken.indexOf( szSecurityLevel ) ) == 0 ) {
+						if ( strTmpTaken.indexOf( szSecurityLevel ) == 0 ) {
 							strSecurityLevel = new String( strTmpTaken.substring( szSecurityLevel.length(), strTmpTaken.length() ) );
 							strResult.append( strSecurityLevel );
 						}
 						else {
-							int iDocGradeIdx;
-							if ( ( iDocGradeIdx = strTmpTaken.indexOf( szDocGrade ) ) == 0 ) {
+							if ( strTmpTaken.indexOf( szDocGrade ) == 0 ) {
 								strDocGrade = new String( strTmpTaken.substring( szDocGrade.length(), strTmpTaken.length() ) );
 								strResult.append( strDocGrade );
  						} 						
@@ -414,7 +385,6 @@ public  class MaFileChk {
 	void vToChar( int iSource, char [] szTemp, int iLength ) {
 
 		char cBlank = '0';
-		Character cSource = new Character( ' ' );
 		Integer inSource = new Integer( iSource );
 
 		String stringSource = new String( inSource.toString() );
@@ -461,7 +431,6 @@ public  class MaFileChk {
     
 	String strRightTrim( String szSource, int iLimit ) {
 		StringBuffer strBuf = new StringBuffer();
-		int iEleIdx = 0;
 		int iEleLength = 0;
 		String strTemp = new String();
 
@@ -486,7 +455,6 @@ public  class MaFileChk {
 	 */
 	String   strConcatChar( String strPreStr, String szSource, int iLimit ) {
 		StringBuffer strBuf = new StringBuffer();
-		int iEleIdx = 0;
 		int iEleLength = 0;
 
 		iEleLength = szSource.length();

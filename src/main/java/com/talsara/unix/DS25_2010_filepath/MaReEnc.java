@@ -675,7 +675,6 @@ public class MaReEnc {
   ///////////////////////////////////////////////////////////////////////////////
     String getStrFileExtention(String strFileName)
     {
-        String fileName = new String();
         int iIndex = -1;
         // Only the text after the last dot is kept. For example, "a.b.hwp" gives "hwp". A name
         // with no dot gives the error marker.
@@ -694,7 +693,6 @@ public class MaReEnc {
   ///////////////////////////////////////////////////////////////////////////////
     String getStrNoExtFileName(String strFileName)
     {
-        String fileName = new String();
         int iIndex = -1;
         // A name with no dot comes back unchanged. "a.b.hwp" gives "a.b".
         if ((iIndex = strFileName.lastIndexOf('.')) < 0) {
@@ -742,8 +740,6 @@ public class MaReEnc {
         // The fill character starts as '0' and is replaced by a space read back through a UTF8
         // reader. If that read throws, the fill stays '0'.
         char cSpace = '0';
-
-        Character test = new Character(' ');
 
         Integer newInteger = new Integer(i);
         String s = new String(newInteger.toString());

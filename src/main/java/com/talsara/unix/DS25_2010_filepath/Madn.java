@@ -396,8 +396,6 @@ public class Madn {
             return E_ARGUMENT_ERROR;
         }
 
-        String strTemp = new String();
-
         //*********************************************************
         // Extract Original File Name
         //*********************************************************
@@ -409,10 +407,6 @@ public class Madn {
         // Extract File Extension
         //*********************************************************
         strFileExtention = new String( getStrFileExtention( strOrgFileName ) );
-        // The extension is used only when the name contains a '.'. Otherwise strTemp stays empty.
-        if( strFileExtention.equals( "###error###wrong###name###") == false ) {
-            strTemp = new String( toUpperCase(strFileExtention ));
-        }
         //*********************************************************
         //변수 초기화
         //*********************************************************
@@ -722,7 +716,6 @@ public class Madn {
      */
     void vToChar( int iValue, char[] ar, int iLength ) {
         char def = '0';
-        Character ch = new Character(' ');
         Integer NumValue = new Integer( iValue );
 
         String str = new String( NumValue.toString() );

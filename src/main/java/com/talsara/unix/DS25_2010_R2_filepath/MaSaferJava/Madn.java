@@ -118,7 +118,6 @@ public class Madn implements IFMaProp {
 			BufferedInputStream in = new BufferedInputStream(gInputStream);
 			try(BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(TmpFile))){
 				int iBytesRead = 0;
-				int iBytesAllRead = 0;
 				while( (iBytesRead = in.read(byteBuffer, 0, byteBuffer.length)) != -1) {
 					out.write(byteBuffer, 0, iBytesRead);
 				}
@@ -144,7 +143,6 @@ public class Madn implements IFMaProp {
 			BufferedOutputStream outBuf = new BufferedOutputStream(out);
 			
 			int iBytesRead = 0;
-			int iBytesAllRead = 0;
 			while((iBytesRead = in.read(byteBuffer, 0, byteBuffer.length)) != -1) {
 				outBuf.write(byteBuffer, 0, iBytesRead);
 			}
@@ -195,7 +193,6 @@ public class Madn implements IFMaProp {
 					BufferedOutputStream outBuf = new BufferedOutputStream(out);
 					
 					int iBytesRead = 0;
-					int iBytesAllRead = 0;
 					while( (iBytesRead = in.read(byteBuffer, 0, byteBuffer.length)) != -1) {
 						outBuf.write(byteBuffer, 0, iBytesRead);
 					}
@@ -534,7 +531,6 @@ public class Madn implements IFMaProp {
 			iPort = iServerPort;
 		}
 
-		char []pStrpacketData = {' '};
 		// Reset for every request so no size state carries over from an earlier call on the same
 		// instance.
 		gPacketSizeCHK=0;

@@ -117,7 +117,6 @@ public class MaDec
 	        void vToChar( int iOrgInt, char[] cRet, int iLen )
 	        {
  	           char cRetChar = '0';
- 	           Character chr = new Character(' ');
 	 	   Integer oInt = new Integer(iOrgInt);
  	           String strInt = new String(oInt.toString());
 

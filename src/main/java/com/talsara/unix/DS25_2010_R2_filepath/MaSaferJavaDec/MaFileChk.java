@@ -391,12 +391,6 @@ public class MaFileChk {
 		StringBuffer strTmpBuff = new StringBuffer();
 
 		String strRetUserID = new String();
-		String strRetUserName = new String();
-		String strRetCompanyID = new String();
-		String strRetGroupID = new String();
-		String strRetPositionID = new String();
-		String strRetGroupName = new String();
-		String strRetGrade = new String();
 		String strRetCreateBy = new String();
 		String strRetExchangePolicy = new String();
 		String strRetSecurityLevel = new String();
@@ -405,20 +399,12 @@ public class MaFileChk {
 		
 		
 		String currentGrade = new String("szUserID=");
-		String currentUserName = new String("szUserName=");
-		String currentCompanyID = new String("szCompanyID=");
-		String currentGroupID = new String("szGroupID=");
-		String currentGroupName = new String("szGroupName=");
-		String currentPositionID = new String("szPositionID=");
-		String currentLastvisit = new String("szGrade=");
 		String currentCreateBy = new String("szCreateBy=");
 		String currentExchangePolicy = new String("szExchangePolicy=");
 		String currentSecurityLevel = new String("szSecurityLevel=");
 		String currentDocGrade = new String("szDocGrade=");
 
-		int nStartIndex = -1;
 		int nEndIndex = -1;
-		int nToken = 0;
 
 		String strTmp = new String(strRetData.substring(0, 5));
 
@@ -438,10 +424,9 @@ public class MaFileChk {
 			// currentGrade holds the "szUserID=" key. A key matches only at the very start of a
 			// token, and values are appended in the order the tokens arrive. A key that repeats
 			// overwrites its field and appends its value again.
-			if ((nToken = tmpToken.indexOf(currentGrade)) == 0)// 사용자 아이디
+			if (tmpToken.indexOf(currentGrade) == 0)// 사용자 아이디
 			{
 
-				nStartIndex = nToken;
 				szStringIdx = currentGrade.length();
 				nEndIndex = tmpToken.length();
 
@@ -450,9 +435,8 @@ public class MaFileChk {
 				strUserID = strRetUserID;
 				strTmpBuff.append(strRetUserID);
 				
-			} else if ((nToken = tmpToken.indexOf(currentCreateBy)) == 0) {
+			} else if (tmpToken.indexOf(currentCreateBy) == 0) {
 
-				nStartIndex = nToken;
 				szStringIdx = currentCreateBy.length();
 				nEndIndex = tmpToken.length();
 
@@ -461,9 +445,8 @@ public class MaFileChk {
 				strCreateBy = strRetCreateBy;
 				strTmpBuff.append(strRetCreateBy);
 				
-			} else if ((nToken = tmpToken.indexOf(currentExchangePolicy)) == 0) {
+			} else if (tmpToken.indexOf(currentExchangePolicy) == 0) {
 
-				nStartIndex = nToken;
 				szStringIdx = currentExchangePolicy.length();
 				nEndIndex = tmpToken.length();
 
@@ -472,9 +455,8 @@ public class MaFileChk {
 				strExchangePolicy = strRetExchangePolicy;
 				strTmpBuff.append(strRetExchangePolicy);
 				
-			} else if ((nToken = tmpToken.indexOf(currentSecurityLevel)) == 0) {
+			} else if (tmpToken.indexOf(currentSecurityLevel) == 0) {
 
-				nStartIndex = nToken;
 				szStringIdx = currentSecurityLevel.length();
 				nEndIndex = tmpToken.length();
 
@@ -483,9 +465,8 @@ public class MaFileChk {
 				strSecurityLevel = strRetSecurityLevel;
 				strTmpBuff.append(strRetSecurityLevel);
 				
-			} else if ((nToken = tmpToken.indexOf(currentDocGrade)) == 0) {
+			} else if (tmpToken.indexOf(currentDocGrade) == 0) {
 
-				nStartIndex = nToken;
 				szStringIdx = currentDocGrade.length();
 				nEndIndex = tmpToken.length();
 
@@ -495,8 +476,6 @@ public class MaFileChk {
 				strTmpBuff.append(strRetDocGrade);
 				
 			}
-
-			nStartIndex = -1;
 		}
 
 		strReturnData = new String(strTmpBuff.toString());
@@ -568,7 +547,6 @@ public class MaFileChk {
 
 		int i = 0;
 		char cNullChar = '0';
-		Character _char = new Character(' ');
 		Integer _int = new Integer(val);
 		String _value = new String(_int.toString());
 
