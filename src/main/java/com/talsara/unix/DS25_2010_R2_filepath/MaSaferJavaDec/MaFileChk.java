@@ -398,7 +398,7 @@ public class MaFileChk {
 		String strReturnData = new String();
 		
 		
-		String currentGrade = new String("szUserID=");
+		String currentUserID = new String("szUserID=");
 		String currentCreateBy = new String("szCreateBy=");
 		String currentExchangePolicy = new String("szExchangePolicy=");
 		String currentSecurityLevel = new String("szSecurityLevel=");
@@ -421,13 +421,13 @@ public class MaFileChk {
 
 		while (st.hasMoreTokens()) {
 			tmpToken = st.nextToken("&&");
-			// currentGrade holds the "szUserID=" key. A key matches only at the very start of a
+			// A key matches only at the very start of a
 			// token, and values are appended in the order the tokens arrive. A key that repeats
 			// overwrites its field and appends its value again.
-			if (tmpToken.indexOf(currentGrade) == 0)// 사용자 아이디
+			if (tmpToken.indexOf(currentUserID) == 0)// 사용자 아이디
 			{
 
-				szStringIdx = currentGrade.length();
+				szStringIdx = currentUserID.length();
 				nEndIndex = tmpToken.length();
 
 				strRetUserID = new String(tmpToken.substring(szStringIdx,
