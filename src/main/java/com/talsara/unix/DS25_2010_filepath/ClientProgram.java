@@ -63,7 +63,7 @@ public class ClientProgram {
 			return false;	
 		byte[] sendByte = PacketDefine.makePacket(iSigID,strData);
 		try {
-			out.write(sendByte, 0, 4096);
+			out.write(sendByte, 0, PacketDefine.PACKET_SIZE);
 		}
 		catch (Exception e) {
 			return false;
@@ -77,7 +77,7 @@ public class ClientProgram {
 			return false;	
 		byte[] sendByte = PacketDefine.makePacket(iSigID,strData);
 		try {
-			out.write(sendByte, 0, 4096);
+			out.write(sendByte, 0, PacketDefine.PACKET_SIZE);
 		}
 		catch (Exception e) {
 			return false;
@@ -86,31 +86,31 @@ public class ClientProgram {
 	}
 	
 	public byte[]  receivePacket(int[] rgRetSig) {
-		byte[] byteHeaderData = new byte[4096];
-		byte[] byteTotalData = new byte[4096];
+		byte[] byteHeaderData = new byte[PacketDefine.PACKET_SIZE];
+		byte[] byteTotalData = new byte[PacketDefine.PACKET_SIZE];
 		byte[] returnData = null;
 		int iReadSize = 0;
 		boolean blReading = true; 
-		int iDefinePacket = 4092; 
+		int iDefinePacket = PacketDefine.PACKET_SIZE - PacketDefine.HEADER_SIZE; 
 		
 		int iTotalDataIdx = 0;
 
 		// Collects partial reads until a full 4096-byte packet has arrived
 		while(blReading) {
 			try	{
-				CnvData.setArray(byteHeaderData, 0, 4096, (byte)0);
+				CnvData.setArray(byteHeaderData, 0, PacketDefine.PACKET_SIZE, (byte)0);
 				iReadSize = in.read(byteHeaderData, 0, iDefinePacket);
-				if ( iReadSize < 4096 ) {
+				if ( iReadSize < PacketDefine.PACKET_SIZE ) {
 					if ( iReadSize < 0 ) {
 						blReading = false;
 					}
 					else {
 						System.arraycopy(byteHeaderData, 0, byteTotalData, iTotalDataIdx, iReadSize);
 						iTotalDataIdx += iReadSize;
-						iDefinePacket = 4096 - iTotalDataIdx;
-						if ( iTotalDataIdx == 4096 ) {
-							System.arraycopy(byteTotalData, 0, byteHeaderData, 0, 4096);
-							iDefinePacket = 4096;
+						iDefinePacket = PacketDefine.PACKET_SIZE - iTotalDataIdx;
+						if ( iTotalDataIdx == PacketDefine.PACKET_SIZE ) {
+							System.arraycopy(byteTotalData, 0, byteHeaderData, 0, PacketDefine.PACKET_SIZE);
+							iDefinePacket = PacketDefine.PACKET_SIZE;
 							iTotalDataIdx = 0;
 							blReading = false;
 						}

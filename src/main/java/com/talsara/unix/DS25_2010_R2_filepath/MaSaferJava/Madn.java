@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Hashtable;
 
+import com.talsara.unix.DS25_filepath.PacketDefine;
 import com.talsara.unix.DS31_stream.ClientProgram;
 
 public class Madn implements IFMaProp {
@@ -541,7 +542,7 @@ public class Madn implements IFMaProp {
 		// server reads by position, so any change to the order or a width moves every later field.
 		// For example, the content path starts at offset 9, after 1 byte for the execution type
 		// and 8 for the user number.
-		StringBuffer sbUp = new StringBuffer(4092);
+		StringBuffer sbUp = new StringBuffer(PacketDefine.PACKET_SIZE - PacketDefine.HEADER_SIZE);
 		sbUp.append(objStringCtrl.strIntToStr( iExecutionType	,1 ));
 		sbUp.append(objStringCtrl.strRightTrim( strUserNo		, 8 ));
 		sbUp.append(objStringCtrl.strRightTrim( strContentPath	, 512) );

@@ -70,7 +70,7 @@ public class ClientProgram
 		byte [] packet = PacketDefine.makePacket(sigid, data);
 		try 
 		{
-			outputStream.write(packet,0,4096);
+			outputStream.write(packet,0,PacketDefine.PACKET_SIZE);
 		}
 		catch (Exception e) 
 		{
@@ -88,7 +88,7 @@ public class ClientProgram
 		byte [] packet = PacketDefine.makePacket(sigid, data);
 		try 
 		{
-			outputStream.write(packet,0,4096);
+			outputStream.write(packet,0,PacketDefine.PACKET_SIZE);
 		} 
 		catch (Exception e) 
 		{
@@ -98,19 +98,19 @@ public class ClientProgram
 	}
 	public byte [] receivePacket(int [] sigid)
 	{
-		byte [] msg = new byte[4096];
+		byte [] msg = new byte[PacketDefine.PACKET_SIZE];
 		boolean isrecv = true;
-		int length = 4092;
-		byte [] tmp = new byte[4096];
+		int length = PacketDefine.PACKET_SIZE - PacketDefine.HEADER_SIZE;
+		byte [] tmp = new byte[PacketDefine.PACKET_SIZE];
 		int offset = 0;
 		
 		while (isrecv) 
 		{
 			try 
 			{
-				CnvData.setArray(msg, 0, 4096, (byte)0);
+				CnvData.setArray(msg, 0, PacketDefine.PACKET_SIZE, (byte)0);
 				int len = inputStream.read(msg, 0, length);
-				if (len < 4096)
+				if (len < PacketDefine.PACKET_SIZE)
 				{
 					if (len < 0)
 					{
@@ -120,15 +120,15 @@ public class ClientProgram
 					// partial read: collect into tmp until a whole packet is assembled
 					System.arraycopy(msg, 0, tmp, offset, len);
 					offset += len;
-					length = 4096 - offset;
-					if (!(offset == 4096)) 
+					length = PacketDefine.PACKET_SIZE - offset;
+					if (!(offset == PacketDefine.PACKET_SIZE)) 
 					{
 						continue;
 					}
 					
-					System.arraycopy(tmp, 0, msg, 0, 4096);
+					System.arraycopy(tmp, 0, msg, 0, PacketDefine.PACKET_SIZE);
 					offset = 0;					       
-					length = 4096;
+					length = PacketDefine.PACKET_SIZE;
 				}
 			} catch (Exception e)
 			{
