@@ -86,31 +86,31 @@ public class ClientProgram {
 	}
 	
 	public byte[]  receivePacket(int[] rgRetSig) {
-		byte[] byteHeaderData = new byte[PacketDefine.PACKET_SIZE];
+		byte[] bytePacketData = new byte[PacketDefine.PACKET_SIZE];
 		byte[] byteTotalData = new byte[PacketDefine.PACKET_SIZE];
 		byte[] returnData = null;
 		int iReadSize = 0;
 		boolean blReading = true; 
-		int iDefinePacket = PacketDefine.PACKET_SIZE - PacketDefine.HEADER_SIZE; 
+		int iReadLength = PacketDefine.PACKET_SIZE - PacketDefine.HEADER_SIZE; 
 		
 		int iTotalDataIdx = 0;
 
 		// Collects partial reads until a full 4096-byte packet has arrived
 		while(blReading) {
 			try	{
-				CnvData.setArray(byteHeaderData, 0, PacketDefine.PACKET_SIZE, (byte)0);
-				iReadSize = in.read(byteHeaderData, 0, iDefinePacket);
+				CnvData.setArray(bytePacketData, 0, PacketDefine.PACKET_SIZE, (byte)0);
+				iReadSize = in.read(bytePacketData, 0, iReadLength);
 				if ( iReadSize < PacketDefine.PACKET_SIZE ) {
 					if ( iReadSize < 0 ) {
 						blReading = false;
 					}
 					else {
-						System.arraycopy(byteHeaderData, 0, byteTotalData, iTotalDataIdx, iReadSize);
+						System.arraycopy(bytePacketData, 0, byteTotalData, iTotalDataIdx, iReadSize);
 						iTotalDataIdx += iReadSize;
-						iDefinePacket = PacketDefine.PACKET_SIZE - iTotalDataIdx;
+						iReadLength = PacketDefine.PACKET_SIZE - iTotalDataIdx;
 						if ( iTotalDataIdx == PacketDefine.PACKET_SIZE ) {
-							System.arraycopy(byteTotalData, 0, byteHeaderData, 0, PacketDefine.PACKET_SIZE);
-							iDefinePacket = PacketDefine.PACKET_SIZE;
+							System.arraycopy(byteTotalData, 0, bytePacketData, 0, PacketDefine.PACKET_SIZE);
+							iReadLength = PacketDefine.PACKET_SIZE;
 							iTotalDataIdx = 0;
 							blReading = false;
 						}
@@ -129,8 +129,8 @@ public class ClientProgram {
 			}
 		}
 
-		rgRetSig[0] = PacketDefine.getSigid(byteHeaderData);
-		returnData = PacketDefine.getData(byteHeaderData);
+		rgRetSig[0] = PacketDefine.getSigid(bytePacketData);
+		returnData = PacketDefine.getData(bytePacketData);
 		return returnData;
 	}
 
