@@ -749,9 +749,9 @@ public class Madn {
      */
     String strConcatChar( String strSrc, int iValue, int iLength ) {
         char[] ar = new char[iLength];
-        vToChar( iValue, (char [])ar, iLength );
+        vToChar( iValue, ar, iLength );
         giPacketDataSize += iLength;
-        return strConcatCharRow( strSrc, (char [])ar, iLength );
+        return strConcatCharRow( strSrc, ar, iLength );
     }
 
     String strRightTrim( String strTemp, int iMaxSize ) {
@@ -804,7 +804,7 @@ public class Madn {
      */
     boolean server_connection(String pHost, int pPort) {
         try {
-            czSocket.connection(pHost, (int)pPort);
+            czSocket.connection(pHost, pPort);
         } catch(IOException ex) {
             server_disconnection();
             return false;

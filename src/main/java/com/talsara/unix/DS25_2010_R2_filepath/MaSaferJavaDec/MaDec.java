@@ -135,7 +135,7 @@ public class MaDec
 	           //** iOrgInt -> Char **//
 		   for( int i = 0; i < strInt.length(); i++ )
  	           {
-                	cRet[i] = (char)strInt.charAt(i);
+                	cRet[i] = strInt.charAt(i);
                 	if ( cRet[i] == (char)0x0000 )
                        		cRet[i] = cRetChar;
            	    }
