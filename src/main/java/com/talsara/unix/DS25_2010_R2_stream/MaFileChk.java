@@ -458,10 +458,9 @@ public class MaFileChk implements IFMaProp {
 		String szTemp = new String();
 		String szRet = new String();
 
-		int nDst = nLen;
 		int size = 0;
 
-		size = (sz.length() > nLen)? nDst : sz.length();
+		size = (sz.length() > nLen)? nLen : sz.length();
 
 		sb.setLength(nLen);
 

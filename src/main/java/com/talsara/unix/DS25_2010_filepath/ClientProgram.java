@@ -88,7 +88,6 @@ public class ClientProgram {
 	public byte[]  receivePacket(int[] rgRetSig) {
 		byte[] bytePacketData = new byte[PacketDefine.PACKET_SIZE];
 		byte[] byteTotalData = new byte[PacketDefine.PACKET_SIZE];
-		byte[] returnData = null;
 		int iReadSize = 0;
 		boolean blReading = true; 
 		int iReadLength = PacketDefine.PACKET_SIZE - PacketDefine.HEADER_SIZE; 
@@ -130,8 +129,7 @@ public class ClientProgram {
 		}
 
 		rgRetSig[0] = PacketDefine.getSigid(bytePacketData);
-		returnData = PacketDefine.getData(bytePacketData);
-		return returnData;
+		return PacketDefine.getData(bytePacketData);
 	}
 
 

@@ -710,9 +710,7 @@ public class MaReEnc {
     String toUpperCase(String strOrg)
     {
 
-        String strRet = strOrg.toUpperCase();
-
-        return strRet;
+        return strOrg.toUpperCase();
     }
 
 

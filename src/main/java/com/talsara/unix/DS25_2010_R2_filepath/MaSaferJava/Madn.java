@@ -112,7 +112,6 @@ public class Madn implements IFMaProp {
 	 */
 	String strInputToFile(long glInputStreamLength){
 		byte[] byteBuffer = new byte[4096];
-		String strInputStreamFileName = new String();
 		File TmpFile = null;
 		try{
 			TmpFile = File.createTempFile("Mark",".zip");
@@ -124,8 +123,7 @@ public class Madn implements IFMaProp {
 				}
 			}
 			in.close();
-			strInputStreamFileName = TmpFile.getAbsolutePath();
-			return strInputStreamFileName;
+			return TmpFile.getAbsolutePath();
 		}catch(Exception e){
 			if(TmpFile != null) TmpFile.delete();
 			return "-1";

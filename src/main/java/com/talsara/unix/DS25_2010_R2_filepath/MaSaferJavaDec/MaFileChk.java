@@ -395,7 +395,6 @@ public class MaFileChk {
 		String strRetExchangePolicy = new String();
 		String strRetSecurityLevel = new String();
 		String strRetDocGrade = new String();
-		String strReturnData = new String();
 		
 		
 		String currentUserID = new String("szUserID=");
@@ -478,9 +477,7 @@ public class MaFileChk {
 			}
 		}
 
-		strReturnData = new String(strTmpBuff.toString());
-
-		return strReturnData;
+		return new String(strTmpBuff.toString());
 	}
 
 	public String strGetUserID() {
