@@ -94,14 +94,14 @@ public class MaFileChk implements IFMaProp {
      * Sends the stream length and the first 57 bytes of the stream to the
      * server and returns the result code followed by the reply values.
      */
-    public String strMaFileChk(String szOrgFileName, long szStreamLen, String szServerAddr, int iSockPort, InputStream stream)
+    public String strMaFileChk(String szOrgFileName, long lStreamLen, String szServerAddr, int iSockPort, InputStream stream)
     {
         String szEncFileName = new String();
         String szTmp = new String();
         String szStrStreamLen = new String();
         
         strFileName = new String(szOrgFileName);
-        szStrStreamLen = String.valueOf(szStreamLen);
+        szStrStreamLen = String.valueOf(lStreamLen);
         
         try {
             szEncFileName = new String(strFileName.getBytes("KSC5601"), "8859_1");
@@ -109,10 +109,10 @@ public class MaFileChk implements IFMaProp {
         } catch(UnsupportedEncodingException e){}
         gbytePreEncHeader = czSocket.byteReadOrgStream(stream, 57);        
 
-        byte[] szPacket = PacketDefine.makeDecPacket(FileCheck_Req_Sig, objStringCtrl.strRightTrim(szStrStreamLen, 32), 32, gbytePreEncHeader, 57);
+        byte[] bytePacket = PacketDefine.makeDecPacket(FileCheck_Req_Sig, objStringCtrl.strRightTrim(szStrStreamLen, 32), 32, gbytePreEncHeader, 57);
         
         if(!server_connection(szServerAddr, iSockPort)) return E_CONNECT_SOCKET;
-        if(!czSocket.bSendDecPacketHeader(szPacket)) {
+        if(!czSocket.bSendDecPacketHeader(bytePacket)) {
                                         server_disconnection();
                                         return E_WRITE_SOCKET;
         }

@@ -475,7 +475,7 @@ public class MaReEnc {
             // declared width to giPacketDataSize. The padding step below compares that total with
             // the real packet length.
             giPacketDataSize = 0;
-             char[] cRightTrim      = {' '};
+             char[] cPadChar      = {' '};
 
 
             strPacketData   = new String();
@@ -548,7 +548,7 @@ public class MaReEnc {
             if (giPacketDataSize > strPacketData.length()) {
                int iPadCount = giPacketDataSize - strPacketData.length();
                for (int iLength = 0; iLength < iPadCount; iLength++) {
-                  strPacketData = strConcatChar(strPacketData, new String(cRightTrim), cRightTrim.length);
+                  strPacketData = strConcatChar(strPacketData, new String(cPadChar), cPadChar.length);
                }
             }
 
