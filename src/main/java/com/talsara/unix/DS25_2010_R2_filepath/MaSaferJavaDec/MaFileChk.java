@@ -387,7 +387,7 @@ public class MaFileChk {
 	 */
 	String strGetValues(String strRetData) {
 
-		int szStringIdx = 0;
+		int nStartIndex = 0;
 		StringBuffer strTmpBuff = new StringBuffer();
 
 		String strRetUserID = new String();
@@ -426,50 +426,50 @@ public class MaFileChk {
 			if (tmpToken.indexOf(currentUserID) == 0)// 사용자 아이디
 			{
 
-				szStringIdx = currentUserID.length();
+				nStartIndex = currentUserID.length();
 				nEndIndex = tmpToken.length();
 
-				strRetUserID = new String(tmpToken.substring(szStringIdx,
+				strRetUserID = new String(tmpToken.substring(nStartIndex,
 						nEndIndex));
 				strUserID = strRetUserID;
 				strTmpBuff.append(strRetUserID);
 				
 			} else if (tmpToken.indexOf(currentCreateBy) == 0) {
 
-				szStringIdx = currentCreateBy.length();
+				nStartIndex = currentCreateBy.length();
 				nEndIndex = tmpToken.length();
 
-				strRetCreateBy = new String(tmpToken.substring(szStringIdx,
+				strRetCreateBy = new String(tmpToken.substring(nStartIndex,
 						nEndIndex));
 				strCreateBy = strRetCreateBy;
 				strTmpBuff.append(strRetCreateBy);
 				
 			} else if (tmpToken.indexOf(currentExchangePolicy) == 0) {
 
-				szStringIdx = currentExchangePolicy.length();
+				nStartIndex = currentExchangePolicy.length();
 				nEndIndex = tmpToken.length();
 
 				strRetExchangePolicy = new String(tmpToken.substring(
-						szStringIdx, nEndIndex));
+						nStartIndex, nEndIndex));
 				strExchangePolicy = strRetExchangePolicy;
 				strTmpBuff.append(strRetExchangePolicy);
 				
 			} else if (tmpToken.indexOf(currentSecurityLevel) == 0) {
 
-				szStringIdx = currentSecurityLevel.length();
+				nStartIndex = currentSecurityLevel.length();
 				nEndIndex = tmpToken.length();
 
 				strRetSecurityLevel = new String(tmpToken.substring(
-						szStringIdx, nEndIndex));
+						nStartIndex, nEndIndex));
 				strSecurityLevel = strRetSecurityLevel;
 				strTmpBuff.append(strRetSecurityLevel);
 				
 			} else if (tmpToken.indexOf(currentDocGrade) == 0) {
 
-				szStringIdx = currentDocGrade.length();
+				nStartIndex = currentDocGrade.length();
 				nEndIndex = tmpToken.length();
 
-				strRetDocGrade = new String(tmpToken.substring(szStringIdx,
+				strRetDocGrade = new String(tmpToken.substring(nStartIndex,
 						nEndIndex));
 				strDocGrade = strRetDocGrade;
 				strTmpBuff.append(strRetDocGrade);
