@@ -54,16 +54,16 @@ public class MaFileChk implements IFMaProp {
 
     static final int FileCheck_Req_Sig = 0x900;
     static final int FileCheck_Rep_Sig = 0x2900;
-    static final int FileCheck_CreateBy_Req_seg = 0x910;
-    static final int FileCheck_CreateBy_Rep_seg = 0x2910;
-    static final int FileCheck_ExchangPolicy_Req_seg = 0x920;
-    static final int FileCheck_ExchangPolicy_Rep_seg = 0x2920;
-    static final int FileCheck_UserID_Req_seg = 0x930;
-    static final int FileCheck_UserID_Req_sep = 0x2930;
-    static final int FileCheck_SecurityLevel_Req_seg = 0x940;
-    static final int FileCheck_SecurityLevel_Rep_seg = 0x2940;
-    static final int FileCheck_DocGrade_Req_seg = 0x950;
-    static final int FileCheck_DocGrade_Rep_seg = 0x2950;
+    static final int FileCheck_CreateBy_Req_Sig = 0x910;
+    static final int FileCheck_CreateBy_Rep_Sig = 0x2910;
+    static final int FileCheck_ExchangPolicy_Req_Sig = 0x920;
+    static final int FileCheck_ExchangPolicy_Rep_Sig = 0x2920;
+    static final int FileCheck_UserID_Req_Sig = 0x930;
+    static final int FileCheck_UserID_Rep_Sig = 0x2930;
+    static final int FileCheck_SecurityLevel_Req_Sig = 0x940;
+    static final int FileCheck_SecurityLevel_Rep_Sig = 0x2940;
+    static final int FileCheck_DocGrade_Req_Sig = 0x950;
+    static final int FileCheck_DocGrade_Rep_Sig = 0x2950;
 	static final int MAX_DATA_SIZE = 2044;
 	static final int PACKET_SIZE = MAX_DATA_SIZE + 4;
 	static final int MAX_PATH = 512;
@@ -94,14 +94,14 @@ public class MaFileChk implements IFMaProp {
      * Sends the stream length and the first 57 bytes of the stream to the
      * server and returns the result code followed by the reply values.
      */
-    public String strMaFileChk(String szOrgFileName, long szStreamLen, String szServerAddr, int iSockPort, InputStream stream)
+    public String strMaFileChk(String szOrgFileName, long lStreamLen, String szServerAddr, int iSockPort, InputStream stream)
     {
         String szEncFileName = new String();
         String szTmp = new String();
         String szStrStreamLen = new String();
         
         strFileName = new String(szOrgFileName);
-        szStrStreamLen = String.valueOf(szStreamLen);
+        szStrStreamLen = String.valueOf(lStreamLen);
         
         try {
             szEncFileName = new String(strFileName.getBytes("KSC5601"), "8859_1");
@@ -109,20 +109,20 @@ public class MaFileChk implements IFMaProp {
         } catch(UnsupportedEncodingException e){}
         gbytePreEncHeader = czSocket.byteReadOrgStream(stream, 57);        
 
-        byte[] szPacket = PacketDefine.makeDecPacket(FileCheck_Req_Sig, objStringCtrl.strRightTrim(szStrStreamLen, 32), 32, gbytePreEncHeader, 57);
+        byte[] bytePacket = PacketDefine.makeDecPacket(FileCheck_Req_Sig, objStringCtrl.strRightTrim(szStrStreamLen, 32), 32, gbytePreEncHeader, 57);
         
         if(!server_connection(szServerAddr, iSockPort)) return E_CONNECT_SOCKET;
-        if(!czSocket.bSendDecPacketHeader(szPacket)) {
+        if(!czSocket.bSendDecPacketHeader(bytePacket)) {
                                         server_disconnection();
                                         return E_WRITE_SOCKET;
         }
         
-        int []i_RetCode = new int[1];
-        byte[] byteRecevieData = czSocket.receivePacket(i_RetCode);
+        int []pnSigid = new int[1];
+        byte[] byteRecevieData = czSocket.receivePacket(pnSigid);
         strReceivedPacketData = new String(byteRecevieData, 0, iRetEndIdx);
         
         String szRet = new String(strGetValues(strReceivedPacketData));
-        if( i_RetCode[0] != FileCheck_Rep_Sig )
+        if( pnSigid[0] != FileCheck_Rep_Sig )
             {
                 server_disconnection();
                 return E_PACKET;
@@ -148,18 +148,18 @@ public class MaFileChk implements IFMaProp {
         
         if(!server_connection(szServerAddr, iSockPort)) return E_CONNECT_SOCKET;
         
-        if(!czSocket.sendPacket(FileCheck_SecurityLevel_Req_seg, strPacketData)) {
+        if(!czSocket.sendPacket(FileCheck_SecurityLevel_Req_Sig, strPacketData)) {
                                         server_disconnection();
                                         return E_WRITE_SOCKET;
         }
         
-        int []i_RetCode = new int[1];        
-        byte[] byteRecevieData = czSocket.receivePacket(i_RetCode);
+        int []pnSigid = new int[1];        
+        byte[] byteRecevieData = czSocket.receivePacket(pnSigid);
         
         strReceivedPacketData = new String(byteRecevieData, 0, iRetEndIdx);
         String szRet = new String(strGetValues(strReceivedPacketData));
     
-        if( i_RetCode[0] != FileCheck_SecurityLevel_Rep_seg )
+        if( pnSigid[0] != FileCheck_SecurityLevel_Rep_Sig )
         {
             server_disconnection();
             return E_PACKET;
@@ -185,18 +185,18 @@ public class MaFileChk implements IFMaProp {
         
         if(!server_connection(szServerAddr, iSockPort)) return E_CONNECT_SOCKET;
         
-        if(!czSocket.sendPacket(FileCheck_DocGrade_Req_seg, strPacketData)) {
+        if(!czSocket.sendPacket(FileCheck_DocGrade_Req_Sig, strPacketData)) {
                                         server_disconnection();
                                         return E_WRITE_SOCKET;
         }
         
-        int []i_RetCode = new int[1];
-        byte[] byteRecevieData = czSocket.receivePacket(i_RetCode);
+        int []pnSigid = new int[1];
+        byte[] byteRecevieData = czSocket.receivePacket(pnSigid);
         strReceivedPacketData = new String(byteRecevieData, 0, iRetEndIdx);
         
         String szRet = new String(strGetValues(strReceivedPacketData));
             
-        if( i_RetCode[0] != FileCheck_DocGrade_Rep_seg )
+        if( pnSigid[0] != FileCheck_DocGrade_Rep_Sig )
         {
             server_disconnection();
             return E_PACKET;
@@ -222,18 +222,18 @@ public class MaFileChk implements IFMaProp {
         
         if(!server_connection(szServerAddr, iSockPort)) return E_CONNECT_SOCKET;
         
-        if(!czSocket.sendPacket(FileCheck_UserID_Req_seg, strPacketData)) {
+        if(!czSocket.sendPacket(FileCheck_UserID_Req_Sig, strPacketData)) {
                                             server_disconnection();
                                             return E_WRITE_SOCKET;
         }
         
-        int []i_RetCode = new int[1];        
-        byte[] byteRecevieData = czSocket.receivePacket(i_RetCode);
+        int []pnSigid = new int[1];        
+        byte[] byteRecevieData = czSocket.receivePacket(pnSigid);
         strReceivedPacketData = new String(byteRecevieData, 0, iRetEndIdx);
         
         String szRet = new String(strGetValues(strReceivedPacketData));
 
-        if( i_RetCode[0] != FileCheck_UserID_Req_sep )
+        if( pnSigid[0] != FileCheck_UserID_Rep_Sig )
         {
             server_disconnection();
             return E_PACKET;
@@ -256,30 +256,16 @@ public class MaFileChk implements IFMaProp {
         String szPacketData = new String();
         String szRetCode = new String();
         String szUserID = new String();
-        String szUserName = new String();
-        String szCompanyID = new String();
-        String szGroupID = new String();
-        String szGroupName = new String();
-        String szPositionID = new String();
-        String szGrade = new String();
         String szCreateBy = new String();
         String szExchangePolicy = new String();
         String szSecurityLevel = new String();
         String szDocGrade = new String();
         
         String szUserID_Check = new String("szUserID=");
-        String szUserName_Check = new String("szUserName=");
-        String szCompanyID_Check = new String("szCompanyID=");
-        String szGroupID_Check = new String("szGroupID=");
-        String szGroupName_Check = new String("szGroupName=");
-        String szPositionID_Check = new String("szPositionID=");
-        String szGrade_Check = new String("szGrade=");
         String szCreateBy_Check = new String("szCreateBy=");
         String szExchange_Check = new String("szExchangePolicy=");
         String szSecurityLevel_Check = new String("szSecurityLevel=");
         String szDocGrade_Check = new String("szDocGrade=");
-        
-        int _length = 0;
         
         szRetCode = new String(strPacketData.substring(iRetCodeStartIdx, iRetCodeEndIdx));
         szPacketData = new String(strPacketData.substring(iRetCodeEndIdx, strPacketData.length()));
@@ -449,10 +435,6 @@ public class MaFileChk implements IFMaProp {
 	String strConcatChar(String szIn, String sz, int nLen)
 	{
 		StringBuffer sb = new StringBuffer();
-		String szRet = "";
-
-		int nDst = nLen;
-		int size = 0;
 		int nsS = 0;
 
 		nsS = sz.length();
@@ -476,10 +458,9 @@ public class MaFileChk implements IFMaProp {
 		String szTemp = new String();
 		String szRet = new String();
 
-		int nDst = nLen;
 		int size = 0;
 
-		size = (sz.length() > nLen)? nDst : sz.length();
+		size = (sz.length() > nLen)? nLen : sz.length();
 
 		sb.setLength(nLen);
 

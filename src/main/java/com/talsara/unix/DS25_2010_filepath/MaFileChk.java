@@ -47,23 +47,23 @@ public  class MaFileChk {
 	static final int                FileCheck_Req_Sig = 0x00000900;
 	static final int                FileCheck_Rep_Sig = 0x00002900;
 	
-	static final int FileCheck_CreateBy_Req_seg = 0x00000910;
-	static final int FileCheck_CreateBy_Rep_seg = 0x00002910;
+	static final int FileCheck_CreateBy_Req_Sig = 0x00000910;
+	static final int FileCheck_CreateBy_Rep_Sig = 0x00002910;
 
-	static final int FileCheck_ExchangPolicy_Req_seg= 0x00000920;
-	static final int FileCheck_ExchangPolicy_Rep_seg = 0x00002920;
+	static final int FileCheck_ExchangPolicy_Req_Sig= 0x00000920;
+	static final int FileCheck_ExchangPolicy_Rep_Sig = 0x00002920;
 
-	static final int FileCheck_UserID_Req_seg = 0x00000930;
-	static final int FileCheck_UserID_Req_sep = 0x00002930;
+	static final int FileCheck_UserID_Req_Sig = 0x00000930;
+	static final int FileCheck_UserID_Rep_Sig = 0x00002930;
 
 
 	
-	static final int FileCheck_SecurityLevel_Req_seg = 0x00000940;
-	static final int FileCheck_SecurityLevel_Rep_seg = 0x00002940;
+	static final int FileCheck_SecurityLevel_Req_Sig = 0x00000940;
+	static final int FileCheck_SecurityLevel_Rep_Sig = 0x00002940;
 
 
-	static final int FileCheck_DocGrade_Req_seg = 0x00000950;
-	static final int FileCheck_DocGrade_Rep_seg = 0x00002950;
+	static final int FileCheck_DocGrade_Req_Sig = 0x00000950;
+	static final int FileCheck_DocGrade_Rep_Sig = 0x00002950;
 
 	
 	static final int                MAX_DATA_SIZE = 2044;
@@ -147,7 +147,7 @@ public  class MaFileChk {
 		}
 		
 		// Same exchange as strMaFileChk, with the security-level request and reply signatures.
-		if ( !czSocket.sendPacket( FileCheck_SecurityLevel_Req_seg, strPacketData ) ) {
+		if ( !czSocket.sendPacket( FileCheck_SecurityLevel_Req_Sig, strPacketData ) ) {
 			server_disconnection();
 			return E_WRITE_SOCKET;
 		}
@@ -156,7 +156,7 @@ public  class MaFileChk {
 		strReceivedPacketData = new String( czSocket.receivePacket( in_sig ), iRetCodeStartIdx, iRetEndIdx );
 		String      strIPC = new String( strGetValues( strReceivedPacketData ) );
 
-		if( in_sig[0] != FileCheck_SecurityLevel_Rep_seg ) {
+		if( in_sig[0] != FileCheck_SecurityLevel_Rep_Sig ) {
 			server_disconnection();
 			return E_PACKET;
 		}
@@ -187,7 +187,7 @@ public  class MaFileChk {
 		}
 		
 		// Same exchange as strMaFileChk, with the doc-grade request and reply signatures.
-		if ( !czSocket.sendPacket( FileCheck_DocGrade_Req_seg, strPacketData ) ) {
+		if ( !czSocket.sendPacket( FileCheck_DocGrade_Req_Sig, strPacketData ) ) {
 			server_disconnection();
 			return E_WRITE_SOCKET;
 		}
@@ -196,7 +196,7 @@ public  class MaFileChk {
 		strReceivedPacketData = new String( czSocket.receivePacket( in_sig ), iRetCodeStartIdx, iRetEndIdx );
 		String      strIPC = new String( strGetValues( strReceivedPacketData ) );
 
-		if( in_sig[0] != FileCheck_DocGrade_Rep_seg ) {
+		if( in_sig[0] != FileCheck_DocGrade_Rep_Sig ) {
 			server_disconnection();
 			return E_PACKET;
 		}
@@ -227,9 +227,8 @@ public  class MaFileChk {
 			return E_CONNECT_SOCKET;
 		}
 		
-		// Same exchange as strMaFileChk; the expected reply signature here is
-		// FileCheck_UserID_Req_sep (0x2930).
-		if ( !czSocket.sendPacket( FileCheck_UserID_Req_seg, strPacketData ) ) {
+		// Same exchange as strMaFileChk, with the user-id request and reply signatures.
+		if ( !czSocket.sendPacket( FileCheck_UserID_Req_Sig, strPacketData ) ) {
 			server_disconnection();
 			return E_WRITE_SOCKET;
 		}
@@ -238,7 +237,7 @@ public  class MaFileChk {
 		strReceivedPacketData = new String( czSocket.receivePacket( in_sig ), iRetCodeStartIdx, iRetEndIdx );
 		String      strIPC = new String( strGetValues( strReceivedPacketData ) );
 
-		if( in_sig[0] != FileCheck_UserID_Req_sep ) {
+		if( in_sig[0] != FileCheck_UserID_Rep_Sig ) {
 			server_disconnection();
 			return E_PACKET;
 		}
@@ -262,22 +261,8 @@ public  class MaFileChk {
 
 		StringBuffer                    strResult = new StringBuffer();
 
-		//UserID Info.
-		String                          strUserName = new String();
-		String                          strCompanyID = new String();
-		String                          strGroupID = new String();
-		String                          strGroupName = new String();
-		String                          strPositionID = new String();
-		String                          strGrade = new String();
-
 		//Key prefixes
 		String                          szUserID = new String( "szUserID=" );
-		String                          szUserName = new String( "szUserName=" );
-		String                          szCompanyID = new String( "szCompanyID=" );
-		String                          szGroupID = new String( "szGroupID=" );
-		String                          szGroupName = new String( "szGroupName=" );
-		String                          szPositionID = new String( "szPositionID=" );
-		String                          szGrade = new String( "szGrade=" );
 
 		String  	                    szCreateBy = new String( "szCreateBy=" );
 
@@ -289,20 +274,11 @@ public  class MaFileChk {
 		//DocGrade Info.
 		String  	                    szDocGrade = new String( "szDocGrade=" );
 		
-		//Result Information
-		int iDisplayNameIndx, iEmailAddressIndx, iRetIdx;
-		String    strDisplayName = new String();
-		String    strEmailAddress = new String();
-		String    strDisplayNameCRLF = new String();
-		String    strEmailAddressCRLF = new String();
-	
 		
 		// The input must hold at least iRetCodeEndIdx (5) chars or substring throws.
 		String str = new String( strIPC.substring( iRetCodeStartIdx, iRetCodeEndIdx ) );
 		String strIPCData = new String( strIPC.substring( iRetCodeEndIdx, strIPC.length() ) );
-		String strCRLF;
 		String strTmpTaken;
-		int iTokens = 0;
 
 		strIPCData = strIPCData.trim();
 
@@ -311,38 +287,32 @@ public  class MaFileChk {
 		// StringTokenizer treats every char of the delimiter string as a delimiter, so this splits
 		// on each '&' and skips empty tokens.
 		StringTokenizer st = new StringTokenizer( strIPCData, "&&" );
-		strCRLF = new String( "" );
 		while ( st.hasMoreTokens() ) {
 			strTmpTaken = st.nextToken( "&&" );
-			int iUserIDIdx;
 
 			// A key matches only when it is at index 0 of the token, so a key appearing later in a
 			// token is not taken.
-			if ( ( iUserIDIdx = strTmpTaken.indexOf( szUserID ) ) == 0 ) {
+			if ( strTmpTaken.indexOf( szUserID ) == 0 ) {
 				strUserID = new String( strTmpTaken.substring( szUserID.length(), strTmpTaken.length() ) );
 				strResult.append( strUserID );
 			}
 			else {
-				int iCreateByIdx;
-				if ( ( iCreateByIdx = strTmpTaken.indexOf( szCreateBy ) ) == 0 ) {
+				if ( strTmpTaken.indexOf( szCreateBy ) == 0 ) {
 					strCreateBy = new String( strTmpTaken.substring( szCreateBy.length(), strTmpTaken.length() ) );
 					strResult.append( strCreateBy );
 				}
 				else {
-					int iExchangePolicyIdx;
-					if ( ( iExchangePolicyIdx = strTmpTaken.indexOf( szExchangePolicy ) ) == 0 ) {
+					if ( strTmpTaken.indexOf( szExchangePolicy ) == 0 ) {
 						strExchangePolicy = new String( strTmpTaken.substring( szExchangePolicy.length(), strTmpTaken.length() ) );
 						strResult.append( strExchangePolicy );
 					}
 					else {
-						int iSeurityLevelIdx;
-						if ( ( iSeurityLevelIdx = strTmpTaken.indexOf( szSecurityLevel ) ) == 0 ) {
+						if ( strTmpTaken.indexOf( szSecurityLevel ) == 0 ) {
 							strSecurityLevel = new String( strTmpTaken.substring( szSecurityLevel.length(), strTmpTaken.length() ) );
 							strResult.append( strSecurityLevel );
 						}
 						else {
-							int iDocGradeIdx;
-							if ( ( iDocGradeIdx = strTmpTaken.indexOf( szDocGrade ) ) == 0 ) {
+							if ( strTmpTaken.indexOf( szDocGrade ) == 0 ) {
 								strDocGrade = new String( strTmpTaken.substring( szDocGrade.length(), strTmpTaken.length() ) );
 								strResult.append( strDocGrade );
  						} 						
@@ -415,7 +385,6 @@ public  class MaFileChk {
 	void vToChar( int iSource, char [] szTemp, int iLength ) {
 
 		char cBlank = '0';
-		Character cSource = new Character( ' ' );
 		Integer inSource = new Integer( iSource );
 
 		String stringSource = new String( inSource.toString() );
@@ -462,7 +431,6 @@ public  class MaFileChk {
     
 	String strRightTrim( String szSource, int iLimit ) {
 		StringBuffer strBuf = new StringBuffer();
-		int iEleIdx = 0;
 		int iEleLength = 0;
 		String strTemp = new String();
 
@@ -487,7 +455,6 @@ public  class MaFileChk {
 	 */
 	String   strConcatChar( String strPreStr, String szSource, int iLimit ) {
 		StringBuffer strBuf = new StringBuffer();
-		int iEleIdx = 0;
 		int iEleLength = 0;
 
 		iEleLength = szSource.length();

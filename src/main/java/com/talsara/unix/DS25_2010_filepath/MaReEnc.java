@@ -475,7 +475,7 @@ public class MaReEnc {
             // declared width to giPacketDataSize. The padding step below compares that total with
             // the real packet length.
             giPacketDataSize = 0;
-             char[] cRightTrim      = {' '};
+             char[] cPadChar      = {' '};
 
 
             strPacketData   = new String();
@@ -548,7 +548,7 @@ public class MaReEnc {
             if (giPacketDataSize > strPacketData.length()) {
                int iPadCount = giPacketDataSize - strPacketData.length();
                for (int iLength = 0; iLength < iPadCount; iLength++) {
-                  strPacketData = strConcatChar(strPacketData, new String(cRightTrim), cRightTrim.length);
+                  strPacketData = strConcatChar(strPacketData, new String(cPadChar), cPadChar.length);
                }
             }
 
@@ -580,13 +580,13 @@ public class MaReEnc {
             // ============================================
             // 4. 서버로부터 암호화된 파일경로 수신
             // ============================================
-            int[] inArg = new int[1];
+            int[] pnSigid = new int[1];
             // 수신받은 패킷정보에서 SIGNAL code와 데이타를 리턴값으로 넘겨준다
-           strReceivedPacketData = new String(czSocket.receivePacket(inArg), 0, iRetEncFileNameEndIdx, PacketDefine.CURR_CHARSET);
+           strReceivedPacketData = new String(czSocket.receivePacket(pnSigid), 0, iRetEncFileNameEndIdx, PacketDefine.CURR_CHARSET);
 
             // A reply whose signal is not DnDds_EncryptRep_Sig is rejected after the socket is
             // closed. Any other reply data is dropped.
-            if (inArg[0] != DnDds_EncryptRep_Sig) {
+            if (pnSigid[0] != DnDds_EncryptRep_Sig) {
                server_disconnection();
                return E_PACKET;
            }
@@ -675,7 +675,6 @@ public class MaReEnc {
   ///////////////////////////////////////////////////////////////////////////////
     String getStrFileExtention(String strFileName)
     {
-        String fileName = new String();
         int iIndex = -1;
         // Only the text after the last dot is kept. For example, "a.b.hwp" gives "hwp". A name
         // with no dot gives the error marker.
@@ -694,7 +693,6 @@ public class MaReEnc {
   ///////////////////////////////////////////////////////////////////////////////
     String getStrNoExtFileName(String strFileName)
     {
-        String fileName = new String();
         int iIndex = -1;
         // A name with no dot comes back unchanged. "a.b.hwp" gives "a.b".
         if ((iIndex = strFileName.lastIndexOf('.')) < 0) {
@@ -712,9 +710,7 @@ public class MaReEnc {
     String toUpperCase(String strOrg)
     {
 
-        String strRet = strOrg.toUpperCase();
-
-        return strRet;
+        return strOrg.toUpperCase();
     }
 
 
@@ -742,8 +738,6 @@ public class MaReEnc {
         // The fill character starts as '0' and is replaced by a space read back through a UTF8
         // reader. If that read throws, the fill stays '0'.
         char cSpace = '0';
-
-        Character test = new Character(' ');
 
         Integer newInteger = new Integer(i);
         String s = new String(newInteger.toString());

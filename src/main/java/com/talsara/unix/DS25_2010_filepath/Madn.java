@@ -396,8 +396,6 @@ public class Madn {
             return E_ARGUMENT_ERROR;
         }
 
-        String strTemp = new String();
-
         //*********************************************************
         // Extract Original File Name
         //*********************************************************
@@ -409,10 +407,6 @@ public class Madn {
         // Extract File Extension
         //*********************************************************
         strFileExtention = new String( getStrFileExtention( strOrgFileName ) );
-        // The extension is used only when the name contains a '.'. Otherwise strTemp stays empty.
-        if( strFileExtention.equals( "###error###wrong###name###") == false ) {
-            strTemp = new String( toUpperCase(strFileExtention ));
-        }
         //*********************************************************
         //변수 초기화
         //*********************************************************
@@ -722,7 +716,6 @@ public class Madn {
      */
     void vToChar( int iValue, char[] ar, int iLength ) {
         char def = '0';
-        Character ch = new Character(' ');
         Integer NumValue = new Integer( iValue );
 
         String str = new String( NumValue.toString() );
@@ -756,9 +749,9 @@ public class Madn {
      */
     String strConcatChar( String strSrc, int iValue, int iLength ) {
         char[] ar = new char[iLength];
-        vToChar( iValue, (char [])ar, iLength );
+        vToChar( iValue, ar, iLength );
         giPacketDataSize += iLength;
-        return strConcatCharRow( strSrc, (char [])ar, iLength );
+        return strConcatCharRow( strSrc, ar, iLength );
     }
 
     String strRightTrim( String strTemp, int iMaxSize ) {
@@ -811,7 +804,7 @@ public class Madn {
      */
     boolean server_connection(String pHost, int pPort) {
         try {
-            czSocket.connection(pHost, (int)pPort);
+            czSocket.connection(pHost, pPort);
         } catch(IOException ex) {
             server_disconnection();
             return false;

@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Hashtable;
 
+import com.talsara.unix.DS25_filepath.PacketDefine;
 import com.talsara.unix.DS31_stream.ClientProgram;
 
 public class Madn implements IFMaProp {
@@ -111,21 +112,18 @@ public class Madn implements IFMaProp {
 	 */
 	String strInputToFile(long glInputStreamLength){
 		byte[] byteBuffer = new byte[4096];
-		String strInputStreamFileName = new String();
 		File TmpFile = null;
 		try{
 			TmpFile = File.createTempFile("Mark",".zip");
 			BufferedInputStream in = new BufferedInputStream(gInputStream);
 			try(BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(TmpFile))){
 				int iBytesRead = 0;
-				int iBytesAllRead = 0;
 				while( (iBytesRead = in.read(byteBuffer, 0, byteBuffer.length)) != -1) {
 					out.write(byteBuffer, 0, iBytesRead);
 				}
 			}
 			in.close();
-			strInputStreamFileName = TmpFile.getAbsolutePath();
-			return strInputStreamFileName;
+			return TmpFile.getAbsolutePath();
 		}catch(Exception e){
 			if(TmpFile != null) TmpFile.delete();
 			return "-1";
@@ -144,7 +142,6 @@ public class Madn implements IFMaProp {
 			BufferedOutputStream outBuf = new BufferedOutputStream(out);
 			
 			int iBytesRead = 0;
-			int iBytesAllRead = 0;
 			while((iBytesRead = in.read(byteBuffer, 0, byteBuffer.length)) != -1) {
 				outBuf.write(byteBuffer, 0, iBytesRead);
 			}
@@ -195,7 +192,6 @@ public class Madn implements IFMaProp {
 					BufferedOutputStream outBuf = new BufferedOutputStream(out);
 					
 					int iBytesRead = 0;
-					int iBytesAllRead = 0;
 					while( (iBytesRead = in.read(byteBuffer, 0, byteBuffer.length)) != -1) {
 						outBuf.write(byteBuffer, 0, iBytesRead);
 					}
@@ -534,7 +530,6 @@ public class Madn implements IFMaProp {
 			iPort = iServerPort;
 		}
 
-		char []pStrpacketData = {' '};
 		// Reset for every request so no size state carries over from an earlier call on the same
 		// instance.
 		gPacketSizeCHK=0;
@@ -545,7 +540,7 @@ public class Madn implements IFMaProp {
 		// server reads by position, so any change to the order or a width moves every later field.
 		// For example, the content path starts at offset 9, after 1 byte for the execution type
 		// and 8 for the user number.
-		StringBuffer sbUp = new StringBuffer(4092);
+		StringBuffer sbUp = new StringBuffer(PacketDefine.PACKET_SIZE - PacketDefine.HEADER_SIZE);
 		sbUp.append(objStringCtrl.strIntToStr( iExecutionType	,1 ));
 		sbUp.append(objStringCtrl.strRightTrim( strUserNo		, 8 ));
 		sbUp.append(objStringCtrl.strRightTrim( strContentPath	, 512) );

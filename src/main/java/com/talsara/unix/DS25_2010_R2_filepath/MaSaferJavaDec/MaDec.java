@@ -117,7 +117,6 @@ public class MaDec
 	        void vToChar( int iOrgInt, char[] cRet, int iLen )
 	        {
  	           char cRetChar = '0';
- 	           Character chr = new Character(' ');
 	 	   Integer oInt = new Integer(iOrgInt);
  	           String strInt = new String(oInt.toString());
 
@@ -136,7 +135,7 @@ public class MaDec
 	           //** iOrgInt -> Char **//
 		   for( int i = 0; i < strInt.length(); i++ )
  	           {
-                	cRet[i] = (char)strInt.charAt(i);
+                	cRet[i] = strInt.charAt(i);
                 	if ( cRet[i] == (char)0x0000 )
                        		cRet[i] = cRetChar;
            	    }

@@ -60,16 +60,16 @@ public class MaFileChk {
 	static final int FileCheck_Req_Sig = 0x900;
 	static final int FileCheck_Rep_Sig = 0x2900;
 
-	static final int FileCheck_CreateBy_Req_seg = 0x910;
-	static final int FileCheck_CreateBy_Rep_seg = 0x2910;
-	static final int FileCheck_ExchangPolicy_Req_seg = 0x920;
-	static final int FileCheck_ExchangPolicy_Rep_seg = 0x2920;
-	static final int FileCheck_UserID_Req_seg = 0x930;
-	static final int FileCheck_UserID_Req_sep = 0x2930;
-	static final int FileCheck_SecurityLevel_Req_seg = 0x940;
-	static final int FileCheck_SecurityLevel_Rep_seg = 0x2940;
-	static final int FileCheck_DocGrade_Req_seg = 0x950;
-	static final int FileCheck_DocGrade_Rep_seg = 0x2950;
+	static final int FileCheck_CreateBy_Req_Sig = 0x910;
+	static final int FileCheck_CreateBy_Rep_Sig = 0x2910;
+	static final int FileCheck_ExchangPolicy_Req_Sig = 0x920;
+	static final int FileCheck_ExchangPolicy_Rep_Sig = 0x2920;
+	static final int FileCheck_UserID_Req_Sig = 0x930;
+	static final int FileCheck_UserID_Rep_Sig = 0x2930;
+	static final int FileCheck_SecurityLevel_Req_Sig = 0x940;
+	static final int FileCheck_SecurityLevel_Rep_Sig = 0x2940;
+	static final int FileCheck_DocGrade_Req_Sig = 0x950;
+	static final int FileCheck_DocGrade_Rep_Sig = 0x2950;
 	
 	static final int MAX_DATA_SIZE = 2044;
 	static final int PACKET_SIZE = 2048;
@@ -127,19 +127,19 @@ public class MaFileChk {
 			return E_WRITE_SOCKET;
 		}
 
-		int[] pnReceivedDataSize = new int[1];
+		int[] pnSigid = new int[1];
 		// The reply is cut to its first iRetEndIdx (1029) bytes; receivePacket always returns the
 		// 4092 data bytes (zero-filled with tag 0 when the read fails, which E_PACKET answers
-		// below). The int slot receives the value that is compared with the reply tag below.
+		// below); pnSigid receives the reply tag.
 		strReceivedPacketData = new String(czSocket.receivePacket(
-				pnReceivedDataSize), 0, iRetEndIdx);
+				pnSigid), 0, iRetEndIdx);
 
 		// The reply is parsed before its tag is checked, so the cached fields (strUserID,
 		// strDocGrade and the rest) can change even when E_PACKET is returned.
 		String strRet = new String(strGetValues(strReceivedPacketData));
 		// Each request tag has its own reply tag (0x900 to 0x2900, 0x950 to 0x2950 and so on). Any
 		// other value means the reply does not answer this request.
-		if (pnReceivedDataSize[0] != FileCheck_Rep_Sig) {
+		if (pnSigid[0] != FileCheck_Rep_Sig) {
 			server_disconnection();
 			return E_PACKET;
 		}
@@ -185,18 +185,18 @@ public class MaFileChk {
 
 		// Query Request - START
 		// ==================================================================
-		if (!czSocket.sendPacket(FileCheck_SecurityLevel_Req_seg,
+		if (!czSocket.sendPacket(FileCheck_SecurityLevel_Req_Sig,
 				strPacketData)) {
 			server_disconnection();
 			return E_WRITE_SOCKET;
 		}
 
-		int[] pnReceivedDataSize = new int[1];
+		int[] pnSigid = new int[1];
 		strReceivedPacketData = new String(czSocket.receivePacket(
-				pnReceivedDataSize), 0, iRetEndIdx);
+				pnSigid), 0, iRetEndIdx);
 
 		String strRet = new String(strGetValues(strReceivedPacketData));
-		if (pnReceivedDataSize[0] != FileCheck_SecurityLevel_Rep_seg) {
+		if (pnSigid[0] != FileCheck_SecurityLevel_Rep_Sig) {
 			server_disconnection();
 			return E_PACKET;
 		}
@@ -241,17 +241,17 @@ public class MaFileChk {
 
 		// Query Request - START
 		// ==================================================================
-		if (!czSocket.sendPacket(FileCheck_ExchangPolicy_Req_seg, strPacketData)) {
+		if (!czSocket.sendPacket(FileCheck_ExchangPolicy_Req_Sig, strPacketData)) {
 			server_disconnection();
 			return E_WRITE_SOCKET;
 		}
 
-		int[] pnReceivedDataSize = new int[1];
+		int[] pnSigid = new int[1];
 		strReceivedPacketData = new String(czSocket.receivePacket(
-				pnReceivedDataSize), 0, iRetEndIdx);
+				pnSigid), 0, iRetEndIdx);
 
 		String strRet = new String(strGetValues(strReceivedPacketData));
-		if (pnReceivedDataSize[0] != FileCheck_ExchangPolicy_Rep_seg) {
+		if (pnSigid[0] != FileCheck_ExchangPolicy_Rep_Sig) {
 			server_disconnection();
 			return E_PACKET;
 		}
@@ -298,17 +298,17 @@ public class MaFileChk {
 
 		// Query Request - START
 		// ==================================================================
-		if (!czSocket.sendPacket(FileCheck_DocGrade_Req_seg, strPacketData)) {
+		if (!czSocket.sendPacket(FileCheck_DocGrade_Req_Sig, strPacketData)) {
 			server_disconnection();
 			return E_WRITE_SOCKET;
 		}
 
-		int[] pnReceivedDataSize = new int[1];
+		int[] pnSigid = new int[1];
 		strReceivedPacketData = new String(czSocket.receivePacket(
-				pnReceivedDataSize), 0, iRetEndIdx);
+				pnSigid), 0, iRetEndIdx);
 
 		String strRet = new String(strGetValues(strReceivedPacketData));
-		if (pnReceivedDataSize[0] != FileCheck_DocGrade_Rep_seg) {
+		if (pnSigid[0] != FileCheck_DocGrade_Rep_Sig) {
 			server_disconnection();
 			return E_PACKET;
 		}
@@ -324,7 +324,7 @@ public class MaFileChk {
 	}
 
 	/**
-	 * Same flow as strMaFileChk. Its reply tag constant is FileCheck_UserID_Req_sep (0x2930).
+	 * Same flow as strMaFileChk, with the user-id tags.
 	 */
 	public String getUserID(String strFileName, String strServerIP, int nPortNo) {
 		this.strFileName = new String(strFileName);
@@ -352,17 +352,17 @@ public class MaFileChk {
 
 		// Query Request - START
 		// ==================================================================
-		if (!czSocket.sendPacket(FileCheck_UserID_Req_seg, strPacketData)) {
+		if (!czSocket.sendPacket(FileCheck_UserID_Req_Sig, strPacketData)) {
 			server_disconnection();
 			return E_WRITE_SOCKET;
 		}
 
-		int[] pnReceivedDataSize = new int[1];
+		int[] pnSigid = new int[1];
 		strReceivedPacketData = new String(czSocket.receivePacket(
-				pnReceivedDataSize), 0, iRetEndIdx);
+				pnSigid), 0, iRetEndIdx);
 
 		String strRet = new String(strGetValues(strReceivedPacketData));
-		if (pnReceivedDataSize[0] != FileCheck_UserID_Req_sep) {
+		if (pnSigid[0] != FileCheck_UserID_Rep_Sig) {
 			server_disconnection();
 			return E_PACKET;
 		}
@@ -387,38 +387,23 @@ public class MaFileChk {
 	 */
 	String strGetValues(String strRetData) {
 
-		int szStringIdx = 0;
+		int nStartIndex = 0;
 		StringBuffer strTmpBuff = new StringBuffer();
 
 		String strRetUserID = new String();
-		String strRetUserName = new String();
-		String strRetCompanyID = new String();
-		String strRetGroupID = new String();
-		String strRetPositionID = new String();
-		String strRetGroupName = new String();
-		String strRetGrade = new String();
 		String strRetCreateBy = new String();
 		String strRetExchangePolicy = new String();
 		String strRetSecurityLevel = new String();
 		String strRetDocGrade = new String();
-		String strReturnData = new String();
 		
 		
-		String currentGrade = new String("szUserID=");
-		String currentUserName = new String("szUserName=");
-		String currentCompanyID = new String("szCompanyID=");
-		String currentGroupID = new String("szGroupID=");
-		String currentGroupName = new String("szGroupName=");
-		String currentPositionID = new String("szPositionID=");
-		String currentLastvisit = new String("szGrade=");
+		String currentUserID = new String("szUserID=");
 		String currentCreateBy = new String("szCreateBy=");
 		String currentExchangePolicy = new String("szExchangePolicy=");
 		String currentSecurityLevel = new String("szSecurityLevel=");
 		String currentDocGrade = new String("szDocGrade=");
 
-		int nStartIndex = -1;
 		int nEndIndex = -1;
-		int nToken = 0;
 
 		String strTmp = new String(strRetData.substring(0, 5));
 
@@ -435,73 +420,64 @@ public class MaFileChk {
 
 		while (st.hasMoreTokens()) {
 			tmpToken = st.nextToken("&&");
-			// currentGrade holds the "szUserID=" key. A key matches only at the very start of a
+			// A key matches only at the very start of a
 			// token, and values are appended in the order the tokens arrive. A key that repeats
 			// overwrites its field and appends its value again.
-			if ((nToken = tmpToken.indexOf(currentGrade)) == 0)// 사용자 아이디
+			if (tmpToken.indexOf(currentUserID) == 0)// 사용자 아이디
 			{
 
-				nStartIndex = nToken;
-				szStringIdx = currentGrade.length();
+				nStartIndex = currentUserID.length();
 				nEndIndex = tmpToken.length();
 
-				strRetUserID = new String(tmpToken.substring(szStringIdx,
+				strRetUserID = new String(tmpToken.substring(nStartIndex,
 						nEndIndex));
 				strUserID = strRetUserID;
 				strTmpBuff.append(strRetUserID);
 				
-			} else if ((nToken = tmpToken.indexOf(currentCreateBy)) == 0) {
+			} else if (tmpToken.indexOf(currentCreateBy) == 0) {
 
-				nStartIndex = nToken;
-				szStringIdx = currentCreateBy.length();
+				nStartIndex = currentCreateBy.length();
 				nEndIndex = tmpToken.length();
 
-				strRetCreateBy = new String(tmpToken.substring(szStringIdx,
+				strRetCreateBy = new String(tmpToken.substring(nStartIndex,
 						nEndIndex));
 				strCreateBy = strRetCreateBy;
 				strTmpBuff.append(strRetCreateBy);
 				
-			} else if ((nToken = tmpToken.indexOf(currentExchangePolicy)) == 0) {
+			} else if (tmpToken.indexOf(currentExchangePolicy) == 0) {
 
-				nStartIndex = nToken;
-				szStringIdx = currentExchangePolicy.length();
+				nStartIndex = currentExchangePolicy.length();
 				nEndIndex = tmpToken.length();
 
 				strRetExchangePolicy = new String(tmpToken.substring(
-						szStringIdx, nEndIndex));
+						nStartIndex, nEndIndex));
 				strExchangePolicy = strRetExchangePolicy;
 				strTmpBuff.append(strRetExchangePolicy);
 				
-			} else if ((nToken = tmpToken.indexOf(currentSecurityLevel)) == 0) {
+			} else if (tmpToken.indexOf(currentSecurityLevel) == 0) {
 
-				nStartIndex = nToken;
-				szStringIdx = currentSecurityLevel.length();
+				nStartIndex = currentSecurityLevel.length();
 				nEndIndex = tmpToken.length();
 
 				strRetSecurityLevel = new String(tmpToken.substring(
-						szStringIdx, nEndIndex));
+						nStartIndex, nEndIndex));
 				strSecurityLevel = strRetSecurityLevel;
 				strTmpBuff.append(strRetSecurityLevel);
 				
-			} else if ((nToken = tmpToken.indexOf(currentDocGrade)) == 0) {
+			} else if (tmpToken.indexOf(currentDocGrade) == 0) {
 
-				nStartIndex = nToken;
-				szStringIdx = currentDocGrade.length();
+				nStartIndex = currentDocGrade.length();
 				nEndIndex = tmpToken.length();
 
-				strRetDocGrade = new String(tmpToken.substring(szStringIdx,
+				strRetDocGrade = new String(tmpToken.substring(nStartIndex,
 						nEndIndex));
 				strDocGrade = strRetDocGrade;
 				strTmpBuff.append(strRetDocGrade);
 				
 			}
-
-			nStartIndex = -1;
 		}
 
-		strReturnData = new String(strTmpBuff.toString());
-
-		return strReturnData;
+		return new String(strTmpBuff.toString());
 	}
 
 	public String strGetUserID() {
@@ -568,7 +544,6 @@ public class MaFileChk {
 
 		int i = 0;
 		char cNullChar = '0';
-		Character _char = new Character(' ');
 		Integer _int = new Integer(val);
 		String _value = new String(_int.toString());
 
