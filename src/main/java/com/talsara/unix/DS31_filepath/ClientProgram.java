@@ -71,7 +71,7 @@ public class ClientProgram
 		try {
 			// Always writes exactly 4096 bytes, so makePacket must return an array of at least
 			// that length or write throws and false is returned.
-			outputStream.write(bSendPacket, 0, 4096);
+			outputStream.write(bSendPacket, 0, PacketDefine.PACKET_SIZE);
 		} catch(Exception e){
 			return false;
 		}
@@ -88,7 +88,7 @@ public class ClientProgram
 		byte[] bSendPacket = PacketDefine.makePacket(iSigid, szData);
 		
 		try {
-			outputStream.write(bSendPacket, 0, 4096);
+			outputStream.write(bSendPacket, 0, PacketDefine.PACKET_SIZE);
 		} catch(Exception e){
 			return false;
 		}
@@ -101,32 +101,32 @@ public class ClientProgram
 	 * throws; the last two end the loop alike.
 	 */
 	public byte[] receivePacket(int[] piSigid) {
-		byte[] bRecvPacket = new byte[4096];
-		byte[] bRecvBuff = new byte[4096];
+		byte[] bRecvPacket = new byte[PacketDefine.PACKET_SIZE];
+		byte[] bRecvBuff = new byte[PacketDefine.PACKET_SIZE];
 		
 		boolean bContinue = true;
 		int iRecvData = 0;
 		int iReadIdx = 0;
-		int iReadSize = 4092;
+		int iReadSize = PacketDefine.PACKET_SIZE - PacketDefine.HEADER_SIZE;
 		
 		// 4096 바이트 패킷 하나가 모일 때까지 읽는다 (예외가 나면 끝낸다)
 		while(bContinue) {
 			try {
-				CnvData.setArray(bRecvBuff, 0, 4096, (byte)0);
+				CnvData.setArray(bRecvBuff, 0, PacketDefine.PACKET_SIZE, (byte)0);
 				iRecvData = inputStream.read(bRecvBuff, 0, iReadSize);
 				
-				if(iRecvData < 4096) {
+				if(iRecvData < PacketDefine.PACKET_SIZE) {
 					if(iRecvData < 0) {
 						bContinue = false;
 					} else {
 						System.arraycopy(bRecvBuff, 0, bRecvPacket, iReadIdx, iRecvData);
 						iReadIdx += iRecvData;
-						iReadSize = 4096 - iReadIdx;
+						iReadSize = PacketDefine.PACKET_SIZE - iReadIdx;
 					
-						if(iReadIdx == 4096) {
-							System.arraycopy(bRecvPacket, 0, bRecvBuff, 0, 4096);
+						if(iReadIdx == PacketDefine.PACKET_SIZE) {
+							System.arraycopy(bRecvPacket, 0, bRecvBuff, 0, PacketDefine.PACKET_SIZE);
 							iReadIdx = 0;
-							iReadSize = 4096;
+							iReadSize = PacketDefine.PACKET_SIZE;
 							bContinue = false;
 						}
 					}

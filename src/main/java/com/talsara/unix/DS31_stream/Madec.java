@@ -5,6 +5,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Hashtable;
 
+import com.talsara.unix.DS25_filepath.PacketDefine;
+
 /********************************************************************************
 *
 *  IP,PORT 설정한 Property를 읽음
@@ -79,7 +81,7 @@ public class Madec implements MaConf
     	this.glInputStreamLength = fileSize;
     	this.gInputStream = in;
 
-    	StringBuffer objSb = new StringBuffer (4096 - 4);
+    	StringBuffer objSb = new StringBuffer (PacketDefine.PACKET_SIZE - PacketDefine.HEADER_SIZE);
     	objSb.append(gobjMadn.strRightTrim(encFileName, 512) );
     	objSb.append(gobjMadn.strRightTrim(String.valueOf(fileSize), 32) );
     	objSb.append(gobjMadn.strRightTrim(userId, 50) );

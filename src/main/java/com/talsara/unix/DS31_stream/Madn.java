@@ -12,6 +12,8 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
 
+import com.talsara.unix.DS25_filepath.PacketDefine;
+
 /********************************************************************************
 *
 *  IP,PORT 설정한 Property를 읽음
@@ -558,7 +560,7 @@ public class Madn implements MaConf
     	StringBuffer objSb;
 
 
-    	objSb = new StringBuffer (4096 - 4);
+    	objSb = new StringBuffer (PacketDefine.PACKET_SIZE - PacketDefine.HEADER_SIZE);
 
         String strTest = new String("TEST");
 
