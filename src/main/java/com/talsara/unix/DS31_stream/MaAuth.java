@@ -79,15 +79,15 @@ public class MaAuth {
 			return E_WRITE_SOCKET;
 		}
 
-		int[] ArrayiRetCode = new int[1];
+		int[] pnSigid = new int[1];
 
 		// Assumes the reply holds at least 80 chars; a shorter reply throws here before the
 		// signature is checked, and the connection is left open.
-		strReceivedPacketData = new String(czSocket.receivePacket(ArrayiRetCode), 0, iRetEndIdx);
+		strReceivedPacketData = new String(czSocket.receivePacket(pnSigid), 0, iRetEndIdx);
 
 		// The data was already read before this check; on a wrong signature only E_PACKET is
 		// returned.
-		if (ArrayiRetCode[0] != WebAuth_IdCheckRep_Sig)
+		if (pnSigid[0] != WebAuth_IdCheckRep_Sig)
 		{
 			server_disconnection();
 			return E_PACKET;

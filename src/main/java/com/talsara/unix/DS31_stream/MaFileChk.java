@@ -94,16 +94,16 @@ public class MaFileChk {
 			return E_WRITE_SOCKET;
 		}
 
-		int[] itmp = new int[1];
+		int[] pnSigid = new int[1];
 
 		// The reply is KSC5601; its first 1029 bytes are kept (the buffer holds 4092).
-		strReceivedPacketData = new String(czSocket.receivePacket(itmp), 0, iRetEndIdx, PacketDefine.CURR_CHARSET);
+		strReceivedPacketData = new String(czSocket.receivePacket(pnSigid), 0, iRetEndIdx, PacketDefine.CURR_CHARSET);
 
 		// Parsed before the signature check, so even a reply with the wrong signature overwrites
 		// the stored user fields.
 		strReturn = new String(strGetValues(strReceivedPacketData));
 
-		if (itmp[0] != FileCheck_Rep_Sig)
+		if (pnSigid[0] != FileCheck_Rep_Sig)
 		{
 			server_disconnection();
 			return E_PACKET;

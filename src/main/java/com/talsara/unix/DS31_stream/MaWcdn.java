@@ -245,12 +245,12 @@ public class MaWcdn implements MaConf
 		{	server_disconnection() ;
 			return E_WRITE_SOCKET ;
 		}
-		int [] iFlag = new int[1] ;
+		int [] pnSigid = new int[1] ;
 		// This keeps the first 517 bytes of the reply (the buffer holds 4092), decoded as KSC5601.
-		strReceivedPacketData = new String(czSocket.bRecvPacketHeader( iFlag ),0,517, PacketDefine.CURR_CHARSET) ;
-		// 10000 in the flag is the only reply status treated as success; anything else closes the
-		// socket and returns E_PACKET.
-		if( 10000 != iFlag[0] )
+		strReceivedPacketData = new String(czSocket.bRecvPacketHeader( pnSigid ),0,517, PacketDefine.CURR_CHARSET) ;
+		// 10000 is the only reply signature accepted; anything else closes the socket and returns
+		// E_PACKET.
+		if( 10000 != pnSigid[0] )
 		{	server_disconnection() ;
 			return E_PACKET ;
 		}

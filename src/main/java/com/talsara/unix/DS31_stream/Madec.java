@@ -98,9 +98,9 @@ public class Madec implements MaConf
     		this.gstrErrCode = E_WRITE_SOCKET;
     		return -1;
     	}
-    	int[] pInt = new int[1];
-    	String strReturn = new String(gobjMadn.czSocket.bRecvPacketHeader(pInt), 0, 517);
-    	if( pInt[0] != DnDds_DecryptRep_Sig )
+    	int[] pnSigid = new int[1];
+    	String strReturn = new String(gobjMadn.czSocket.bRecvPacketHeader(pnSigid), 0, 517);
+    	if( pnSigid[0] != DnDds_DecryptRep_Sig )
     	{
     		gobjMadn.server_disconnection();
     		this.gstrErrCode = E_PACKET;

@@ -659,11 +659,11 @@ public class Madn implements MaConf
 
 
 
-    	int[] pInt = new int[1];
+    	int[] pnSigid = new int[1];
 
 
     	//Socket 메시지 수신
-    	byte[] pbtTemp = czSocket.bRecvPacketHeader(pInt);
+    	byte[] pbtTemp = czSocket.bRecvPacketHeader(pnSigid);
 
 
     	// Exactly 517 characters are taken from the reply, matching the 5-character code plus
@@ -671,7 +671,7 @@ public class Madn implements MaConf
     	// method returns "".
     	this.strReceivedPacketData = new String(pbtTemp, 0, 517);
 
-    	if  ( pInt[0] != 0x2700  )
+    	if  ( pnSigid[0] != 0x2700  )
     	{
     		this.server_disconnection();
     		return this.E_PACKET;
