@@ -29,10 +29,6 @@ public class MaAgtLogIn
   public String strMaAgtLogIn ( String szUserId, String szUserPw, String szMessageServerId, int port )
   {
 
-  	int IdCheckReqSig = 0x0E00;
-  	int IdCheckRepSig = 0x2E00;
-
-
  		String 	strUserId = new String();
  		String 	strUserPw = new String();
  		String 	strWebAgent = new String();
@@ -58,7 +54,7 @@ public class MaAgtLogIn
 		// server_disconnection.
 		if ( !server_connection(szMessageServerId,port))
 			return MaAgtLogIn.E_CONNECT_SOCKET ;
-		if ( !czSocket.sendPacket(IdCheckReqSig, strPacketData) )
+		if ( !czSocket.sendPacket(WebAuth_IdCheckReq_Sig, strPacketData) )
 		{
 			server_disconnection();
 			return MaAgtLogIn.E_WRITE_SOCKET ;
@@ -70,7 +66,7 @@ public class MaAgtLogIn
 		byte[] buffer = czSocket.receivePacket(tmpSig);
 		strReceivedPacketData = new String(buffer, 0, MaAgtLogIn.iRetEndIdx, Charset.forName("8859_1"));
 		// The signature is checked before parsing, and the socket is closed before returning.
-		if ( tmpSig[0] != IdCheckRepSig )
+		if ( tmpSig[0] != WebAuth_IdCheckRep_Sig )
 		{
 			server_disconnection();
 			return MaAgtLogIn.E_PACKET ;

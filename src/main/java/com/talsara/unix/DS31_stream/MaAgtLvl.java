@@ -25,10 +25,6 @@ public class MaAgtLvl
    */
   public String strMaAgtLvl ( String szMessageServerId, int port )
   {
-  	int LvlReqSig = 0x3F05;
-  	int LvlRepSig = 0x4F05;
-
-
   	String 	strWebAgent = new String();
   	String 	add_on = new String();
   	String 	strPacketResult = new String();
@@ -48,7 +44,7 @@ public class MaAgtLvl
 		if ( !server_connection(szMessageServerId , port))
 			return MaAgtLvl.E_CONNECT_SOCKET ;
 
-		if ( !czSocket.sendPacket(LvlReqSig, strPacketData) )
+		if ( !czSocket.sendPacket(WebAgt_Lvl_Req_Sig, strPacketData) )
 		{
 			server_disconnection();
 			return MaAgtLvl.E_WRITE_SOCKET ;
@@ -69,7 +65,7 @@ public class MaAgtLvl
 			// 에러시에 이전값 그대로 사용
 		}
 		// The signature is checked only after decoding, but nothing is returned before this check.
-		if ( tmpSig[0] != LvlRepSig )
+		if ( tmpSig[0] != WebAgt_Lvl_Rep_Sig )
 		{
 			server_disconnection();
 			return MaAgtLvl.E_PACKET ;

@@ -26,15 +26,6 @@ public class MaAgtOut
 	public String strMaAgtOut ( String szUserId, String szFILENAME, String szMKVOUT, String szCONNECT, String szDRM_CODE, String szSUBJECT, String BatchOpt, String szMessageServerId, int port, String szFunction )
 	{
 
-  	int TakeOutReqSig = 0x3F00 ;
-		int TakeOutRepSig = 0x4F00 ;
-		int RefOutReqSig = 0x3F01 ;
-		int RefOutRepSig = 0x4F01 ;
-		int DelOutReqSig = 0x3F02 ;
-		int DelOutRepSig = 0x4F02 ;
-		int EdtOutReqSig = 0x3F03 ;
-		int EdtOutRepSig = 0x4F03 ;
-
     String strUserId = new String();
 		String strFILENAME = new String();
 		String strMKVOUT = new String();
@@ -85,7 +76,7 @@ public class MaAgtOut
 
 		if(strFunction.equals(TAKEOUT))
 		{
-			if ( !czSocket.sendPacket(TakeOutReqSig, strPacketData) )
+			if ( !czSocket.sendPacket(WebAgt_TakeOutReq_Sig, strPacketData) )
 			{
 				server_disconnection();
 				return MaAgtOut.E_WRITE_SOCKET ;
@@ -93,7 +84,7 @@ public class MaAgtOut
 		}
 		else if(strFunction.equals(REFOUT))
 		{
-			if ( !czSocket.sendPacket(RefOutReqSig, strPacketData) )
+			if ( !czSocket.sendPacket(WebAgt_RefOutReq_Sig, strPacketData) )
 			{
 				server_disconnection();
 				return MaAgtOut.E_WRITE_SOCKET ;
@@ -101,7 +92,7 @@ public class MaAgtOut
 		}
 		else if(strFunction.equals(DELOUT))
 		{
-			if ( !czSocket.sendPacket(DelOutReqSig, strPacketData) )
+			if ( !czSocket.sendPacket(WebAgt_DelOutReq_Sig, strPacketData) )
 			{
 				server_disconnection();
 				return MaAgtOut.E_WRITE_SOCKET ;
@@ -109,7 +100,7 @@ public class MaAgtOut
 		}
 		else if(strFunction.equals(EDTOUT))
 		{
-			if ( !czSocket.sendPacket(EdtOutReqSig, strPacketData) )
+			if ( !czSocket.sendPacket(WebAgt_EdtOutReq_Sig, strPacketData) )
 			{
 				server_disconnection();
 				return MaAgtOut.E_WRITE_SOCKET ;
@@ -138,7 +129,7 @@ public class MaAgtOut
 		// answered by 0x4F and the low byte equal.
 		if(strFunction.equals(TAKEOUT))
 		{
-			if ( tmpSig[0] != TakeOutRepSig )
+			if ( tmpSig[0] != WebAgt_TakeOutRep_Sig )
 			{
 				server_disconnection();
 				return MaAgtOut.E_PACKET ;
@@ -146,7 +137,7 @@ public class MaAgtOut
 		}
 		else if(strFunction.equals(REFOUT))
 		{
-			if ( tmpSig[0] != RefOutRepSig )
+			if ( tmpSig[0] != WebAgt_RefOutRep_Sig )
 			{
 				server_disconnection();
 				return MaAgtOut.E_PACKET ;
@@ -154,7 +145,7 @@ public class MaAgtOut
 		}
 		else if(strFunction.equals(DELOUT))
 		{
-			if ( tmpSig[0] != DelOutRepSig )
+			if ( tmpSig[0] != WebAgt_DelOutRep_Sig )
 			{
 				server_disconnection();
 				return MaAgtOut.E_PACKET ;
@@ -162,7 +153,7 @@ public class MaAgtOut
 		}
 		else if(strFunction.equals(EDTOUT))
 		{
-			if ( tmpSig[0] != EdtOutRepSig )
+			if ( tmpSig[0] != WebAgt_EdtOutRep_Sig )
 			{
 				server_disconnection();
 				return MaAgtOut.E_PACKET ;
