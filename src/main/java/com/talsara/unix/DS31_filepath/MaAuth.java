@@ -125,7 +125,6 @@ public class MaAuth
 	}
 	
 	void vToChar(int iValue, char[] szDest, int nMaxsize) {
-		Character a = new Character(' ');
 		Integer wInt = new Integer(iValue);
 		String szTemp = new String(wInt.toString());
 		

@@ -132,7 +132,6 @@ public class MaDec
 	}
 	
 	void vToChar(int iValue, char[] szDest, int nMaxsize) {
-		Character a = new Character(' ');
 		Integer wInt = new Integer(iValue);
 		String szTemp = new String(wInt.toString());
 		

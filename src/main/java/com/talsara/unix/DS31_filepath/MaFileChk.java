@@ -138,20 +138,6 @@ public class MaFileChk
 		String strReturn = new String();
 
 		String strT = new String();
-		String strU = new String();
-		String strC = new String();
-		
-		String strOne = new String();
-		String strTwo = new String();
-		String strThree = new String();
-		String strFour = new String();
-		String strFive = new String();
-		String strSix = new String();
-		String strSeven = new String();
-		String strEight = new String();
-		String strNine = new String();
-		
-		int iFind = 0;
 		
 		String szUserID = new String("szUserID=");
 		String szUserName = new String("szUserName=");
@@ -180,34 +166,34 @@ public class MaFileChk
 			
 			// A key matches only at the start of a token; since szGroupID= and szGroupName= differ
 			// before the '=', neither prefix shadows the other.
-			if( (iFind = temp_str.indexOf(szUserID )) == 0 ) {				
+			if( temp_str.indexOf(szUserID ) == 0 ) {				
 				// Trailing '\0' padding after the last value is removed by trim only when it sits
 				// at the end of the whole text.
 				strUserID = new String(temp_str.substring(szUserID.length(), temp_str.length()));
 				System.out.println("strUserID==>"+strUserID);
 				continue;
 			}
-			if( (iFind = temp_str.indexOf(szUserName )) == 0 ) {
+			if( temp_str.indexOf(szUserName ) == 0 ) {
 				strUserName = new String(temp_str.substring(szUserName.length(), temp_str.length()));
 				continue;
 			}
-			if( (iFind = temp_str.indexOf(szCompanyID )) == 0 ) {
+			if( temp_str.indexOf(szCompanyID ) == 0 ) {
 				strCompanyID = new String(temp_str.substring(szCompanyID.length(), temp_str.length()));
 				continue;
 			}
-			if( (iFind = temp_str.indexOf(szGroupID )) == 0 ) {
+			if( temp_str.indexOf(szGroupID ) == 0 ) {
 				strGroupID = new String(temp_str.substring(szGroupID.length(), temp_str.length()));
 				continue;
 			}
-			if( (iFind = temp_str.indexOf(szGroupName )) == 0 ) {
+			if( temp_str.indexOf(szGroupName ) == 0 ) {
 				strGroupName = new String(temp_str.substring(szGroupName.length(), temp_str.length()));
 				continue;
 			}
-			if( (iFind = temp_str.indexOf(szPositionID )) == 0 ) {
+			if( temp_str.indexOf(szPositionID ) == 0 ) {
 				strPositionID = new String(temp_str.substring(szPositionID.length(), temp_str.length()));
 				continue;
 			}
-			if( (iFind = temp_str.indexOf(szGrade )) == 0 ) {
+			if( temp_str.indexOf(szGrade ) == 0 ) {
 				strGrade = new String(temp_str.substring(szGrade.length(), temp_str.length()));
 				continue;
 			}
@@ -258,7 +244,6 @@ public class MaFileChk
 	}
 	
 	void vToChar(int iValue, char[] szDest, int nMaxsize) {
-		Character a = new Character(' ');
 		Integer wInt = new Integer(iValue);
 		String szTemp = new String(wInt.toString());
 		

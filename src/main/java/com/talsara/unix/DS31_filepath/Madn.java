@@ -231,9 +231,6 @@ public class Madn
 		if( iCheckParameter(strFlag.length(), -1, MAX_FLAG                 ) < 0 )
 			return E_ARGUMENT_ERROR;
 
-		String strTemp;
-		strTemp = new String();
-
 		// Only the last path segment is kept. The sentinel comes back only for an empty path; a
 		// path ending in a separator yields an empty name and passes.
 		strOrgFileName = new String(getstrOrgFileName(strFilePath));
@@ -242,13 +239,7 @@ public class Madn
 			return E_ARGUMENT_ERROR;
 		}
 
-		// A name without a dot returns the sentinel, and the extension is simply skipped in that
-		// case.
 		strFileExtention = new String(getStrFileExtention(strOrgFileName));
-		if ( !strFileExtention.equals("###error###wrong###name###") )
-		{
-			strTemp = new String(toUpperCase(strFileExtention));
-		}
 
 
 		// These fields and the packet buffers are instance state, so one instance must serve only
@@ -528,7 +519,6 @@ public class Madn
 		// The initial '0' is kept only if decoding fails; on success the fill char is the space
 		// read back from " ".
 		char blank = '0';
-		Character tmpCharacter = new Character(' ');
 		Integer tmpInteger = new Integer(iConstPtr);
 		String tmpString1 = new String(tmpInteger.toString());
 		String tmpString2 = new String("");
