@@ -240,7 +240,6 @@ public class MaAgtAcl {
 		// once the stream is read, and stays '0' if the read throws.
 		char cBlank = '0';
 
-		Character chBlank = new Character(' ');
 		Integer IntegerLoc = new Integer(iInteger);
 		String strLoc = new String(IntegerLoc.toString());
 		String strBurf = new String(" ");

@@ -108,7 +108,6 @@ public class MaAgtLvl
 
 	void vToChar ( int srcData, char[] zChar, int range )
 	{
-	  Character strSpaceSymbol = new Character(' ');
 	  Integer intData = new Integer(srcData);
 	  String strData = new String(intData.toString());
 	  String strSpace = new String(" ");

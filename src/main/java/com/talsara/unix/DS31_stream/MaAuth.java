@@ -119,8 +119,6 @@ public class MaAuth {
 	 */
 	void vToChar(int num, char[] strArr, int iLength) {
 		char cTemp = '0';
-		Character chChar = new Character(' ');
-		chChar=cTemp;
 
 		String strSrc;
 		String strIsoTemp;

@@ -124,7 +124,6 @@ public class MaFileChk {
 
 		String strReturnData = new String();
 
-		int i = 0;
 		String strToken = new String("szUserID=");
 		String strToken2 = new String("szUserName=");
 		String strToken3 = new String("szCompanyID=");
@@ -151,31 +150,31 @@ public class MaFileChk {
 
 			// A key only matches at the very start of a token. Unknown keys are ignored, and a key
 			// sent twice keeps its last value.
-			if ((i = strTemp.indexOf(strToken)) == 0)
+			if (strTemp.indexOf(strToken) == 0)
 			{
 				strUserID = new String(strTemp.substring(strToken.length(), strTemp.length()));
 			}
-			else if ((i = strTemp.indexOf(strToken2)) == 0)
+			else if (strTemp.indexOf(strToken2) == 0)
 			{
 				strUserName = new String(strTemp.substring(strToken2.length(), strTemp.length()));
 			}
-			else if ((i = strTemp.indexOf(strToken3)) == 0)
+			else if (strTemp.indexOf(strToken3) == 0)
 			{
 				strCompanyID = new String(strTemp.substring(strToken3.length(), strTemp.length()));
 			}
-			else if ((i = strTemp.indexOf(strToken4)) == 0)
+			else if (strTemp.indexOf(strToken4) == 0)
 			{
 				strGroupID = new String(strTemp.substring(strToken4.length(), strTemp.length()));
 			}
-			else if ((i = strTemp.indexOf(strToken5)) == 0)
+			else if (strTemp.indexOf(strToken5) == 0)
 			{
 				strGroupName = new String(strTemp.substring(strToken5.length(), strTemp.length()));
 			}
-			else if ((i = strTemp.indexOf(strToken6)) == 0)
+			else if (strTemp.indexOf(strToken6) == 0)
 			{
 				strPositionID = new String(strTemp.substring(strToken6.length(), strTemp.length()));
 			}
-			else if ((i = strTemp.indexOf(strToken7)) == 0)
+			else if (strTemp.indexOf(strToken7) == 0)
 			{
 				strGrade = new String(strTemp.substring(strToken7.length(), strTemp.length()));
 			}
@@ -218,8 +217,6 @@ public class MaFileChk {
 	void vToChar(int num, char[] strArr, int iLength)
 	{
 		char cTemp = '0';
-		Character chChar = new Character(' ');
-		chChar=cTemp;
 
 		String strSrc;
 		String strIsoTemp;

@@ -342,11 +342,9 @@ public class MaWcdn implements MaConf
 	void vToChar( int iSour ,char[] szDestiation , int iSize )
 	{
 		char chBuffer = 0x30; // 0x20
-		Character clzChar = new Character(' ');
 		Integer integerTem = new Integer( iSour );
 		String strTem = new String( integerTem.toString() ) ;
 		String strBuffer = new String(" ");
-		byte [] abBuffer = null ;
 		try{
 			ByteArrayInputStream is = new ByteArrayInputStream(strBuffer.getBytes());
 			InputStreamReader isr = new InputStreamReader(is,"UTF8");

@@ -152,11 +152,9 @@ public class Madn implements MaConf
     //------------------------------------------------------------------
     String strInputToFile(long inputlength)
     {
-		int    give=0;
 		int    readCount=0;
 		File temp;
 		byte[] buffer   = new byte[4096];
-		String result   = new String();
 
 		try {
 			// Each call creates a new temp file that is never deleted here; a read or write
@@ -190,7 +188,6 @@ public class Madn implements MaConf
     //------------------------------------------------------
     int iInputToOutput(OutputStream out)
     {
-		int    give=0;
 		int    readCount=0;
 		byte[] buffer   = new byte[4096];
 
@@ -274,10 +271,8 @@ public class Madn implements MaConf
     	try {
 
     	String strReturn = new String();
-    	String strMode = new String();
     	String strFileName = new String();
     	long ret = 0;
-    	int zipFlag = 0;
 
     	// A negative size is rejected before any state is reset, so the fields from a previous
     	// call survive this early return of 0.
@@ -308,29 +303,14 @@ public class Madn implements MaConf
     	gInputStream = in;
 
 
-    	String tmpFilePath = new String();
-
-
     	strReturn = new String();
 
-
-    	String strUpParam = null;
 
     	if (filePath.equals("###error###wrong###name###"))
     	{
     		this.gstrErrCode = this.E_ARGUMENT_ERROR;
     		return 0;
     	}
-
-    	// File Extention Setting
-    	String strFileExt = new String(strGetFileExtention(filePath));
-    	if (strFileExt.equals("###error###wrong###name###"))
-    		strUpParam = null;
-    	else
-    		strUpParam = new String (toUpperCase( strFileExt ));
-
-    	tmpFilePath = new String();
-
 
     	// IP, ports, company id, server address and created-by come from the property table, not
     	// from the caller; the companyId argument is ignored. A missing or non-numeric port or
@@ -381,7 +361,6 @@ public class Madn implements MaConf
     	// shorter than five characters throws and the method returns -1.
     	strFileName = new String(strReturn.substring(0,5));
 
-    	String strOutputFileName = new String();
     	String strEncryptFileSize = new String();
 
     	//DRM(원본 전송)인 경우 strReturn 이 IORGFILE 코드로 내려옴
@@ -401,7 +380,7 @@ public class Madn implements MaConf
     			// data.
     			this.glEncryptFileLength = this.glInputStreamLength;
     			ret = this.glInputStreamLength;
-    			boolean s=server_disconnection();
+    			server_disconnection();
     		}
     		else
     		{
@@ -422,7 +401,7 @@ public class Madn implements MaConf
     	{
     		this.gstrErrCode = strFileName;
     		ret = -1;
-    		boolean s=server_disconnection();
+    		server_disconnection();
     	}
 
     	return ret;
@@ -445,8 +424,6 @@ public class Madn implements MaConf
     //***********************************************************************************/
     public String strMadn(OutputStream out)
     {
-    	String ret;
-
     	//원본 전송은 치환하여 전달한다. 복사 실패는 IFAILED
     	if( this.giDrmFlag == 1 )
     	{
@@ -561,9 +538,6 @@ public class Madn implements MaConf
 
 
     	objSb = new StringBuffer (PacketDefine.PACKET_SIZE - PacketDefine.HEADER_SIZE);
-
-        String strTest = new String("TEST");
-
 
         // Converting to and from KSC5601 drops characters that have no mapping in that charset, so
         // the packet can hold only characters that it can encode.
@@ -870,7 +844,6 @@ public class Madn implements MaConf
     //------------------------------------------------------
     String strIntToStr(int value, int iLen)
     {
-    	String szReturn = new String();
     	// vToChar writes every digit even when there are more digits than iLen, so a value wider
     	// than its field, such as 12345 in width 4, throws ArrayIndexOutOfBoundsException.
     	char[] szValue = new char[iLen];
@@ -922,7 +895,6 @@ public class Madn implements MaConf
     	StringBuffer objSb = new StringBuffer();
     	String strTmp = new String();
     	String result = new String();
-    	int a = 0;
 
     	try {
 
