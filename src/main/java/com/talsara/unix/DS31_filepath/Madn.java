@@ -492,10 +492,7 @@ public class Madn
 
 	String toUpperCase(String constptr)
 	{
-		String UpperStr = new String();
-		UpperStr = constptr;
-		
-		return UpperStr.toUpperCase();
+		return constptr.toUpperCase();
 	}
 
 	/**
@@ -504,13 +501,10 @@ public class Madn
 	 */
 	String strConcatCharRow(String strSourceStringData, char[] tTargetData, int iUserDataLen)
 	{
-		String  strTargetStringData = new String();
-
 		StringBuffer tmpBuffer = new StringBuffer();
 
 		tmpBuffer.append(tTargetData,0,iUserDataLen);
-		strTargetStringData = new String(strSourceStringData + tmpBuffer.toString());
-		return strTargetStringData;
+		return new String(strSourceStringData + tmpBuffer.toString());
 	}
 	
 	// Writes the decimal digits of iConstPtr into V and fills the rest with blanks

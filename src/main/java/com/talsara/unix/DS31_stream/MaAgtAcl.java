@@ -222,14 +222,10 @@ public class MaAgtAcl {
 
 
 	String strConcatCharRow(String strOrigin, char[] szInput, int iLen) { 
-		String  strRet;
-
 		StringBuffer sbTmp = new StringBuffer();
 
 		sbTmp.append(szInput, 0, iLen);
-		strRet = strOrigin + sbTmp.toString();
-
-		return strRet;
+		return strOrigin + sbTmp.toString();
 	}
 
 	/**
@@ -271,14 +267,10 @@ public class MaAgtAcl {
 	}
 
 	String strConcatChar(String strOrigin, int iInteger, int iLen) {
-		String strRet;
-
 		char[] szChar = new char [iLen];
 
 		vToChar(iInteger, szChar, iLen);
-		strRet = strConcatCharRow(strOrigin, szChar, iLen);
-
-		return strRet;
+		return strConcatCharRow(strOrigin, szChar, iLen);
 	}
 
 
@@ -321,8 +313,6 @@ public class MaAgtAcl {
 
 
 	String strConcatChar(String strOrigin, String strInput, int iLen) {
-		String strRet;
-		
 		int iTmp = 0;
 		// Copies strInput whole; iLen is not used, so the appended length is whatever strInput
 		// has.
@@ -333,9 +323,7 @@ public class MaAgtAcl {
 
 		for (iTmp = 0 ; iTmp < iLoc; iTmp++) sbTmp.setCharAt(iTmp, strInput.charAt(iTmp));
 
-		strRet = strOrigin + sbTmp.toString();
-
-		return strRet;
+		return strOrigin + sbTmp.toString();
 
 
 	}

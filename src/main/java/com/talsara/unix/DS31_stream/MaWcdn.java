@@ -279,7 +279,6 @@ public class MaWcdn implements MaConf
 	{
 		int iBufferUsed = -1;
 		String strParseName = new String();
-		String strFormatName;
 
 		strParseName = strFullName.replace('\\','/') ;
 
@@ -288,8 +287,7 @@ public class MaWcdn implements MaConf
 		{
 			if( strParseName.length() < 1 ) return new String("###error###wrong###name###") ;
 		}
-		strFormatName=strParseName.substring( iBufferUsed+1 , strParseName.length() ) ;
-		return new String( strFormatName );
+		return new String( strParseName.substring( iBufferUsed+1 , strParseName.length() ) );
 	}
 
 	/**
@@ -299,12 +297,10 @@ public class MaWcdn implements MaConf
 	String getStrFileExtention( String strFullName )
 	{
 		int iBufferUsed = -1;
-		String strFormatName = new String() ;
 
 		iBufferUsed = strFullName.lastIndexOf('.') ;
 		if( iBufferUsed < 0 ) return new String("###error###wrong###name###");
-		strFormatName = strFullName.substring(iBufferUsed+1,strFullName.length());
-		return new String( strFormatName );
+		return new String( strFullName.substring(iBufferUsed+1,strFullName.length()) );
 	}
 
 	/**
@@ -314,12 +310,10 @@ public class MaWcdn implements MaConf
 	String getStrNoExtFileName( String strFullName )
 	{
 		int iBufferUsed = -1 ;
-		String strFormatName = new String();
 
 		iBufferUsed = strFullName.lastIndexOf( '.' );
 		if( iBufferUsed < 0 ) return strFullName;
-		strFormatName = strFullName.substring(0,iBufferUsed);
-		return new String( strFormatName );
+		return new String( strFullName.substring(0,iBufferUsed) );
 	}
 
 	String toUpperCase( String strTemp )

@@ -174,7 +174,7 @@ public class Madn implements MaConf
 			return temp.getAbsolutePath();
 		 }catch (Exception e)
 		 {
-			 return (String)"-1";
+			 return "-1";
 		 }
     }
 
@@ -721,7 +721,6 @@ public class Madn implements MaConf
     String strGetOnlyFileName(String strFullPath)
     {
     	int strFile = -1;
-    	String strResult = new String();
     	// Backslashes are turned into slashes first so Windows and Unix paths split the same way.
     	// Only an empty input yields the error marker.
     	strFullPath = strFullPath.replace('\\', '/');
@@ -736,8 +735,7 @@ public class Madn implements MaConf
     	}
 
     	strFullPath = strFullPath.substring( strFile + 1, strFullPath.length() );
-    	strResult= new String(strFullPath);
-    	return strResult;
+    	return new String(strFullPath);
     }
 
     ////////////////////////////////////////////////////////////
@@ -751,15 +749,13 @@ public class Madn implements MaConf
     {
 
     	int strFile = -1;
-    	String strResult = new String();
     	// The extension comes from the last dot, so "a.tar.gz" gives "gz". A name without a dot
     	// yields the error marker, which lGetEncryptFileSize treats as having no extension.
     	strFile = strFileName.lastIndexOf('.');
     	if ( strFile < 0 )  {
     		return new String("###error###wrong###name###");
     	}
-    	strResult = strFileName.substring( strFile + 1, strFileName.length() );
-    	return strResult;
+    	return strFileName.substring( strFile + 1, strFileName.length() );
     }
 
 
@@ -774,14 +770,12 @@ public class Madn implements MaConf
     {
 
     	int strFile = -1;
-    	String strResult = new String();
 
     	strFile = strFileName.lastIndexOf('.');
     	if ( strFile < 0 )  {
     		return strFileName;
     	}
-    	strResult = strFileName.substring( 0, strFile );
-    	return strResult;
+    	return strFileName.substring( 0, strFile );
     }
 
 
@@ -796,8 +790,7 @@ public class Madn implements MaConf
     {
 
 
-    	String szReturn = strBuf.toUpperCase();
-    	return szReturn;
+    	return strBuf.toUpperCase();
     }
 
 
