@@ -271,7 +271,7 @@ public class Madn implements MaConf
     	try {
 
     	String strReturn = new String();
-    	String strFileName = new String();
+    	String strRetCode = new String();
     	long ret = 0;
 
     	// A negative size is rejected before any state is reset, so the fields from a previous
@@ -359,19 +359,19 @@ public class Madn implements MaConf
 
     	// The first five characters of the reply are its result code; the rest is payload. A reply
     	// shorter than five characters throws and the method returns -1.
-    	strFileName = new String(strReturn.substring(0,5));
+    	strRetCode = new String(strReturn.substring(0,5));
 
     	String strEncryptFileSize = new String();
 
     	//DRM(원본 전송)인 경우 strReturn 이 IORGFILE 코드로 내려옴
-    	if( strFileName.equals(this.IORGFILE) )
+    	if( strRetCode.equals(this.IORGFILE) )
     	{
-    		strFileName = this.ISUCCESS;
+    		strRetCode = this.ISUCCESS;
     		this.giDrmFlag = 1;
     		this.giNewReadInputStream = 1;
     	}
 
-    	if (strFileName.equals(this.ISUCCESS) )
+    	if (strRetCode.equals(this.ISUCCESS) )
     	{
     		if( this.giDrmFlag == 1 )
     		{
@@ -399,7 +399,7 @@ public class Madn implements MaConf
     	}
     	else
     	{
-    		this.gstrErrCode = strFileName;
+    		this.gstrErrCode = strRetCode;
     		ret = -1;
     		server_disconnection();
     	}
@@ -435,12 +435,12 @@ public class Madn implements MaConf
     		// Disconnection is checked before the transfer result, so a failed close reports
     		// E_SOCKET even when the transfer itself also failed.
     		boolean bReturn = czSocket.bSendRecvData(this.gInputStream, out, this.glInputStreamLength, this.glEncryptFileLength );
-    		boolean s2=server_disconnection();
+    		boolean bClosed=server_disconnection();
 
 
 
     		//Socket단절
-    		if  (s2!=true   )
+    		if  (bClosed!=true   )
     		{
     			return this.E_SOCKET;
     		}
@@ -720,21 +720,21 @@ public class Madn implements MaConf
     //------------------------------------------------------
     String strGetOnlyFileName(String strFullPath)
     {
-    	int strFile = -1;
+    	int iIdx = -1;
     	// Backslashes are turned into slashes first so Windows and Unix paths split the same way.
     	// Only an empty input yields the error marker.
     	strFullPath = strFullPath.replace('\\', '/');
 
-    	strFile = strFullPath.lastIndexOf('/');
-    	if (strFile < 0)  {
+    	iIdx = strFullPath.lastIndexOf('/');
+    	if (iIdx < 0)  {
     		int strlength2 = strFullPath.length();
     		if ( strlength2 < 1 )  {
     			return new String("###error###wrong###name###");
     		}
-    		strFile = -1;
+    		iIdx = -1;
     	}
 
-    	strFullPath = strFullPath.substring( strFile + 1, strFullPath.length() );
+    	strFullPath = strFullPath.substring( iIdx + 1, strFullPath.length() );
     	return new String(strFullPath);
     }
 
@@ -748,14 +748,14 @@ public class Madn implements MaConf
     String strGetFileExtention(String strFileName)
     {
 
-    	int strFile = -1;
+    	int iIdx = -1;
     	// The extension comes from the last dot, so "a.tar.gz" gives "gz". A name without a dot
     	// yields the error marker, which lGetEncryptFileSize treats as having no extension.
-    	strFile = strFileName.lastIndexOf('.');
-    	if ( strFile < 0 )  {
+    	iIdx = strFileName.lastIndexOf('.');
+    	if ( iIdx < 0 )  {
     		return new String("###error###wrong###name###");
     	}
-    	return strFileName.substring( strFile + 1, strFileName.length() );
+    	return strFileName.substring( iIdx + 1, strFileName.length() );
     }
 
 
@@ -769,13 +769,13 @@ public class Madn implements MaConf
     String strGetNoExtFileName(String strFileName)
     {
 
-    	int strFile = -1;
+    	int iIdx = -1;
 
-    	strFile = strFileName.lastIndexOf('.');
-    	if ( strFile < 0 )  {
+    	iIdx = strFileName.lastIndexOf('.');
+    	if ( iIdx < 0 )  {
     		return strFileName;
     	}
-    	return strFileName.substring( 0, strFile );
+    	return strFileName.substring( 0, iIdx );
     }
 
 
@@ -806,15 +806,15 @@ public class Madn implements MaConf
     //------------------------------------------------------
     void vToChar(int value, char[]  szReturn, int iLen)
     {
-    	int strRealLength=0;
+    	int iRealLength=0;
     	Integer integer1 = new Integer(value);
     	String valueStr = new String(integer1.toString());
-    	strRealLength = valueStr.length();
+    	iRealLength = valueStr.length();
 
-    	for (int i = 0; i < strRealLength; i += 1) {
+    	for (int i = 0; i < iRealLength; i += 1) {
     		szReturn[i] = valueStr.charAt( i );
     	}
-    	for (int i = strRealLength; i < iLen; i += 1) {
+    	for (int i = iRealLength; i < iLen; i += 1) {
     		// The unused tail is filled with NUL rather than spaces; for example (7,4) gives "7"
     		// followed by three NULs.
     		szReturn[i] = 0;
