@@ -277,17 +277,17 @@ public class MaWcdn implements MaConf
 	 */
 	String getstrOrgFileName( String strFullName )
 	{
-		int iBufferUsed = -1;
+		int iIdx = -1;
 		String strParseName = new String();
 
 		strParseName = strFullName.replace('\\','/') ;
 
-		iBufferUsed = strParseName.lastIndexOf('/') ;
-		if( iBufferUsed < 0 )
+		iIdx = strParseName.lastIndexOf('/') ;
+		if( iIdx < 0 )
 		{
 			if( strParseName.length() < 1 ) return new String("###error###wrong###name###") ;
 		}
-		return new String( strParseName.substring( iBufferUsed+1 , strParseName.length() ) );
+		return new String( strParseName.substring( iIdx+1 , strParseName.length() ) );
 	}
 
 	/**
@@ -296,11 +296,11 @@ public class MaWcdn implements MaConf
 	 */
 	String getStrFileExtention( String strFullName )
 	{
-		int iBufferUsed = -1;
+		int iIdx = -1;
 
-		iBufferUsed = strFullName.lastIndexOf('.') ;
-		if( iBufferUsed < 0 ) return new String("###error###wrong###name###");
-		return new String( strFullName.substring(iBufferUsed+1,strFullName.length()) );
+		iIdx = strFullName.lastIndexOf('.') ;
+		if( iIdx < 0 ) return new String("###error###wrong###name###");
+		return new String( strFullName.substring(iIdx+1,strFullName.length()) );
 	}
 
 	/**
@@ -309,11 +309,11 @@ public class MaWcdn implements MaConf
 	 */
 	String getStrNoExtFileName( String strFullName )
 	{
-		int iBufferUsed = -1 ;
+		int iIdx = -1 ;
 
-		iBufferUsed = strFullName.lastIndexOf( '.' );
-		if( iBufferUsed < 0 ) return strFullName;
-		return new String( strFullName.substring(0,iBufferUsed) );
+		iIdx = strFullName.lastIndexOf( '.' );
+		if( iIdx < 0 ) return strFullName;
+		return new String( strFullName.substring(0,iIdx) );
 	}
 
 	String toUpperCase( String strTemp )
@@ -324,16 +324,16 @@ public class MaWcdn implements MaConf
 	//
 	// string, char
 	//
-	String strConcatCharRow( String strDestination , char [] chSour , int iValue )
+	String strConcatCharRow( String strDestination , char [] chSour , int iSize )
 	{
-		// This appends exactly iValue chars from chSour. iValue larger than the array throws.
+		// This appends exactly iSize chars from chSour. iSize larger than the array throws.
 		StringBuffer stbString = new StringBuffer();
 
-		stbString.append( chSour , 0 , iValue ) ;
+		stbString.append( chSour , 0 , iSize ) ;
 		return new String( strDestination + stbString.toString() ) ;
 	}
 
-	void vToChar( int iSour ,char[] szDestiation , int iSize )
+	void vToChar( int iSour ,char[] szDestination , int iSize )
 	{
 		char chBuffer = 0x30; // 0x20
 		Integer integerTem = new Integer( iSour );
@@ -349,21 +349,21 @@ public class MaWcdn implements MaConf
 		}catch( Exception e){}
 		// digits first, then pad to iSize with the fill char
 		for( int i = 0 ; i < strTem.length() ; i++ )
-		{	szDestiation[i] = strTem.charAt( i );
-			if( szDestiation[i] == 0 ) szDestiation[i] = chBuffer ;
+		{	szDestination[i] = strTem.charAt( i );
+			if( szDestination[i] == 0 ) szDestination[i] = chBuffer ;
 		}
 		for( int i = strTem.length() ; i < iSize ; i++ )
-			szDestiation[i] = chBuffer ;
+			szDestination[i] = chBuffer ;
 	}
 	/**
 	 * The buffer is exactly iSize long, so vToChar must fill all of it; it pads every slot after
 	 * the digits.
 	 */
-	String strConcatChar( String srZDestination ,int iSour , int iSize )
+	String strConcatChar( String strDestination ,int iSour , int iSize )
 	{
 		char [] szBuffer = new char[iSize] ;
 		vToChar( iSour , szBuffer , iSize );
-		return strConcatCharRow( srZDestination , szBuffer , iSize ) ;
+		return strConcatCharRow( strDestination , szBuffer , iSize ) ;
 	}
 
 
@@ -397,10 +397,10 @@ public class MaWcdn implements MaConf
 	}
 
 	/**
-	 * iValue is not used; the whole of strSour is appended. Its width comes only from the
+	 * iSize is not used; the whole of strSour is appended. Its width comes only from the
 	 * strRightTrim call made by the caller.
 	 */
-	String strConcatChar( String strDestination , String strSour , int iValue )
+	String strConcatChar( String strDestination , String strSour , int iSize )
 	{
 		StringBuffer stbString = new StringBuffer() ;
 		int iTemp = 0 ;
