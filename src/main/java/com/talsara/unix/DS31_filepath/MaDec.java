@@ -64,15 +64,15 @@ public class MaDec
 
 		// 문자셋 변환 (KSC5601 -> 8859_1)
 		String strEncoded = new String();
-		String stre = new String();
-		String strd = new String();
+		String strEncodedUserId = new String();
+		String strEncodedDecName = new String();
 		String strT = new String();
 		try {
 			// Names and id are converted to one char per byte so that the MAX_PATH and MAX_ID
 			// widths count bytes.
 			strEncoded = new String(strEncFileName.getBytes("KSC5601"), "8859_1");
-			strd = new String(strDecFileName.getBytes("KSC5601"), "8859_1");
-			stre = new String(strUserId.getBytes("KSC5601"), "8859_1");
+			strEncodedDecName = new String(strDecFileName.getBytes("KSC5601"), "8859_1");
+			strEncodedUserId = new String(strUserId.getBytes("KSC5601"), "8859_1");
 			strT = new String(szIP.getBytes("KSC5601"), "8859_1");
 		} catch(UnsupportedEncodingException e){
 			
@@ -84,10 +84,10 @@ public class MaDec
 		strPacketData = strConcatChar(strPacketData, strRightTrim(strEncoded, MAX_PATH) , MAX_PATH);
 		
 		// 데이터 추가 - 해제 파일명          ======================================
-		strPacketData = strConcatChar(strPacketData, strRightTrim(strd, MAX_PATH) , MAX_PATH);
+		strPacketData = strConcatChar(strPacketData, strRightTrim(strEncodedDecName, MAX_PATH) , MAX_PATH);
 		
 		// 데이터 추가 - 사용자 ID 	          =======================================
-		strPacketData = strConcatChar(strPacketData, strRightTrim(stre, MAX_ID) , MAX_ID);
+		strPacketData = strConcatChar(strPacketData, strRightTrim(strEncodedUserId, MAX_ID) , MAX_ID);
 
 		// Connection is made only after the packet is built; on failure nothing further is sent.
 		if(server_connection(szIP, nPort) == false)
