@@ -213,10 +213,10 @@ public class MaAgtLogIn
  	/**
  	 * On IOException, disconnects before returning false; that disconnect's own result is ignored.
  	 */
- 	boolean server_connection(String e,int port)
+ 	boolean server_connection(String strIp,int port)
 	{
 		try {
-			czSocket.bConnection(e,port);
+			czSocket.bConnection(strIp,port);
 		} catch(IOException ioe) {
 			server_disconnection();
 			return false;

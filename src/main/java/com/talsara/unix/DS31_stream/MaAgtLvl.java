@@ -187,10 +187,10 @@ public class MaAgtLvl
 		return strA + backupBuff.toString();
  	}
 
-	boolean server_connection(String e,int port)
+	boolean server_connection(String strIp,int port)
 	{
 		try {
-			czSocket.bConnection(e,port);
+			czSocket.bConnection(strIp,port);
 		} catch(IOException ioe) {
 			server_disconnection();
 			return false;

@@ -298,10 +298,10 @@ public class MaAgtOut
  	/**
  	 * Returns false on IOException after attempting a disconnect whose result is not checked.
  	 */
- 	boolean server_connection(String e,int port)
+ 	boolean server_connection(String strIp,int port)
 	{
 		try {
-			czSocket.bConnection(e,port);
+			czSocket.bConnection(strIp,port);
 		} catch(IOException ioe) {
 			server_disconnection();
 			return false;
