@@ -128,17 +128,17 @@ public class MaAuth
 		Integer wInt = new Integer(iValue);
 		String szTemp = new String(wInt.toString());
 		
-		char nullfill = '0';
-		String szNull = new String(" ");
-		ByteArrayInputStream nullFile;
+		char blankfill = '0';
+		String szBlank = new String(" ");
+		ByteArrayInputStream blankStream;
 		BufferedReader r = null;
 
 		try {
-			nullFile = new ByteArrayInputStream(szNull.getBytes());
-			r = new BufferedReader(new InputStreamReader(nullFile,"UTF8"));
-			// Reads the first char of " " decoded as UTF-8, so nullfill becomes a space; '0'
+			blankStream = new ByteArrayInputStream(szBlank.getBytes());
+			r = new BufferedReader(new InputStreamReader(blankStream,"UTF8"));
+			// Reads the first char of " " decoded as UTF-8, so blankfill becomes a space; '0'
 			// remains only if the read throws.
-			nullfill = (char) r.read();						
+			blankfill = (char) r.read();						
 		}
 		catch ( Exception e ) { }
 		
@@ -146,14 +146,14 @@ public class MaAuth
 		for( int i=0; i<szTemp.length(); i++){
 			szDest[i] = szTemp.charAt(i); 
 			if(( szDest[i] ) == '\0'){
-				szDest[i] = nullfill;
+				szDest[i] = blankfill;
 			}
 		}
 		
 		// Pads from the end of the digits up to nMaxsize; szDest must hold at least max(digits,
 		// nMaxsize) chars.
 		for( int i=szTemp.length(); i<nMaxsize; i++)
-			szDest[i] = nullfill;
+			szDest[i] = blankfill;
 	}
 
 	String strConcatChar(String strAll, int iValue, int count){

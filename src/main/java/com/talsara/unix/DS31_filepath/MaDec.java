@@ -135,15 +135,15 @@ public class MaDec
 		Integer wInt = new Integer(iValue);
 		String szTemp = new String(wInt.toString());
 		
-		char nullfill = '0';
-		String szNull = new String(" ");
-		ByteArrayInputStream nullFile;
+		char blankfill = '0';
+		String szBlank = new String(" ");
+		ByteArrayInputStream blankStream;
 		BufferedReader r = null;
 
 		try {
-			nullFile = new ByteArrayInputStream(szNull.getBytes());
-			r = new BufferedReader(new InputStreamReader(nullFile,"UTF8"));
-			nullfill = (char) r.read();						
+			blankStream = new ByteArrayInputStream(szBlank.getBytes());
+			r = new BufferedReader(new InputStreamReader(blankStream,"UTF8"));
+			blankfill = (char) r.read();						
 		}
 		catch ( Exception e ) { }
 		
@@ -152,12 +152,12 @@ public class MaDec
 			szDest[i] = szTemp.charAt(i); 
 			// Integer.toString never yields '\0', so this branch does not fire for digit strings.
 			if(( szDest[i] ) == '\0'){
-				szDest[i] = nullfill;
+				szDest[i] = blankfill;
 			}
 		}
 		
 		for( int i=szTemp.length(); i<nMaxsize; i++)
-			szDest[i] = nullfill;
+			szDest[i] = blankfill;
 	}
 
 	String strConcatChar(String strAll, int iValue, int count){

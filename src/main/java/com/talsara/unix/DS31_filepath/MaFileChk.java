@@ -247,15 +247,15 @@ public class MaFileChk
 		Integer wInt = new Integer(iValue);
 		String szTemp = new String(wInt.toString());
 		
-		char nullfill = '0';
-		String szNull = new String(" ");
-		ByteArrayInputStream nullFile;
+		char blankfill = '0';
+		String szBlank = new String(" ");
+		ByteArrayInputStream blankStream;
 		BufferedReader r = null;
 
 		try {
-			nullFile = new ByteArrayInputStream(szNull.getBytes());
-			r = new BufferedReader(new InputStreamReader(nullFile,"UTF8"));
-			nullfill = (char) r.read();						
+			blankStream = new ByteArrayInputStream(szBlank.getBytes());
+			r = new BufferedReader(new InputStreamReader(blankStream,"UTF8"));
+			blankfill = (char) r.read();						
 		}
 		catch ( Exception e ) { }
 		
@@ -263,12 +263,12 @@ public class MaFileChk
 		for( int i=0; i<szTemp.length(); i++){
 			szDest[i] = szTemp.charAt(i); 
 			if(( szDest[i] ) == '\0'){
-				szDest[i] = nullfill;
+				szDest[i] = blankfill;
 			}
 		}
 		
 		for( int i=szTemp.length(); i<nMaxsize; i++)
-			szDest[i] = nullfill;
+			szDest[i] = blankfill;
 	}
 
 	String strConcatChar(String strAll, int iValue, int count){
