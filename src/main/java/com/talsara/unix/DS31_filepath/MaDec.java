@@ -64,15 +64,15 @@ public class MaDec
 
 		// 문자셋 변환 (KSC5601 -> 8859_1)
 		String strEncoded = new String();
-		String stre = new String();
-		String strd = new String();
+		String strEncodedUserId = new String();
+		String strEncodedDecName = new String();
 		String strT = new String();
 		try {
 			// Names and id are converted to one char per byte so that the MAX_PATH and MAX_ID
 			// widths count bytes.
 			strEncoded = new String(strEncFileName.getBytes("KSC5601"), "8859_1");
-			strd = new String(strDecFileName.getBytes("KSC5601"), "8859_1");
-			stre = new String(strUserId.getBytes("KSC5601"), "8859_1");
+			strEncodedDecName = new String(strDecFileName.getBytes("KSC5601"), "8859_1");
+			strEncodedUserId = new String(strUserId.getBytes("KSC5601"), "8859_1");
 			strT = new String(szIP.getBytes("KSC5601"), "8859_1");
 		} catch(UnsupportedEncodingException e){
 			
@@ -84,10 +84,10 @@ public class MaDec
 		strPacketData = strConcatChar(strPacketData, strRightTrim(strEncoded, MAX_PATH) , MAX_PATH);
 		
 		// 데이터 추가 - 해제 파일명          ======================================
-		strPacketData = strConcatChar(strPacketData, strRightTrim(strd, MAX_PATH) , MAX_PATH);
+		strPacketData = strConcatChar(strPacketData, strRightTrim(strEncodedDecName, MAX_PATH) , MAX_PATH);
 		
 		// 데이터 추가 - 사용자 ID 	          =======================================
-		strPacketData = strConcatChar(strPacketData, strRightTrim(stre, MAX_ID) , MAX_ID);
+		strPacketData = strConcatChar(strPacketData, strRightTrim(strEncodedUserId, MAX_ID) , MAX_ID);
 
 		// Connection is made only after the packet is built; on failure nothing further is sent.
 		if(server_connection(szIP, nPort) == false)
@@ -132,19 +132,18 @@ public class MaDec
 	}
 	
 	void vToChar(int iValue, char[] szDest, int nMaxsize) {
-		Character a = new Character(' ');
 		Integer wInt = new Integer(iValue);
 		String szTemp = new String(wInt.toString());
 		
-		char nullfill = '0';
-		String szNull = new String(" ");
-		ByteArrayInputStream nullFile;
+		char blankfill = '0';
+		String szBlank = new String(" ");
+		ByteArrayInputStream blankStream;
 		BufferedReader r = null;
 
 		try {
-			nullFile = new ByteArrayInputStream(szNull.getBytes());
-			r = new BufferedReader(new InputStreamReader(nullFile,"UTF8"));
-			nullfill = (char) r.read();						
+			blankStream = new ByteArrayInputStream(szBlank.getBytes());
+			r = new BufferedReader(new InputStreamReader(blankStream,"UTF8"));
+			blankfill = (char) r.read();						
 		}
 		catch ( Exception e ) { }
 		
@@ -153,12 +152,12 @@ public class MaDec
 			szDest[i] = szTemp.charAt(i); 
 			// Integer.toString never yields '\0', so this branch does not fire for digit strings.
 			if(( szDest[i] ) == '\0'){
-				szDest[i] = nullfill;
+				szDest[i] = blankfill;
 			}
 		}
 		
 		for( int i=szTemp.length(); i<nMaxsize; i++)
-			szDest[i] = nullfill;
+			szDest[i] = blankfill;
 	}
 
 	String strConcatChar(String strAll, int iValue, int count){

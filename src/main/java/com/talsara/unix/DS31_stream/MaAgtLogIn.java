@@ -29,10 +29,6 @@ public class MaAgtLogIn
   public String strMaAgtLogIn ( String szUserId, String szUserPw, String szMessageServerId, int port )
   {
 
-  	int IdCheckReqSig = 0x0E00;
-  	int IdCheckRepSig = 0x2E00;
-
-
  		String 	strUserId = new String();
  		String 	strUserPw = new String();
  		String 	strWebAgent = new String();
@@ -58,7 +54,7 @@ public class MaAgtLogIn
 		// server_disconnection.
 		if ( !server_connection(szMessageServerId,port))
 			return MaAgtLogIn.E_CONNECT_SOCKET ;
-		if ( !czSocket.sendPacket(IdCheckReqSig, strPacketData) )
+		if ( !czSocket.sendPacket(WebAuth_IdCheckReq_Sig, strPacketData) )
 		{
 			server_disconnection();
 			return MaAgtLogIn.E_WRITE_SOCKET ;
@@ -70,7 +66,7 @@ public class MaAgtLogIn
 		byte[] buffer = czSocket.receivePacket(tmpSig);
 		strReceivedPacketData = new String(buffer, 0, MaAgtLogIn.iRetEndIdx, Charset.forName("8859_1"));
 		// The signature is checked before parsing, and the socket is closed before returning.
-		if ( tmpSig[0] != IdCheckRepSig )
+		if ( tmpSig[0] != WebAuth_IdCheckRep_Sig )
 		{
 			server_disconnection();
 			return MaAgtLogIn.E_PACKET ;
@@ -122,7 +118,6 @@ public class MaAgtLogIn
 	 */
 	void vToChar ( int srcData, char[] zChar, int range )
 	{
-	  Character strSpaceSymbol = new Character(' ');
 	  Integer intData = new Integer(srcData);
 	  String strData = new String(intData.toString());
 	  String strSpace = new String(" ");
@@ -218,10 +213,10 @@ public class MaAgtLogIn
  	/**
  	 * On IOException, disconnects before returning false; that disconnect's own result is ignored.
  	 */
- 	boolean server_connection(String e,int port)
+ 	boolean server_connection(String strIp,int port)
 	{
 		try {
-			czSocket.bConnection(e,port);
+			czSocket.bConnection(strIp,port);
 		} catch(IOException ioe) {
 			server_disconnection();
 			return false;

@@ -245,12 +245,12 @@ public class MaWcdn implements MaConf
 		{	server_disconnection() ;
 			return E_WRITE_SOCKET ;
 		}
-		int [] iFlag = new int[1] ;
+		int [] pnSigid = new int[1] ;
 		// This keeps the first 517 bytes of the reply (the buffer holds 4092), decoded as KSC5601.
-		strReceivedPacketData = new String(czSocket.bRecvPacketHeader( iFlag ),0,517, PacketDefine.CURR_CHARSET) ;
-		// 10000 in the flag is the only reply status treated as success; anything else closes the
-		// socket and returns E_PACKET.
-		if( 10000 != iFlag[0] )
+		strReceivedPacketData = new String(czSocket.bRecvPacketHeader( pnSigid ),0,517, PacketDefine.CURR_CHARSET) ;
+		// 10000 is the only reply signature accepted; anything else closes the socket and returns
+		// E_PACKET.
+		if( 10000 != pnSigid[0] )
 		{	server_disconnection() ;
 			return E_PACKET ;
 		}
@@ -277,19 +277,17 @@ public class MaWcdn implements MaConf
 	 */
 	String getstrOrgFileName( String strFullName )
 	{
-		int iBufferUsed = -1;
+		int iIdx = -1;
 		String strParseName = new String();
-		String strFormatName;
 
 		strParseName = strFullName.replace('\\','/') ;
 
-		iBufferUsed = strParseName.lastIndexOf('/') ;
-		if( iBufferUsed < 0 )
+		iIdx = strParseName.lastIndexOf('/') ;
+		if( iIdx < 0 )
 		{
 			if( strParseName.length() < 1 ) return new String("###error###wrong###name###") ;
 		}
-		strFormatName=strParseName.substring( iBufferUsed+1 , strParseName.length() ) ;
-		return new String( strFormatName );
+		return new String( strParseName.substring( iIdx+1 , strParseName.length() ) );
 	}
 
 	/**
@@ -298,13 +296,11 @@ public class MaWcdn implements MaConf
 	 */
 	String getStrFileExtention( String strFullName )
 	{
-		int iBufferUsed = -1;
-		String strFormatName = new String() ;
+		int iIdx = -1;
 
-		iBufferUsed = strFullName.lastIndexOf('.') ;
-		if( iBufferUsed < 0 ) return new String("###error###wrong###name###");
-		strFormatName = strFullName.substring(iBufferUsed+1,strFullName.length());
-		return new String( strFormatName );
+		iIdx = strFullName.lastIndexOf('.') ;
+		if( iIdx < 0 ) return new String("###error###wrong###name###");
+		return new String( strFullName.substring(iIdx+1,strFullName.length()) );
 	}
 
 	/**
@@ -313,13 +309,11 @@ public class MaWcdn implements MaConf
 	 */
 	String getStrNoExtFileName( String strFullName )
 	{
-		int iBufferUsed = -1 ;
-		String strFormatName = new String();
+		int iIdx = -1 ;
 
-		iBufferUsed = strFullName.lastIndexOf( '.' );
-		if( iBufferUsed < 0 ) return strFullName;
-		strFormatName = strFullName.substring(0,iBufferUsed);
-		return new String( strFormatName );
+		iIdx = strFullName.lastIndexOf( '.' );
+		if( iIdx < 0 ) return strFullName;
+		return new String( strFullName.substring(0,iIdx) );
 	}
 
 	String toUpperCase( String strTemp )
@@ -330,23 +324,21 @@ public class MaWcdn implements MaConf
 	//
 	// string, char
 	//
-	String strConcatCharRow( String strDestination , char [] chSour , int iValue )
+	String strConcatCharRow( String strDestination , char [] chSour , int iSize )
 	{
-		// This appends exactly iValue chars from chSour. iValue larger than the array throws.
+		// This appends exactly iSize chars from chSour. iSize larger than the array throws.
 		StringBuffer stbString = new StringBuffer();
 
-		stbString.append( chSour , 0 , iValue ) ;
+		stbString.append( chSour , 0 , iSize ) ;
 		return new String( strDestination + stbString.toString() ) ;
 	}
 
-	void vToChar( int iSour ,char[] szDestiation , int iSize )
+	void vToChar( int iSour ,char[] szDestination , int iSize )
 	{
 		char chBuffer = 0x30; // 0x20
-		Character clzChar = new Character(' ');
 		Integer integerTem = new Integer( iSour );
 		String strTem = new String( integerTem.toString() ) ;
 		String strBuffer = new String(" ");
-		byte [] abBuffer = null ;
 		try{
 			ByteArrayInputStream is = new ByteArrayInputStream(strBuffer.getBytes());
 			InputStreamReader isr = new InputStreamReader(is,"UTF8");
@@ -357,21 +349,21 @@ public class MaWcdn implements MaConf
 		}catch( Exception e){}
 		// digits first, then pad to iSize with the fill char
 		for( int i = 0 ; i < strTem.length() ; i++ )
-		{	szDestiation[i] = strTem.charAt( i );
-			if( szDestiation[i] == 0 ) szDestiation[i] = chBuffer ;
+		{	szDestination[i] = strTem.charAt( i );
+			if( szDestination[i] == 0 ) szDestination[i] = chBuffer ;
 		}
 		for( int i = strTem.length() ; i < iSize ; i++ )
-			szDestiation[i] = chBuffer ;
+			szDestination[i] = chBuffer ;
 	}
 	/**
 	 * The buffer is exactly iSize long, so vToChar must fill all of it; it pads every slot after
 	 * the digits.
 	 */
-	String strConcatChar( String srZDestination ,int iSour , int iSize )
+	String strConcatChar( String strDestination ,int iSour , int iSize )
 	{
 		char [] szBuffer = new char[iSize] ;
 		vToChar( iSour , szBuffer , iSize );
-		return strConcatCharRow( srZDestination , szBuffer , iSize ) ;
+		return strConcatCharRow( strDestination , szBuffer , iSize ) ;
 	}
 
 
@@ -405,10 +397,10 @@ public class MaWcdn implements MaConf
 	}
 
 	/**
-	 * iValue is not used; the whole of strSour is appended. Its width comes only from the
+	 * iSize is not used; the whole of strSour is appended. Its width comes only from the
 	 * strRightTrim call made by the caller.
 	 */
-	String strConcatChar( String strDestination , String strSour , int iValue )
+	String strConcatChar( String strDestination , String strSour , int iSize )
 	{
 		StringBuffer stbString = new StringBuffer() ;
 		int iTemp = 0 ;

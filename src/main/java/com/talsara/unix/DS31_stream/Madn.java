@@ -12,6 +12,8 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
 
+import com.talsara.unix.DS25_filepath.PacketDefine;
+
 /********************************************************************************
 *
 *  IP,PORT 설정한 Property를 읽음
@@ -150,11 +152,9 @@ public class Madn implements MaConf
     //------------------------------------------------------------------
     String strInputToFile(long inputlength)
     {
-		int    give=0;
 		int    readCount=0;
 		File temp;
 		byte[] buffer   = new byte[4096];
-		String result   = new String();
 
 		try {
 			// Each call creates a new temp file that is never deleted here; a read or write
@@ -174,7 +174,7 @@ public class Madn implements MaConf
 			return temp.getAbsolutePath();
 		 }catch (Exception e)
 		 {
-			 return (String)"-1";
+			 return "-1";
 		 }
     }
 
@@ -188,7 +188,6 @@ public class Madn implements MaConf
     //------------------------------------------------------
     int iInputToOutput(OutputStream out)
     {
-		int    give=0;
 		int    readCount=0;
 		byte[] buffer   = new byte[4096];
 
@@ -272,10 +271,8 @@ public class Madn implements MaConf
     	try {
 
     	String strReturn = new String();
-    	String strMode = new String();
-    	String strFileName = new String();
+    	String strRetCode = new String();
     	long ret = 0;
-    	int zipFlag = 0;
 
     	// A negative size is rejected before any state is reset, so the fields from a previous
     	// call survive this early return of 0.
@@ -306,29 +303,14 @@ public class Madn implements MaConf
     	gInputStream = in;
 
 
-    	String tmpFilePath = new String();
-
-
     	strReturn = new String();
 
-
-    	String strUpParam = null;
 
     	if (filePath.equals("###error###wrong###name###"))
     	{
     		this.gstrErrCode = this.E_ARGUMENT_ERROR;
     		return 0;
     	}
-
-    	// File Extention Setting
-    	String strFileExt = new String(strGetFileExtention(filePath));
-    	if (strFileExt.equals("###error###wrong###name###"))
-    		strUpParam = null;
-    	else
-    		strUpParam = new String (toUpperCase( strFileExt ));
-
-    	tmpFilePath = new String();
-
 
     	// IP, ports, company id, server address and created-by come from the property table, not
     	// from the caller; the companyId argument is ignored. A missing or non-numeric port or
@@ -377,20 +359,19 @@ public class Madn implements MaConf
 
     	// The first five characters of the reply are its result code; the rest is payload. A reply
     	// shorter than five characters throws and the method returns -1.
-    	strFileName = new String(strReturn.substring(0,5));
+    	strRetCode = new String(strReturn.substring(0,5));
 
-    	String strOutputFileName = new String();
     	String strEncryptFileSize = new String();
 
     	//DRM(원본 전송)인 경우 strReturn 이 IORGFILE 코드로 내려옴
-    	if( strFileName.equals(this.IORGFILE) )
+    	if( strRetCode.equals(this.IORGFILE) )
     	{
-    		strFileName = this.ISUCCESS;
+    		strRetCode = this.ISUCCESS;
     		this.giDrmFlag = 1;
     		this.giNewReadInputStream = 1;
     	}
 
-    	if (strFileName.equals(this.ISUCCESS) )
+    	if (strRetCode.equals(this.ISUCCESS) )
     	{
     		if( this.giDrmFlag == 1 )
     		{
@@ -399,7 +380,7 @@ public class Madn implements MaConf
     			// data.
     			this.glEncryptFileLength = this.glInputStreamLength;
     			ret = this.glInputStreamLength;
-    			boolean s=server_disconnection();
+    			server_disconnection();
     		}
     		else
     		{
@@ -418,9 +399,9 @@ public class Madn implements MaConf
     	}
     	else
     	{
-    		this.gstrErrCode = strFileName;
+    		this.gstrErrCode = strRetCode;
     		ret = -1;
-    		boolean s=server_disconnection();
+    		server_disconnection();
     	}
 
     	return ret;
@@ -443,8 +424,6 @@ public class Madn implements MaConf
     //***********************************************************************************/
     public String strMadn(OutputStream out)
     {
-    	String ret;
-
     	//원본 전송은 치환하여 전달한다. 복사 실패는 IFAILED
     	if( this.giDrmFlag == 1 )
     	{
@@ -456,12 +435,12 @@ public class Madn implements MaConf
     		// Disconnection is checked before the transfer result, so a failed close reports
     		// E_SOCKET even when the transfer itself also failed.
     		boolean bReturn = czSocket.bSendRecvData(this.gInputStream, out, this.glInputStreamLength, this.glEncryptFileLength );
-    		boolean s2=server_disconnection();
+    		boolean bClosed=server_disconnection();
 
 
 
     		//Socket단절
-    		if  (s2!=true   )
+    		if  (bClosed!=true   )
     		{
     			return this.E_SOCKET;
     		}
@@ -558,10 +537,7 @@ public class Madn implements MaConf
     	StringBuffer objSb;
 
 
-    	objSb = new StringBuffer (4096 - 4);
-
-        String strTest = new String("TEST");
-
+    	objSb = new StringBuffer (PacketDefine.PACKET_SIZE - PacketDefine.HEADER_SIZE);
 
         // Converting to and from KSC5601 drops characters that have no mapping in that charset, so
         // the packet can hold only characters that it can encode.
@@ -657,11 +633,11 @@ public class Madn implements MaConf
 
 
 
-    	int[] pInt = new int[1];
+    	int[] pnSigid = new int[1];
 
 
     	//Socket 메시지 수신
-    	byte[] pbtTemp = czSocket.bRecvPacketHeader(pInt);
+    	byte[] pbtTemp = czSocket.bRecvPacketHeader(pnSigid);
 
 
     	// Exactly 517 characters are taken from the reply, matching the 5-character code plus
@@ -669,7 +645,7 @@ public class Madn implements MaConf
     	// method returns "".
     	this.strReceivedPacketData = new String(pbtTemp, 0, 517);
 
-    	if  ( pInt[0] != 0x2700  )
+    	if  ( pnSigid[0] != 0x2700  )
     	{
     		this.server_disconnection();
     		return this.E_PACKET;
@@ -744,24 +720,22 @@ public class Madn implements MaConf
     //------------------------------------------------------
     String strGetOnlyFileName(String strFullPath)
     {
-    	int strFile = -1;
-    	String strResult = new String();
+    	int iIdx = -1;
     	// Backslashes are turned into slashes first so Windows and Unix paths split the same way.
     	// Only an empty input yields the error marker.
     	strFullPath = strFullPath.replace('\\', '/');
 
-    	strFile = strFullPath.lastIndexOf('/');
-    	if (strFile < 0)  {
+    	iIdx = strFullPath.lastIndexOf('/');
+    	if (iIdx < 0)  {
     		int strlength2 = strFullPath.length();
     		if ( strlength2 < 1 )  {
     			return new String("###error###wrong###name###");
     		}
-    		strFile = -1;
+    		iIdx = -1;
     	}
 
-    	strFullPath = strFullPath.substring( strFile + 1, strFullPath.length() );
-    	strResult= new String(strFullPath);
-    	return strResult;
+    	strFullPath = strFullPath.substring( iIdx + 1, strFullPath.length() );
+    	return new String(strFullPath);
     }
 
     ////////////////////////////////////////////////////////////
@@ -774,16 +748,14 @@ public class Madn implements MaConf
     String strGetFileExtention(String strFileName)
     {
 
-    	int strFile = -1;
-    	String strResult = new String();
+    	int iIdx = -1;
     	// The extension comes from the last dot, so "a.tar.gz" gives "gz". A name without a dot
     	// yields the error marker, which lGetEncryptFileSize treats as having no extension.
-    	strFile = strFileName.lastIndexOf('.');
-    	if ( strFile < 0 )  {
+    	iIdx = strFileName.lastIndexOf('.');
+    	if ( iIdx < 0 )  {
     		return new String("###error###wrong###name###");
     	}
-    	strResult = strFileName.substring( strFile + 1, strFileName.length() );
-    	return strResult;
+    	return strFileName.substring( iIdx + 1, strFileName.length() );
     }
 
 
@@ -797,15 +769,13 @@ public class Madn implements MaConf
     String strGetNoExtFileName(String strFileName)
     {
 
-    	int strFile = -1;
-    	String strResult = new String();
+    	int iIdx = -1;
 
-    	strFile = strFileName.lastIndexOf('.');
-    	if ( strFile < 0 )  {
+    	iIdx = strFileName.lastIndexOf('.');
+    	if ( iIdx < 0 )  {
     		return strFileName;
     	}
-    	strResult = strFileName.substring( 0, strFile );
-    	return strResult;
+    	return strFileName.substring( 0, iIdx );
     }
 
 
@@ -820,8 +790,7 @@ public class Madn implements MaConf
     {
 
 
-    	String szReturn = strBuf.toUpperCase();
-    	return szReturn;
+    	return strBuf.toUpperCase();
     }
 
 
@@ -837,15 +806,15 @@ public class Madn implements MaConf
     //------------------------------------------------------
     void vToChar(int value, char[]  szReturn, int iLen)
     {
-    	int strRealLength=0;
+    	int iRealLength=0;
     	Integer integer1 = new Integer(value);
     	String valueStr = new String(integer1.toString());
-    	strRealLength = valueStr.length();
+    	iRealLength = valueStr.length();
 
-    	for (int i = 0; i < strRealLength; i += 1) {
+    	for (int i = 0; i < iRealLength; i += 1) {
     		szReturn[i] = valueStr.charAt( i );
     	}
-    	for (int i = strRealLength; i < iLen; i += 1) {
+    	for (int i = iRealLength; i < iLen; i += 1) {
     		// The unused tail is filled with NUL rather than spaces; for example (7,4) gives "7"
     		// followed by three NULs.
     		szReturn[i] = 0;
@@ -868,7 +837,6 @@ public class Madn implements MaConf
     //------------------------------------------------------
     String strIntToStr(int value, int iLen)
     {
-    	String szReturn = new String();
     	// vToChar writes every digit even when there are more digits than iLen, so a value wider
     	// than its field, such as 12345 in width 4, throws ArrayIndexOutOfBoundsException.
     	char[] szValue = new char[iLen];
@@ -920,7 +888,6 @@ public class Madn implements MaConf
     	StringBuffer objSb = new StringBuffer();
     	String strTmp = new String();
     	String result = new String();
-    	int a = 0;
 
     	try {
 
