@@ -41,7 +41,6 @@ public class Madn {
     final static String E_PACKET = new String("10017");
 
     private String  strOrgFileName = new String();
-    private String  strFileExtention = new String();
 
     private int    iPort;
     private String strIp = new String();
@@ -404,10 +403,6 @@ public class Madn {
             return E_ARGUMENT_ERROR;
         }
         //*********************************************************
-        // Extract File Extension
-        //*********************************************************
-        strFileExtention = new String( getStrFileExtention( strOrgFileName ) );
-        //*********************************************************
         //변수 초기화
         //*********************************************************
         iPort = _iPort;
@@ -648,26 +643,6 @@ public class Madn {
     }
     /*
      *
-     * Function Name:getStrFileExtention()
-     *
-     * Action:원본 파일명으로부터 Extention을 구해내는 함수.
-     *
-     * Context:
-     * 		1. 파일명에 "."이 없을 경우 오류처리함.
-     *
-     */
-    String  getStrFileExtention(String strOrgFileName ) {
-        int iPosition=-1;
-        String strFileExtention = new String();
-        iPosition = strOrgFileName.lastIndexOf('.');
-        if( iPosition < 0 ) {
-            return new String("###error###wrong###name###");
-        }
-        strFileExtention = strOrgFileName.substring(iPosition+1, strOrgFileName.length());
-        return new String(strFileExtention);
-    }
-    /*
-     *
      * Function Name:getStrNoExtFileName()
      *
      * Action:원본 파일명으로부터 Extention을 Cut해내고 비확장자 파일명만 구해내는 함수.
@@ -686,16 +661,6 @@ public class Madn {
         }
         strNoExtFileName = strOrgFileName.substring(0, iPosition);
         return new String(strNoExtFileName);
-    }
-    /*
-     *
-     * Function Name:toUpperCase()
-     *
-     * Action:문자열을 대문자로 만드는 함수.
-     *
-     */
-    String toUpperCase(String strSource ) {
-        return strSource.toUpperCase();
     }
     /*
      *

@@ -26,7 +26,6 @@ public class Madn
 	static final String E_PACKET			            = new String("10017");
 
     private String strOrgFileName                       = new String();
-    private String strFileExtention                     = new String("");
     private int iPort                         = 0;
     private String strIp                      = new String();
     private String strPacketData              = new String();
@@ -238,8 +237,6 @@ public class Madn
 		{
 			return E_ARGUMENT_ERROR;
 		}
-
-		strFileExtention = new String(getStrFileExtention(strOrgFileName));
 
 
 		// These fields and the packet buffers are instance state, so one instance must serve only
@@ -457,21 +454,6 @@ public class Madn
 		return new String(wholename.substring(i+1, wholename.length()));
 	}
 
-	/**
-	 * Uses the last dot, so "a.tar.gz" gives "gz", and "a." gives the empty string rather than the
-	 * sentinel.
-	 */
-	String getStrFileExtention(String constptr)
-	{
-		int i = -1;
-		String wholename = new String();
-		wholename = constptr;
-		
-		i = wholename.lastIndexOf('.');
-		if(i < 0)
-			return new String("###error###wrong###name###");
-		return new String(wholename.substring(i+1, wholename.length()));
-	}
 	
 
 	/**
@@ -490,10 +472,6 @@ public class Madn
 		return new String(wholename.substring(0, i));
 	}
 
-	String toUpperCase(String constptr)
-	{
-		return constptr.toUpperCase();
-	}
 
 	/**
 	 * Appends exactly the first iUserDataLen chars of tTargetData; the array must hold at least

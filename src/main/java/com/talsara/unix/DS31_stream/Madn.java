@@ -739,27 +739,6 @@ public class Madn implements MaConf
     }
 
     ////////////////////////////////////////////////////////////
-    //   Method  ----->  strGetFileExtention
-    //
-    //   설      명  ----->  파일의 확장자를 추출하여 리턴한다
-    //   매개변수---------------------------------------------
-    //   String strFileName             파일의 이름이다(path아님)
-    //------------------------------------------------------
-    String strGetFileExtention(String strFileName)
-    {
-
-    	int iIdx = -1;
-    	// The extension comes from the last dot, so "a.tar.gz" gives "gz". A name without a dot
-    	// yields the error marker, which lGetEncryptFileSize treats as having no extension.
-    	iIdx = strFileName.lastIndexOf('.');
-    	if ( iIdx < 0 )  {
-    		return new String("###error###wrong###name###");
-    	}
-    	return strFileName.substring( iIdx + 1, strFileName.length() );
-    }
-
-
-    ////////////////////////////////////////////////////////////
     //   Method  ----->  strGetNoExtFileName
     //
     //   설      명  ----->  파일의 확장자를 제외한 이름을 리턴한다
@@ -776,21 +755,6 @@ public class Madn implements MaConf
     		return strFileName;
     	}
     	return strFileName.substring( 0, iIdx );
-    }
-
-
-    ////////////////////////////////////////////////////////////
-    //   Method  ----->  toUpperCase
-    //
-    //   설      명  ----->  strBuf를 전부 대문자 전환
-    //   매개변수---------------------------------------------
-    //   String strBuf             값이다
-    //------------------------------------------------------
-    String toUpperCase(String strBuf)
-    {
-
-
-    	return strBuf.toUpperCase();
     }
 
 
